@@ -1,0 +1,27 @@
+package app.birthday.ui;
+
+/**
+ * Public, static and non-final int ids.
+ */
+public abstract class ItemLayoutIds {
+
+    public static int layout7f0b0001 = 2131427329;
+    public static int layout7f0b0002 = 2131427330;
+    public static int layout7f0b0003 = 2131427331;
+    public static int layout7f0b0004 = 2131427332;
+    public static int layout7f0b0005 = 2131427333;
+    public static int layout7f0b0006 = 2131427334;
+    public static int layout7f0b0007 = 2131427335;
+    public static int layout7f0b0008 = 2131427336;
+    public static int layout7f0b0009 = 2131427337;
+    public static int layout7f0b000f = 2131427343;
+    public static int layout7f0b0012 = 2131427346;
+    /**
+     * Inflated with attachToRoot false and then cast to ViewGroup, so the root of this layout must
+     * be a ViewGroup.
+     */
+    public static int fragmentPageLayout = 2131427347;
+    public static int layout7f0b0019 = 2131427353;
+    public static int layout7f0b001a = 2131427354;
+    public static int layout7f0b001b = 2131427355;
+}

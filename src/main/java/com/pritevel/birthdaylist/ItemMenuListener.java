@@ -1,0 +1,75 @@
+package com.pritevel.birthdaylist;
+
+import app.birthday.ui.LayoutIds;
+import app.birthday.ui.StringIds;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.Toast;
+
+import permission.PermissionRequester;
+import grant.PermissionCompat;
+
+import com.pritevel.birthdaylist.util.Birthday;
+
+/**
+ * Handles the per-contact menu: 0 picks an image, 1 opens the sound list, and anything else clears
+ * the photo.
+ */
+class ItemMenuListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+    final Birthday birthday;
+
+    ItemMenuListener(MainActivity mainActivity, Birthday birthday) {
+        this.activity = mainActivity;
+        this.birthday = birthday;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Intent intent;
+        if (which == 0) {
+            int indexOf = MainActivity.getContacts(this.activity).indexOf(this.birthday);
+            // A birthday that is no longer in the contact list is ignored.
+            if (indexOf > -1) {
+                // On API 33 and above the system photo picker is used; older versions use a
+                // generic content chooser.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    intent = new Intent("android.provider.action.PICK_IMAGES");
+                } else {
+                    intent = new Intent("android.intent.action.GET_CONTENT");
+                }
+                // Remembered so that the result delivered with request code 234 can be matched to
+                // this contact.
+                MainActivity.setCurrentPhotoIndex(this.activity, indexOf);
+                intent.setType("image/*");
+                intent.setFlags(524288);
+                try {
+                    this.activity.startActivityForResult(intent, 234);
+                } catch (Exception e) {
+                    MainActivity mainActivity = this.activity;
+                    Toast.makeText(mainActivity, mainActivity.getString(StringIds.noImagePicker), 1).show();
+                }
+            }
+        } else if (which == 1) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setTitle(StringIds.choosePicture);
+            builder.setItems(LayoutIds.fragmentLayout, new SoundChoiceListener(this));
+            builder.setNeutralButton(StringIds.neutralLabel, null);
+            MainActivity.setCurrentDialog(this.activity, builder.show());
+        } else {
+            // The photo is cleared and refreshed before contacts are reloaded.
+            MainActivity.getApp(this.activity).saveBirthdayPhoto(this.birthday, null, this.activity);
+            MainActivity.refreshPhoto(this.activity, this.birthday);
+            // 0 is PERMISSION_GRANTED; without it, both contact permissions are requested with
+            // request code 5.
+            if (PermissionCompat.check(this.activity, "android.permission.READ_CONTACTS") == 0) {
+                MainActivity.reloadContacts(this.activity, true);
+            } else {
+                PermissionRequester.request(this.activity, new String[]{"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"}, 5);
+            }
+        }
+    }
+}

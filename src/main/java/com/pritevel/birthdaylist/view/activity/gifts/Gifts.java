@@ -1,0 +1,161 @@
+package com.pritevel.birthdaylist.view.activity.gifts;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pritevel.birthdaylist.Application;
+import com.pritevel.birthdaylist.R;
+import com.pritevel.birthdaylist.util.GiftUtil;
+import com.pritevel.birthdaylist.util.GiftsManager;
+import com.pritevel.birthdaylist.util.Utils;
+import com.pritevel.birthdaylist.view.activity.BrowserActivity;
+import com.pritevel.birthdaylist.view.activity.MainActivity;
+
+import im.delight.android.baselib.ListEditText;
+import im.delight.android.baselib.UI;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Gifts extends AppCompatActivity implements ListEditText.OnChangeListener {
+	private static final int SCREEN_INDEX = 1;
+	private static final int SCREEN_SETTINGS = 2;
+	
+	private SharedPreferences mPrefs;
+	private ListEditText mSettingsCountry;
+	private ListEditText mSettingsCurrency;
+	private LinearLayout mCategoriesMeta;
+	private LinearLayout mCategoriesBranches;
+	private GiftsManager mGiftsManager;
+	private AlertDialog mAlertDialog;
+	private ViewGroup mIndex;
+
+	@Override
+	public boolean onOptionsItemSelected (MenuItem item){
+		if(item != null && item.getItemId() == R.id.mode_add){
+			Intent intent = new Intent(this, BrowserActivity.class);
+			startActivity(intent);
+		} else {
+			Intent intent = new Intent(this, MainActivity.class);
+			startActivity(intent);
+			finish();
+		}
+		return true;
+	}
+
+	protected void showScreen(int screenID) {
+		if(screenID == SCREEN_INDEX) {
+			mIndex.setVisibility(View.VISIBLE);
+		}
+		else if(screenID == SCREEN_SETTINGS) {
+			mIndex.setVisibility(View.GONE);
+		}
+		else {
+			throw new RuntimeException("Unknown screen ID: " + screenID);
+		}
+	}
+	
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		Application.updateLanguage(this, mPrefs, false);
+		
+		setContentView(R.layout.gifts);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		mGiftsManager = GiftsManager.getInstance(this);
+		getResources();
+		
+		// retrieve the index screen
+		mIndex = (ViewGroup) findViewById(R.id.index);
+		showScreen(SCREEN_INDEX);
+		
+		// setup the top text action
+		TextView lblAction = (TextView) findViewById(R.id.lblAction);
+		String textAction = GiftUtil.getConfig(this, Application.getCountryCode(this), "MessageAction");
+
+		if(textAction != null) {
+			lblAction.setVisibility(View.VISIBLE);
+			lblAction.setText(textAction);
+		}
+		else {
+			lblAction.setVisibility(View.GONE);
+		}
+		
+		// setup the configurable buttons
+		Button btnGifts1 = (Button) findViewById(R.id.btnGifts1);
+		Button btnGifts2 = (Button) findViewById(R.id.btnGifts2);
+		GiftUtil.setupGiftButton(this, btnGifts1, "MessageButton1", "ActionButton1");
+		GiftUtil.setupGiftButton(this, btnGifts2, "MessageButton2", "ActionButton2");
+		
+		// log the hashes of the app's signing certificates
+		try {
+			PackageInfo info = getPackageManager().getPackageInfo(
+					"com.pritevel.birthdaylist", 
+					PackageManager.GET_SIGNATURES);
+			
+			for (Signature signature : info.signatures) { 
+				MessageDigest md = MessageDigest.getInstance("SHA"); md.update(signature.toByteArray()); 
+				Log.e("hash key", new String(Base64.encode(md.digest(), 0)));
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.e("name not found", e.toString());
+		} catch (NoSuchAlgorithmException e) {
+			Log.e("no such an algorithm", e.toString());
+		} catch (Exception e) {
+			Log.e("exception", e.toString());
+		}
+	}
+	
+	protected Button createCategoryButton(String caption, int icon, boolean highlight, View.OnClickListener onClickListener) {
+		Button btn = (Button) getLayoutInflater().inflate(highlight ? R.layout.gifts_category_item_important : R.layout.gifts_category_item, null);
+		btn.setText(caption);
+		btn.setOnClickListener(onClickListener);
+		btn.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+		return btn;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mSettingsCountry != null) {
+			mSettingsCountry.setCallback(null);
+		}
+		UI.closeDialog(mAlertDialog);
+	}
+
+	@Override
+	public void onValueChanged(String isoThree) {
+		String currencyISO = Utils.getCurrencyISOFromCountryISO3(isoThree);
+		if(currencyISO != null && !currencyISO.equals("")) {
+			mSettingsCurrency.setValue(currencyISO);
+		}
+		else {
+			mSettingsCurrency.setValue("");
+		}
+	}
+
+}
