@@ -24,4 +24,17 @@ public abstract class ItemLayoutIds {
     public static int layout7f0b0019 = 2131427353;
     public static int layout7f0b001a = 2131427354;
     public static int layout7f0b001b = 2131427355;
+    public static int widget4x2 = com.pritevel.birthdaylist.R.layout.widget_4x2;
+    public static int widget4x1 = com.pritevel.birthdaylist.R.layout.widget_4x1;
+    public static int widget3x1 = com.pritevel.birthdaylist.R.layout.widget_3x1;
+    public static int textLayout = com.pritevel.birthdaylist.R.layout.widget_text;
+    public static int layout4x2 = widget4x2;
+    public static int layout4x1 = widget4x1;
+    public static int layout3x1 = widget3x1;
+    public static int layoutText = textLayout;
+    public static int photoGridLayout = widget4x2;
+    public static int photoPairLayout = widget4x1;
+    public static int photoStripLayout = widget3x1;
+    public static int mainLayout = com.pritevel.birthdaylist.R.layout.main_list;
+    public static int birthdayRow = com.pritevel.birthdaylist.R.layout.birthday_row;
 }

@@ -5,7 +5,7 @@ import app.birthday.ui.ItemLayoutIds;
 import ui.LegacyDatabase;
 import app.birthday.ui.StringIds;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import formatting.BirthdayFormatter;
 
@@ -689,7 +689,7 @@ public class MyApp extends Application {
         Cursor cursor = null;
         // Without READ_CONTACTS, only stored entries are returned, unless fail asks for a
         // SecurityException instead. The legacy import above has already run either way.
-        if(PermissionCompat.checkPermission(MyApp.this, android.Manifest.permission.READ_CONTACTS)
+        if(ContextCompat.checkSelfPermission(MyApp.this, android.Manifest.permission.READ_CONTACTS)
            == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             cursor = getContentResolver().query(
                     ContactsContract.Data.CONTENT_URI,
@@ -731,7 +731,7 @@ public class MyApp extends Application {
                         eventLabel,
                         (entityID == null) ? null : this.database.getFacebookId(entityID),
                         (typeEnum != 3) ? null : cursor.getString(5),
-                        ((entityID == null) ? null : this.database.isMuted(entityID)).booleanValue()));
+                        entityID != null && this.database.isMuted(entityID)));
             }
 
             // Close the cursor

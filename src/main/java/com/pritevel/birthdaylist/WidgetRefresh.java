@@ -20,7 +20,7 @@ import java.util.List;
 
 import com.pritevel.birthdaylist.util.Birthday;
 
-import service.IntentWorkService;
+import compat.IntentWorkService;
 
 /**
  * Background job that redraws every widget id it is given from the birthday list ordered by days

@@ -9,7 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.pritevel.birthdaylist.MyApp;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 import java.util.Comparator;
@@ -633,7 +633,7 @@ public class Birthday implements Comparable, Parcelable {
         // granted; otherwise the result is null.
         if(photoUri == null) {
             if (contactId == null) return null;
-            if(PermissionCompat.checkPermission(context, android.Manifest.permission.READ_CONTACTS)==
+            if(ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS)==
                     PackageManager.PERMISSION_GRANTED){
                 return MyApp.loadContactPhoto(context, contactId);
             } else {

@@ -1,4 +1,4 @@
-package app.birthday.ui;
+package ui;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Opens "database" at version 1. Upgrades do nothing.
  */
-public class EventDatabase extends SQLiteOpenHelper {
+public class LegacyDatabase extends SQLiteOpenHelper {
 
     private final SQLiteDatabase readableDb;
 
-    public EventDatabase(final Context context) {
+    public LegacyDatabase(final Context context) {
         super(context, "database", null, 1);
         // Opening here runs onCreate on first use, so the events table exists before readEvents.
         readableDb = getReadableDatabase();

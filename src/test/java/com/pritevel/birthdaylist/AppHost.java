@@ -1,0 +1,72 @@
+package com.pritevel.birthdaylist;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/** What the start and the tests share: the host's contacts, dates, the screen's text and picture. */
+public class AppHost {
+
+    /** Serves the given "lookup|name|kind|value" lines as the phone's contacts. */
+    public static void contacts(String... lines) throws Exception {
+        final File file = File.createTempFile("contacts", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), String.join("\n", lines).getBytes("UTF-8"));
+        contactsFile(file.getPath());
+    }
+
+    public static void contactsFile(String path) {
+        System.setProperty("contacts.file", path);
+        Robolectric.setupContentProvider(host.ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    /** The date this many days from today, in the given year or, with year 0, without one. */
+    public static String date(int days, int year) {
+        final Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_YEAR, days);
+        if (year != 0) c.set(Calendar.YEAR, year);
+        return new SimpleDateFormat(year == 0 ? "--MM-dd" : "yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    /** The text of every shown TextView under the view, one per line. */
+    public static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        final StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File shot(Activity activity, File file) throws Exception {
+        final View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        final Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

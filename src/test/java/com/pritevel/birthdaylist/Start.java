@@ -1,0 +1,42 @@
+package com.pritevel.birthdaylist;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (./start): runs the app in Robolectric as Android would, with MyApp from the
+ * manifest and the launcher activity, the contacts permission granted and the contacts from the
+ * "contacts.file" property; prints the screen's text and writes a PNG of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    @Test
+    public void start() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        AppHost.contactsFile(System.getProperty("contacts.file", "stubs/contacts.txt"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        final Activity activity = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("== " + app.getClass().getSimpleName() + " / " + activity.getClass().getSimpleName());
+        System.out.print(AppHost.text(activity.getWindow().getDecorView()));
+        System.out.println("== screenshot: " + AppHost.shot(activity, new File("target/start.png")).getAbsolutePath());
+    }
+}
