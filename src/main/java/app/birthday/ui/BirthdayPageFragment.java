@@ -418,7 +418,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
                                         mCongratulationText, mCongratulationSubject);
                             } else if (mMenuItems[which].equals(getString(StringIds.nicknameLabel))) {
 
-                                BirthdayFormatter.openNickname(getActivity(), mContact.getNickname());
+                                BirthdayFormatter.openEntry(getActivity(), mContact.getNickname());
                             }
                         }
                     }

@@ -37,4 +37,9 @@ public abstract class ItemLayoutIds {
     public static int photoStripLayout = widget3x1;
     public static int mainLayout = com.pritevel.birthdaylist.R.layout.main_list;
     public static int birthdayRow = com.pritevel.birthdaylist.R.layout.birthday_row;
+    public static int boilerplates = com.pritevel.birthdaylist.R.layout.boilerplates;
+    public static int editDialog = com.pritevel.birthdaylist.R.layout.edit_dialog;
+    public static int notificationLayout = com.pritevel.birthdaylist.R.layout.notification_click;
+    public static int shareBackup = com.pritevel.birthdaylist.R.layout.share_backup;
+    public static int syncOverview = com.pritevel.birthdaylist.R.layout.sync_overview;
 }

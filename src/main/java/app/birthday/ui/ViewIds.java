@@ -135,4 +135,24 @@ public abstract class ViewIds {
     public static int listName = com.pritevel.birthdaylist.R.id.listName;
     public static int listDate = com.pritevel.birthdaylist.R.id.listDate;
     public static int listDaysLeft = com.pritevel.birthdaylist.R.id.listDaysLeft;
+    public static int adContainer = com.pritevel.birthdaylist.R.id.adContainer;
+    public static int appSettings = com.pritevel.birthdaylist.R.id.appSettings;
+    public static int congratulationSubject = com.pritevel.birthdaylist.R.id.congratulationSubject;
+    public static int congratulationText = com.pritevel.birthdaylist.R.id.congratulationText;
+    public static int contactsWarning = com.pritevel.birthdaylist.R.id.contactsWarning;
+    public static int dialogInput = com.pritevel.birthdaylist.R.id.dialogInput;
+    public static int downloadBackup = com.pritevel.birthdaylist.R.id.downloadBackup;
+    public static int exportBackup = com.pritevel.birthdaylist.R.id.exportBackup;
+    public static int importBackup = com.pritevel.birthdaylist.R.id.importBackup;
+    public static int insertIntoSubject = com.pritevel.birthdaylist.R.id.insertIntoSubject;
+    public static int insertIntoText = com.pritevel.birthdaylist.R.id.insertIntoText;
+    public static int pager = com.pritevel.birthdaylist.R.id.pager;
+    public static int saveSubject = com.pritevel.birthdaylist.R.id.saveSubject;
+    public static int saveText = com.pritevel.birthdaylist.R.id.saveText;
+    public static int shareAction = com.pritevel.birthdaylist.R.id.shareAction;
+    public static int shareProgress = com.pritevel.birthdaylist.R.id.shareProgress;
+    public static int shareSecret = com.pritevel.birthdaylist.R.id.shareSecret;
+    public static int shareStatus = com.pritevel.birthdaylist.R.id.shareStatus;
+    public static int shareTitle = com.pritevel.birthdaylist.R.id.shareTitle;
+    public static int uploadBackup = com.pritevel.birthdaylist.R.id.uploadBackup;
 }

@@ -1,6 +1,7 @@
 package com.pritevel.birthdaylist;
 
 import consent.BirthdayEvent;
+import consent.ConsentDialog;
 import consent.ConsentForms;
 import consent.ConsentInfo;
 import consent.ConsentParams;
@@ -65,6 +66,10 @@ public class ConsentManager {
 
 	public void showConsentForm(Activity activity, FormLoader.Listener callback) {
 		ConsentForms.show(activity, callback);
+	}
+
+	public void showPrivacyOptionsForm(Activity activity, ConsentDialog.OnDismissListener listener) {
+		ConsentForms.showPrivacyOptionsForm(activity, listener);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.pritevel.birthdaylist;
 
 import app.birthday.ui.StringIds;
 
-import backup.BackupStorage;
+import storage.BackupStorage;
 
 import com.pritevel.birthdaylist.util.TextInfoActivity;
 
@@ -12,7 +12,7 @@ public class Help extends TextInfoActivity {
     /**
      * Only the entry at index 7, answer 4, is formatted with an argument.
      */
-    private static final String[] extraArgs = {null, null, null, null, null, null, null, BackupStorage.getLocation(), null, null, null, null};
+    private static final String[] extraArgs = {null, null, null, null, null, null, null, BackupStorage.getDisplayPath(), null, null, null, null};
     private static final String[] openTags = {"<b>", "", "<b>", "", "<b>", "", "<b>", "", "<b>", "", "<b>", ""};
     /**
      * The last entry closes with nothing, so no separator trails the final answer.

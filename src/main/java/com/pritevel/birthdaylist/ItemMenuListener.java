@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
 
-import permission.PermissionRequester;
-import grant.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.pritevel.birthdaylist.util.Birthday;
 
@@ -65,10 +65,10 @@ class ItemMenuListener implements DialogInterface.OnClickListener {
             MainActivity.refreshPhoto(this.activity, this.birthday);
             // 0 is PERMISSION_GRANTED; without it, both contact permissions are requested with
             // request code 5.
-            if (PermissionCompat.check(this.activity, "android.permission.READ_CONTACTS") == 0) {
+            if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_CONTACTS") == 0) {
                 MainActivity.reloadContacts(this.activity, true);
             } else {
-                PermissionRequester.request(this.activity, new String[]{"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"}, 5);
+                ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"}, 5);
             }
         }
     }

@@ -7,7 +7,7 @@ import app.birthday.ui.StringIds;
 
 import androidx.core.content.ContextCompat;
 
-import formatting.BirthdayFormatter;
+import helper.BirthdayFormatter;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -6,7 +6,7 @@ import app.birthday.ui.ItemLayoutIds;
 import app.birthday.ui.StringIds;
 import app.birthday.ui.ViewIds;
 
-import model.BirthdayEvent;
+import consent.BirthdayEvent;
 
 import ads.AdsState;
 

@@ -26,10 +26,10 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import compat.IntentWorkService;
-import compat.NotificationPublisher;
-import compat.Notifications;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs one reminder pass per work item, then always asks NotificationScheduleService to set the
@@ -64,7 +64,7 @@ public class NotificationDisplayService extends IntentWorkService {
         // channel id and does not reuse "general".
         final NotificationChannel channel = new NotificationChannel(
                 getChannelId(soundUri != null),
-                context.getString(StringIds.noContactsMessage),
+                context.getString(StringIds.notificationChannelName),
                 NotificationManager.IMPORTANCE_DEFAULT);
         if (soundUri != null) {
             final AudioAttributes.Builder builder = new AudioAttributes.Builder();
@@ -144,7 +144,7 @@ public class NotificationDisplayService extends IntentWorkService {
             PendingIntent contentIntent) {
         createNotificationChannel(context);
         final Uri soundUri = getNotificationSoundUri(context);
-        final Notifications.Builder builder = new Notifications.Builder(context, getChannelId(soundUri != null));
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getChannelId(soundUri != null));
         builder.setSmallIcon(DrawableIds.iconSecondary);
         // count is both the plural selector and the format argument, e.g. 3 due gives the plural
         // form for 3 with "3" filled in.
@@ -166,11 +166,11 @@ public class NotificationDisplayService extends IntentWorkService {
         builder.setCategory("event");
         // On API 33+ without POST_NOTIFICATIONS the notification is built but silently not posted.
         if (Build.VERSION.SDK_INT >= 33
-                && PermissionCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        final NotificationPublisher notificationManager = NotificationPublisher.from(context);
+        final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         if (notificationManager.areNotificationsEnabled()) {
             notificationManager.notify(notificationId, builder.build());
         }

@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import dialogs.DialogHelper;
+import helper.DialogHelper;
 
 import com.pritevel.birthdaylist.util.BirthdayListCodec;
 
@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import compat.PermissionRequests;
-import permission.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import storage.BackupStorage;
 
 /**
@@ -243,11 +243,11 @@ public class SyncOverview extends Activity {
 					// Before Android 11, SDBackup works with the BackupStorage location shown in
 					// the dialog, which needs storage permission.
 					SyncOverview.this.showConfirmDialog(StringIds.exportTitle,
-						SyncOverview.this.getString(StringIds.exportConfirm, BackupStorage.getBackupLocation()),
+						SyncOverview.this.getString(StringIds.exportConfirm, BackupStorage.getDisplayPath()),
 						new Runnable() {
 							@Override
 							public void run() {
-								if (PermissionCompat.checkPermission(SyncOverview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+								if (ContextCompat.checkSelfPermission(SyncOverview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 										== PackageManager.PERMISSION_GRANTED) {
 									String ledgerData = BirthdayListCodec.formatEntries(SyncOverview.this.contacts);
 
@@ -265,7 +265,7 @@ public class SyncOverview extends Activity {
 								} else {
 									// Request code 1 makes onRequestPermissionsResult click export
 									// again after a grant, which reruns this dialog.
-									PermissionRequests.requestPermissions(SyncOverview.this,
+									ActivityCompat.requestPermissions(SyncOverview.this,
 											new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
 											1);
 								}
@@ -297,11 +297,11 @@ public class SyncOverview extends Activity {
 
 				SyncOverview.this.showConfirmDialog(
 						StringIds.importTitle,
-						SyncOverview.this.getString(StringIds.importConfirm, BackupStorage.getBackupLocation()),
+						SyncOverview.this.getString(StringIds.importConfirm, BackupStorage.getDisplayPath()),
 				new Runnable() {
 					@Override
 					public void run() {
-						if (PermissionCompat.checkPermission(SyncOverview.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+						if (ContextCompat.checkSelfPermission(SyncOverview.this, Manifest.permission.READ_EXTERNAL_STORAGE)
 								== PackageManager.PERMISSION_GRANTED) {
 							Intent intent = new Intent(SyncOverview.this, SDBackup.class);
 
@@ -313,7 +313,7 @@ public class SyncOverview extends Activity {
 						} else {
 							// After a grant, onRequestPermissionsResult clicks import again to
 							// resume the flow.
-							PermissionRequests.requestPermissions(SyncOverview.this,
+							ActivityCompat.requestPermissions(SyncOverview.this,
 									new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									REQUEST_READ_EXTERNAL_STORAGE);
 						}
@@ -396,7 +396,7 @@ public class SyncOverview extends Activity {
 
 		// Rechecked on every resume because the contacts permission can be changed in settings
 		// before returning here.
-		boolean contactsDenied = (PermissionCompat.checkPermission(this, Manifest.permission.READ_CONTACTS) !=
+		boolean contactsDenied = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) !=
 				PackageManager.PERMISSION_GRANTED);
 		View warningBox = this.findViewById(ViewIds.contactsWarning);
 		warningBox.setVisibility(contactsDenied ? View.VISIBLE : View.GONE);

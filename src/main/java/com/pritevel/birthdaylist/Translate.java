@@ -1,22 +1,22 @@
 package com.pritevel.birthdaylist;
 
-import com.pritevel.birthdaylist.util.HelpPage;
+import com.pritevel.birthdaylist.util.TextInfoActivity;
 
 /**
  * The page that describes the translation of the application.
- * @see com.pritevel.birthdaylist.util.HelpPage
+ * @see com.pritevel.birthdaylist.util.TextInfoActivity
  */
-public class Translate extends HelpPage {
+public class Translate extends TextInfoActivity {
 
     @Override
-    public CharSequence getDescription() {
+    public CharSequence getContent() {
         // The description is exactly the translation notice, so changing that text also changes
         // what this page shows.
         return getTranslationNotice();
     }
 
     @Override
-    public boolean isTranslatable() {
+    public boolean isHtmlContent() {
         return true;
     }
 

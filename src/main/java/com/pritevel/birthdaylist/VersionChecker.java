@@ -17,7 +17,7 @@ import compat.IntentWorkService;
 
 import net.WebFetch;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class VersionChecker extends IntentWorkService {
 	}
 
 	@Override
-	protected void handleWork(Intent intent) {
+	protected void onHandleWork(Intent intent) {
 		// Without the app instance, neither the photo cleanup nor the version check runs.
 		MyApp myApp = MyApp.getInstance();
 		if (myApp == null)
@@ -41,7 +41,7 @@ public class VersionChecker extends IntentWorkService {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		// Cleanup runs only when contacts are readable. Otherwise no photo file is deleted.
-		if (PermissionCompat.checkPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 			Set activeUris = new HashSet();
 
 			// Collect the photo files still referenced by birthdays

@@ -94,7 +94,7 @@ public class MainActivityTest {
         assertEquals(List.of("Olga"), names(activity));
 
         legacy.getWritableDatabase().execSQL(insert, new Object[]{1, "Later", AppHost.date(4, 1970)});
-        activity.reloadContacts();
+        activity.reloadContacts(false);
         assertEquals(List.of("Olga"), names(activity));
     }
 }

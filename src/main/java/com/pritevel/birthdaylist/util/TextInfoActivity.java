@@ -1,5 +1,8 @@
 package com.pritevel.birthdaylist.util;
 
+import app.birthday.ui.ColorIds;
+import app.birthday.ui.DimenIds;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -30,7 +33,7 @@ public abstract class TextInfoActivity extends Activity {
 
         LinearLayout linearLayout = new LinearLayout(this);
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        linearLayout.setBackgroundColor(resources.getColor(AppResources.ColorResources.colorPrimary));
+        linearLayout.setBackgroundColor(resources.getColor(ColorIds.colorPrimary));
 
         ScrollView scrollView = new ScrollView(this);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -38,12 +41,12 @@ public abstract class TextInfoActivity extends Activity {
         TextView textView = new TextView(this);
         textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        final int sidePadding = resources.getDimensionPixelSize(AppResources.DimensionResources.dimenMedium);
-        final int verticalPadding = resources.getDimensionPixelSize(AppResources.DimensionResources.dimenLarge);
+        final int sidePadding = resources.getDimensionPixelSize(DimenIds.dimenMedium);
+        final int verticalPadding = resources.getDimensionPixelSize(DimenIds.dimenLarge);
 
         textView.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
         // getDimensionPixelSize already converts to pixels, so the size is passed as raw pixels.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(AppResources.DimensionResources.dimenSmall));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(DimenIds.dimenSmall));
         textView.setTextColor(0xffffffff);
 
         final CharSequence content = getContent();

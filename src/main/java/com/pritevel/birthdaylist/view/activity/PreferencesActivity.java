@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.pritevel.birthdaylist.Application;
 import com.pritevel.birthdaylist.NotificationManager;
 import com.pritevel.birthdaylist.R;
-import com.pritevel.birthdaylist.view.dialog.TimePickerDialog;
+import com.pritevel.birthdaylist.util.TimePreference;
 
 public class PreferencesActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -132,8 +132,8 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 				if (mPreferenceEntries[i] instanceof ListPreference) {
 					ListPreference listPref = (ListPreference) mPreferenceEntries[i];
 					mPreferenceEntries[i].setSummary(listPref.getEntry());
-				} else if (mPreferenceEntries[i] instanceof TimePickerDialog) {
-					TimePickerDialog tpdPref = (TimePickerDialog) mPreferenceEntries[i];
+				} else if (mPreferenceEntries[i] instanceof TimePreference) {
+					TimePreference tpdPref = (TimePreference) mPreferenceEntries[i];
 					mPreferenceEntries[i].setSummary(tpdPref.getRawText());
 				}
 			break;

@@ -1,4 +1,4 @@
-package com.pritevel.birthdaylist.view.dialog;
+package com.pritevel.birthdaylist.util;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TimePicker;
 
-import com.pritevel.birthdaylist.R;
+import app.birthday.ui.StringIds;
 
-public class TimePickerDialog extends DialogPreference {
+public class TimePreference extends DialogPreference {
 	
 	private int mHour = 0;
 	private int mMinute = 0;
@@ -31,14 +31,14 @@ public class TimePickerDialog extends DialogPreference {
 		return (Integer.parseInt(pieces[1]));
 	}
 
-	public TimePickerDialog(final Context context) {
+	public TimePreference(final Context context) {
 		this(context, null);
 	}
 
-	public TimePickerDialog(final Context context, final AttributeSet attrs, final int defStyle) {
+	public TimePreference(final Context context, final AttributeSet attrs, final int defStyle) {
 		super(context, attrs);
-		setPositiveButtonText(R.string.save);
-		setNegativeButtonText(R.string.cancel);
+		setPositiveButtonText(StringIds.save);
+		setNegativeButtonText(StringIds.cancel);
 		
 		// If the system format cannot be read, the picker falls back to 24-hour display.
 		try {
@@ -49,8 +49,13 @@ public class TimePickerDialog extends DialogPreference {
 		}
 	}
 
-	public TimePickerDialog(final Context context, final AttributeSet attrs) {
+	public TimePreference(final Context context, final AttributeSet attrs) {
 		this(context, attrs, 0);
+	}
+
+	/** The chosen time as the summary shows it, "HH:mm". */
+	public String getSummaryText() {
+		return getRawText();
 	}
 
 	public String getRawText() {
