@@ -312,6 +312,11 @@ public class MyApp extends Application {
         return(EventDatabase.formatDate(in));
     }
 
+    /** The backup server's address: the "backup_server" setting, by default the public server. */
+    public static String getServerUrl(final Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("backup_server", "https://backup-server.example");
+    }
+
     public static String getStoreUrl() {
         // Uses the market scheme. When no app handles it, openStoreListing shows an error toast.
         return("market://details?id=com.pritevel.birthdaylist");

@@ -275,7 +275,7 @@ public class ShareBackup extends Activity {
 			String backupData = BirthdayListCodec.formatEntries(this.contacts);
 
 	    	HttpClient httpclient = new DefaultHttpClient();
-	    	HttpPost httppost = new HttpPost("https://backup-server.example/sync/v1/api.php");
+	    	HttpPost httppost = new HttpPost(MyApp.getServerUrl(ShareBackup.this) + "/sync/v1/api.php");
 	    	List<NameValuePair> pairs = new ArrayList<NameValuePair>(1);
 	    	// The whole formatted list goes as the single UTF-8 form field "s".
 	    	pairs.add(new BasicNameValuePair("s", backupData));
@@ -343,7 +343,7 @@ public class ShareBackup extends Activity {
 	    	HttpClient httpclient = new DefaultHttpClient();
 	    	// This task is only built from the stripped 16-character code, so the secret holds
 	    	// only letters and digits and goes into the query unescaped.
-	    	HttpGet httpget = new HttpGet(String.format("https://backup-server.example/sync/v1/api.php?g=%1$s", this.secret));
+	    	HttpGet httpget = new HttpGet(String.format("%1$s/sync/v1/api.php?g=%2$s", MyApp.getServerUrl(ShareBackup.this), this.secret));
 	    	try {
 	    	    HttpResponse response = httpclient.execute(httpget);
 	    	    String codeStr = EntityUtils.toString(response.getEntity(), "utf-8");

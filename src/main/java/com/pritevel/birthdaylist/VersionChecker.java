@@ -96,7 +96,7 @@ public class VersionChecker extends IntentWorkService {
 			};
 			new WebFetch()
 			.get()
-			.url("https://backup-server.example/version/android/v1.json")
+			.url(MyApp.getServerUrl(this) + "/version/android/v1.json")
 			.start(listener);
 		}
 	}

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import host.BackupServer;
 
 
 import org.junit.Test;
@@ -20,8 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (./start): runs the app in Robolectric as Android would, with MyApp from the
- * manifest and the launcher activity, the contacts permission granted and the contacts from the
- * "contacts.file" property; prints the screen's text and writes a PNG of it.
+ * manifest and the launcher activity, the contacts permission granted, the contacts from the
+ * "contacts.file" property and the backup server's stand-in on this machine; prints the screen's
+ * text and writes a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +35,8 @@ public class Start {
         final Application app = RuntimeEnvironment.getApplication();
         AppHost.contactsFile(System.getProperty("contacts.file", "stubs/contacts.txt"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        final BackupServer server = new BackupServer(1);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backup_server", server.getUrl()).commit();
         final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
@@ -38,5 +44,6 @@ public class Start {
         System.out.println("== " + app.getClass().getSimpleName() + " / " + activity.getClass().getSimpleName());
         System.out.print(AppHost.text(activity.getWindow().getDecorView()));
         System.out.println("== screenshot: " + AppHost.shot(activity, new File("target/start.png")).getAbsolutePath());
+        server.stop();
     }
 }
