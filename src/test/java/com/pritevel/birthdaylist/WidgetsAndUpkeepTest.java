@@ -20,6 +20,8 @@ import app.birthday.ui.ColorIds;
 import app.birthday.ui.ItemLayoutIds;
 import app.birthday.ui.ViewIds;
 
+import androidx.core.app.JobIntentService;
+
 import com.pritevel.birthdaylist.util.Birthday;
 
 import host.BackupServer;
@@ -35,12 +37,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import static com.pritevel.birthdaylist.MainActivityTest.app;
 import static org.junit.Assert.assertEquals;
@@ -128,6 +132,8 @@ public class WidgetsAndUpkeepTest {
     @Before
     public void setUp() throws Exception {
         Jobs.work.clear();
+        // JobIntentService keeps each job's scheduler across tests: each test starts with its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         AppHost.contacts("t|Tina|birthday|" + AppHost.date(0, 1990),
                 "u|Uwe|birthday|" + AppHost.date(0, 1980),
                 "l|Lars|birthday|" + AppHost.date(3, 1970),
