@@ -244,9 +244,9 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
         final Button shareButton = (Button) rootView.findViewById(ViewIds.shareButton);
         final Button notifyButton = (Button) rootView.findViewById(ViewIds.notifyButton);
 
-        // The option dialog is offered only on the birthday itself, and only when there is at
-        // least one option. Otherwise the share button, which opens the website, replaces it.
-        if (age == 0 && mMenuItems.length > 0) {
+        // The option dialog is offered only on the birthday itself (with no option, its tap shows
+        // the toast). Otherwise the share button, which opens the website, replaces it.
+        if (age == 0) {
 
             notifyButton.setVisibility(View.VISIBLE);
             notifyButton.setOnClickListener(onShareClickListener);
@@ -380,8 +380,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
         @Override
         public void onClick(final View v) {
 
-            // This is checked again because the listener is only attached when options exist. The
-            // toast covers the empty case.
+            // An entry with no phone, e-mail or profile has no option: the toast says so.
             if (mMenuItems.length > 0) {
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
