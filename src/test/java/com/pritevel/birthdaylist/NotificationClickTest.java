@@ -2,7 +2,6 @@ package com.pritevel.birthdaylist;
 
 import android.Manifest;
 import android.app.AlarmManager;
-import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
@@ -23,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,15 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotificationClickTest {
 
     /** Keeps the work the app enqueues, which Robolectric's JobScheduler drops. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class WorkQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+    @Implements(JobWorkItem.class)
+    public static class WorkQueue {
         static final List<Intent> work = new ArrayList<>();
+        @RealObject JobWorkItem real;
 
         @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(item.getIntent());
-            return super.enqueue(job, item);
+        protected void __constructor__(Intent intent) {
+            work.add(intent);
+            Shadow.invokeConstructor(JobWorkItem.class, real, ReflectionHelpers.ClassParameter.from(Intent.class, intent));
         }
     }
 
