@@ -413,13 +413,13 @@ public class Birthday implements Comparable, Parcelable {
      */
     public String getChineseElementName(Context context) {
         // Uses the last digit of the Chinese year, two digits per element. For example, 1984 ends
-        // in 4 and gives the fourth and fifth group.
+        // in 4 and gives wood.
         switch (getChineseYear() % 10) {
-            case 0: case 1: return context.getString(StringIds.GREEN);
-            case 2: case 3: return context.getString(StringIds.RED);
-            case 4: case 5: return context.getString(StringIds.YELLOW);
-            case 6: case 7: return context.getString(StringIds.WHITE);
-            case 8: case 9: return context.getString(StringIds.BLUE);
+            case 4: case 5: return context.getString(StringIds.GREEN);
+            case 6: case 7: return context.getString(StringIds.RED);
+            case 8: case 9: return context.getString(StringIds.YELLOW);
+            case 0: case 1: return context.getString(StringIds.WHITE);
+            case 2: case 3: return context.getString(StringIds.BLUE);
             default: return "";
         }
     }
@@ -457,10 +457,10 @@ public class Birthday implements Comparable, Parcelable {
      * @return returns the Chinese zodiac sign of the birth year
      */
     public String getChineseZodiacName(Context context) {
-        // Java's % keeps the sign, so years after 2021 give 0 to -11. Each negative case k-12
-        // shares a branch with k. For example, 2022 gives -1 and 2010 gives 11, which land on the
-        // same sign.
-        switch((2021 - getChineseYear()) % 12){
+        // Counted from the monkey year 2016. Java's % keeps the sign, so years before 2016 give 0
+        // to -11. Each negative case k-12 shares a branch with k. For example, 2022 gives 6 and
+        // 2010 gives -6, which land on the same sign.
+        switch((getChineseYear() - 2016) % 12){
             case 0: return context.getString(StringIds.MONKEY);
             case 1: case -11: return context.getString(StringIds.ROOSTER);
             case 2: case -10: return context.getString(StringIds.DOG);
