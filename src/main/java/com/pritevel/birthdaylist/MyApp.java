@@ -233,7 +233,7 @@ public class MyApp extends Application {
                 // If it's blank, use the default
                 // Otherwise split the name
                 if (language.equals("")) {
-                    locale = Locale.getDefault();
+                    locale = Resources.getSystem().getConfiguration().locale;
                 } else if (language.contains("-r") || language.contains("-")) {
                     String[] lang = language.split("-(r)?");
                     locale = new Locale(lang[0], lang[1]);
@@ -242,7 +242,9 @@ public class MyApp extends Application {
                 }
 
                 // Updating the base context's Resources affects that context's later string and
-                // layout lookups, so callers run this before inflating views.
+                // layout lookups, so callers run this before inflating views; dates follow the
+                // default locale.
+                Locale.setDefault(locale);
                 final Context localeContext = context.getBaseContext();
                 Resources resources = localeContext.getResources();
                 Configuration configuration = resources.getConfiguration();
