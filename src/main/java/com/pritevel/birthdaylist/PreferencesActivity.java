@@ -170,6 +170,10 @@ public class PreferencesActivity
         if (key.equals("language_selection")) {
             this.needsRestart = true;
         }
+        // The pending reminder moves to the new time.
+        if (key.equals("notification_time")) {
+            NotificationScheduleService.enqueueWork(this, new Intent(this, NotificationScheduleService.class));
+        }
     }
 
     @Override
