@@ -1,6 +1,8 @@
 package com.pritevel.birthdaylist;
 
 import android.app.Activity;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.ContactsContract;
@@ -9,16 +11,57 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
-/** What the start and the tests share: the host's contacts, dates, the screen's text and picture. */
+/**
+ * What the start and the tests share: the host's contacts, the work the app enqueues, dates, the
+ * screen's text and picture.
+ */
 public class AppHost {
+
+    /** Keeps the work the app enqueues, which Robolectric's JobScheduler drops (robolectric.properties). */
+    @Implements(JobWorkItem.class)
+    public static class QueuedWork {
+        static final List<Intent> work = new ArrayList<>();
+        @RealObject JobWorkItem real;
+
+        @Implementation
+        protected void __constructor__(Intent intent) {
+            work.add(intent);
+            Shadow.invokeConstructor(JobWorkItem.class, real, ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        }
+
+        @Resetter
+        public static void reset() {
+            work.clear();
+        }
+    }
+
+    /** Takes the work enqueued for the service since the test began, oldest first. */
+    public static List<Intent> queued(Class<?> service) {
+        final List<Intent> taken = new ArrayList<>();
+        for (Intent intent : new ArrayList<>(QueuedWork.work)) {
+            if (intent.getComponent().getClassName().equals(service.getName())) {
+                taken.add(intent);
+                QueuedWork.work.remove(intent);
+            }
+        }
+        return taken;
+    }
 
     /** Serves the given "lookup|name|kind|value" lines as the phone's contacts. */
     public static void contacts(String... lines) throws Exception {

@@ -2,7 +2,6 @@ package com.pritevel.birthdaylist;
 
 import android.Manifest;
 import android.app.AlarmManager;
-import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -19,19 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,21 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NotificationClickTest.WorkQueue.class)
 public class NotificationClickTest {
-
-    /** Keeps the work the app enqueues, which Robolectric's JobScheduler drops. */
-    @Implements(JobWorkItem.class)
-    public static class WorkQueue {
-        static final List<Intent> work = new ArrayList<>();
-        @RealObject JobWorkItem real;
-
-        @Implementation
-        protected void __constructor__(Intent intent) {
-            work.add(intent);
-            Shadow.invokeConstructor(JobWorkItem.class, real, ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-        }
-    }
 
     /** Anna's birthday is today (phone and e-mail), Ben's too (neither), Carla's anniversary in 9 days. */
     static final String[] ENTRIES = {
@@ -180,7 +157,7 @@ public class NotificationClickTest {
     @Test
     public void remindLaterSetsTheAlarmAndMarksThePages() throws Exception {
         final NotificationClick activity = open();
-        WorkQueue.work.clear();
+        AppHost.queued(NotificationScheduleService.class);
         click(activity, ViewIds.postponeButtonId);
         final long before = System.currentTimeMillis();
         choose(1);
@@ -192,7 +169,7 @@ public class NotificationClickTest {
         assertFalse(page(activity).findViewById(ViewIds.postponeButtonId).isEnabled());
 
         final NotificationScheduleService service = Robolectric.buildService(NotificationScheduleService.class).create().get();
-        service.onHandleWork(WorkQueue.work.get(0));
+        service.onHandleWork(AppHost.queued(NotificationScheduleService.class).get(0));
         final AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         final long at = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
         assertTrue(at >= before + 3_600_000 && at <= after + 3_600_000);

@@ -5,13 +5,10 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import androidx.core.app.JobIntentService;
 import androidx.viewpager.widget.ViewPager;
 
 import app.birthday.ui.ViewIds;
@@ -25,18 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import static com.pritevel.birthdaylist.MainActivityTest.app;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,22 +44,17 @@ public class RemindersTest {
 
     @Before
     public void setUp() {
-        // androidx keeps each service's enqueuer, holding the first test's JobScheduler, in a static map
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    private static JobScheduler jobs() {
-        return app().getSystemService(JobScheduler.class);
-    }
-
-    /** Runs the work the app enqueued under that job id (Robolectric runs no job by itself). */
-    private static void runJob(int id, Intent work) {
-        final JobInfo job = jobs().getPendingJob(id);
-        assertNotNull("job " + id + " enqueued", job);
-        assertEquals(work.getComponent(), job.getService());
-        if (id == 1) Robolectric.buildService(NotificationScheduleService.class).create().get().onHandleWork(work);
-        else Robolectric.buildService(NotificationDisplayService.class).create().get().onHandleWork(work);
+    /** Runs the work the app enqueued for the job's service (Robolectric runs no job by itself). */
+    private static void runJob(int id) {
+        final List<Intent> work = AppHost.queued(id == 1 ? NotificationScheduleService.class : NotificationDisplayService.class);
+        assertFalse("job " + id + " enqueued", work.isEmpty());
+        for (Intent intent : work) {
+            if (id == 1) Robolectric.buildService(NotificationScheduleService.class).create().get().onHandleWork(intent);
+            else Robolectric.buildService(NotificationDisplayService.class).create().get().onHandleWork(intent);
+        }
     }
 
     private static Intent schedule() {
@@ -74,12 +64,11 @@ public class RemindersTest {
     /** Starts the app, lets the alarm it sets fire as the system would and runs the job that enqueues. */
     private void fireAlarm() throws Exception {
         MainActivityTest.start();
-        runJob(1, schedule());
+        runJob(1);
         final PendingIntent operation = shadowOf(alarms).getNextScheduledAlarm().operation;
-        jobs().cancelAll();
         operation.send();
         ShadowLooper.idleMainLooper();
-        runJob(2, new Intent(app(), NotificationDisplayService.class));
+        runJob(2);
     }
 
     private static void dueContacts() throws Exception {
@@ -99,7 +88,7 @@ public class RemindersTest {
     private long dailyAlarmAt(String time) {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("notification_time", time).commit();
         MainActivityTest.start();
-        runJob(1, schedule());
+        runJob(1);
         final ShadowAlarmManager.ScheduledAlarm daily = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, daily.getType());
         assertEquals(NotificationAlarmReceiver.class.getName(),
@@ -124,7 +113,7 @@ public class RemindersTest {
         assertEquals(day.format(tomorrow.getTime()), day.format(next));
 
         final long later = now + 15 * 60_000;
-        runJob(1, schedule().putExtra("time", later));
+        Robolectric.buildService(NotificationScheduleService.class).create().get().onHandleWork(schedule().putExtra("time", later));
         final List<Long> times = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) times.add(a.getTriggerAtMs());
         assertEquals(2, times.size());
@@ -149,7 +138,7 @@ public class RemindersTest {
         fireAlarm();
         assertEquals(0, shadowOf(notifications).size());
         // The next alarm is still set and the pass recorded
-        assertNotNull(jobs().getPendingJob(1));
+        assertFalse(AppHost.queued(NotificationScheduleService.class).isEmpty());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getLong("last_notification", 0) > 0);
 
         dueContacts();

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,21 +34,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.core.app.JobIntentService;
 
-import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import static com.pritevel.birthdaylist.MainActivityTest.app;
 import static com.pritevel.birthdaylist.MainActivityTest.names;
 import static com.pritevel.birthdaylist.MainActivityTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,12 +157,7 @@ public class SettingsAndMenuTest {
     public void reminderTimeShowsInItsSummaryAndMovesTheNextAlarm() throws Exception {
         zoeAndAdam();
         final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        // JobIntentService keeps the scheduler of an earlier test's application: forget it.
-        final Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map) enqueuers.get(null)).clear();
-        final JobScheduler jobs = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        jobs.cancelAll();
+        AppHost.queued(NotificationScheduleService.class);
         final PreferencesActivity settings = openSettings(main.get()).get();
         final TimePreference time = (TimePreference) settings.findPreference("notification_time");
         assertEquals("08:00", time.getSummary());
@@ -186,8 +176,9 @@ public class SettingsAndMenuTest {
         settings.onBackPressed();
         main.newIntent(back(settings));
 
-        assertNotNull(jobs.getPendingJob(1));
-        Robolectric.buildService(NotificationScheduleService.class).create().get().onHandleWork(new Intent());
+        final List<Intent> work = AppHost.queued(NotificationScheduleService.class);
+        assertEquals(1, work.size());
+        Robolectric.buildService(NotificationScheduleService.class).create().get().onHandleWork(work.get(0));
         final Calendar at = Calendar.getInstance();
         at.setTimeInMillis(shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
         assertEquals(6, at.get(Calendar.HOUR_OF_DAY));

@@ -2,8 +2,6 @@ package com.pritevel.birthdaylist;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.job.JobInfo;
-import android.app.job.JobWorkItem;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
@@ -20,7 +18,6 @@ import app.birthday.ui.ColorIds;
 import app.birthday.ui.ItemLayoutIds;
 import app.birthday.ui.ViewIds;
 
-import androidx.core.app.JobIntentService;
 
 import com.pritevel.birthdaylist.util.Birthday;
 
@@ -31,20 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
-import java.util.Map;
 
 import static com.pritevel.birthdaylist.MainActivityTest.app;
 import static org.junit.Assert.assertEquals;
@@ -53,45 +42,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetsAndUpkeepTest.Jobs.class)
 public class WidgetsAndUpkeepTest {
-
-    /** JobScheduler that keeps the work it is given, so a test runs it as the system would. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class Jobs extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Intent> work = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(item.getIntent());
-            return super.enqueue(job, item);
-        }
-    }
 
     /** Runs the queued WidgetRefresh work. */
     static void refreshWidgets() {
-        for (Intent intent : take(WidgetRefresh.class)) {
+        for (Intent intent : AppHost.queued(WidgetRefresh.class)) {
             Robolectric.buildService(WidgetRefresh.class).create().get().onHandleWork(intent);
         }
     }
 
     /** Runs the queued VersionChecker work. */
     static void upkeep() {
-        for (Intent intent : take(VersionChecker.class)) {
+        for (Intent intent : AppHost.queued(VersionChecker.class)) {
             Robolectric.buildService(VersionChecker.class).create().get().onHandleWork(intent);
         }
-    }
-
-    static List<Intent> take(Class<?> service) {
-        final List<Intent> taken = new ArrayList<>();
-        for (Intent intent : new ArrayList<>(Jobs.work)) {
-            if (intent.getComponent().getClassName().equals(service.getName())) {
-                taken.add(intent);
-                Jobs.work.remove(intent);
-            }
-        }
-        return taken;
     }
 
     static ShadowAppWidgetManager widgets() {
@@ -131,9 +95,6 @@ public class WidgetsAndUpkeepTest {
 
     @Before
     public void setUp() throws Exception {
-        Jobs.work.clear();
-        // JobIntentService keeps each job's scheduler across tests: each test starts with its own.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         AppHost.contacts("t|Tina|birthday|" + AppHost.date(0, 1990),
                 "u|Uwe|birthday|" + AppHost.date(0, 1980),
                 "l|Lars|birthday|" + AppHost.date(3, 1970),
