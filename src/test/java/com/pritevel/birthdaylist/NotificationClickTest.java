@@ -17,13 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import static com.pritevel.birthdaylist.MainActivityTest.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +37,6 @@ public class NotificationClickTest {
             "a|Anna|birthday|" + AppHost.date(0, 1990), "a|Anna|phone|+49 30 1", "a|Anna|email|anna@example.org",
             "b|Ben|birthday|" + AppHost.date(0, 0),
             "c|Carla|anniversary|" + AppHost.date(9, 2010)};
-
-    static MyApp app() {
-        return (MyApp) RuntimeEnvironment.getApplication();
-    }
 
     /** Opens the screen as the reminder does, with the upcoming entries in its extra. */
     static NotificationClick open() throws Exception {
