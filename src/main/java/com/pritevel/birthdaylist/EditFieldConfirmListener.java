@@ -22,5 +22,6 @@ class EditFieldConfirmListener implements DialogInterface.OnClickListener {
         // The keyboard is hidden before the nickname is saved for the birthday.
         DialogHelper.setKeyboardVisible(this.parent.parent.activity, this.editText, false);
         MainActivity.getApp(this.parent.parent.activity).setBirthdayNickname(this.parent.parent.birthday, this.editText.getText().toString());
+        MainActivity.reloadContacts(this.parent.parent.activity, true);
     }
 }

@@ -146,18 +146,20 @@ public class MainScreenActionsTest {
     }
 
     @Test
-    public void nicknameIsStoredAndShownAfterReload() throws Exception {
+    public void nicknameShowsAtOnceAndIsStored() throws Exception {
         app().insertBirthday("", "Sam", AppHost.date(1, 1980), 1, "");
         final MainActivity activity = startWith("ben|Ben Carter|birthday|" + AppHost.date(3, 0));
         setNickname(activity, 0, "Add nickname", "Sammy");
+        assertTrue(row(activity, 0).startsWith("Sam (Sammy)\n"));
         setNickname(activity, 1, "Add nickname", "Benny");
+        assertTrue(row(activity, 1).startsWith("Ben Carter (Benny)\n"));
 
         final MainActivity again = start();
-        assertTrue(row(again, 0).startsWith("Sam (Sammy)\n"));
         assertTrue(row(again, 1).startsWith("Ben Carter (Benny)\n"));
         assertEquals("Benny", setNickname(again, 1, "Edit nickname", "Ben"));
-        again.reloadContacts(false);
         assertTrue(row(again, 1).startsWith("Ben Carter (Ben)\n"));
+        setNickname(again, 1, "Edit nickname", "");
+        assertTrue(row(again, 1).startsWith("Ben Carter\n"));
     }
 
     private static int photoWidth(MainActivity activity, int position) {
