@@ -18,18 +18,18 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
-import android.support.multidex.MultiDex;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 import android.telephony.TelephonyManager;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
-import com.pritevel.birthdaylist.core.service.ObserverService;
 import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.Utils;
 
 import im.delight.android.baselib.DeviceInfo;
-import im.delight.android.baselib.Social;
+
+import helper.BirthdayFormatter;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -104,7 +104,7 @@ public class Application extends MultiDexApplication {
         mDB = new DatabaseManager(ctx);
         mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // check the observer service.
-        checkAndStartService(new Intent(ctx, ObserverService.class));
+        checkAndStartService(new Intent(ctx, SetObserversService.class));
         // Forcing sHasPermanentMenuKey to false makes the action bar show its overflow menu even
         // on devices with a hardware menu key. If the field is absent or inaccessible, the
         // exception is swallowed and the platform default stays.
@@ -263,7 +263,7 @@ public class Application extends MultiDexApplication {
      * OLD image -> NEW image
      */
     public void batchUpdateImagePath(String oldimage, String newimage, int metaid) {
-        mDB.batchUpdateImagePath(oldimage, newimage, metaid);
+        mDB.batchUpdateImagePath(oldimage, newimage);
     }
 
     /**
@@ -360,7 +360,7 @@ public class Application extends MultiDexApplication {
     }
 
     /**
-     * Each item's text is passed to Social.sendMail as the recipient, and failures are swallowed.
+     * Each item's text is passed to BirthdayFormatter.applyTemplate as the recipient, and failures are swallowed.
      */
     public static AlertDialog getEmailOptions(final CharSequence[] names, final Activity context,
                                               final String congratulationText, final String congratulationSubject) {
@@ -371,7 +371,7 @@ public class Application extends MultiDexApplication {
             public void onClick(DialogInterface dialog, int which) {
                 if (which < names.length) {
                     try {
-                        Social.sendMail(names[which].toString(), congratulationSubject, congratulationText, R.string.emailVerb, context);
+                        BirthdayFormatter.applyTemplate(names[which].toString(), congratulationSubject, congratulationText, R.string.emailVerb, context);
                     } catch (Exception e) {
                     }
                 }
@@ -471,17 +471,17 @@ public class Application extends MultiDexApplication {
     }
 
     public void changePhotoPathForCustomEntry(String name, String photo, int entry) {
-        mDB.changePhotoPathForCustomEntry(name, photo, entry);
+        mDB.changePhotoPathForCustomEntry(name, photo);
         Utils.scheduleAlarm(ctx, true, false);// modified database - need to re-enable schedule
     }
 
     public void changePhotoPathForPhoneContact(String name, String photo, int entry) {
-        mDB.changePhotoPathForPhoneContact(name, photo, entry);
+        mDB.changePhotoPathForPhoneContact(name, photo);
         Utils.scheduleAlarm(ctx, true, false);// modified database - need to re-enable schedule
     }
 
     public String changePhoto(final long id, final Bitmap pic, final int eventType) {
-        String path = mDB.changePhoto(id, pic, eventType);
+        String path = mDB.changePhoto(id, pic);
         Utils.scheduleAlarm(ctx, true, false);// modified database - need to re-enable schedule
         return path;
     }
@@ -492,7 +492,7 @@ public class Application extends MultiDexApplication {
     }
 
     public void changeDate(final Contact c, final String oldDate, final String date) {
-        mDB.changeDate(c, oldDate, date);
+        mDB.changeDate(c, date, null);
         Utils.scheduleAlarm(ctx, true, false);// modified database - need to re-enable schedule
     }
 
@@ -542,7 +542,7 @@ public class Application extends MultiDexApplication {
         if (!mPrefs.getBoolean(KEY_IS_FIRST_RUN, false)) {
             // This must precede getPhoneContacts(null), whose loop looks up each contact's photo
             // through mDB.getPhoneContactPhoto.
-            mDB.getPhoneContactPhots(); // load from disc and cache
+            mDB.getContacts(); // load from disc and cache
             getPhoneContacts(null);
             mPrefs.edit().putBoolean(KEY_IS_FIRST_RUN, true).commit();
         }

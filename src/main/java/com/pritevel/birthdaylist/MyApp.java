@@ -11,7 +11,6 @@ import helper.BirthdayFormatter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;

@@ -71,7 +71,10 @@ public class BackupTest {
 
     /** Runs the SDBackup job the activity started and returns the intent it hands to MainActivity. */
     static Intent runSdBackup(Activity activity) {
-        final Intent job = shadowOf(activity).getNextStartedService();
+        Intent job; // the application has started its contacts observer before
+        do {
+            job = shadowOf(activity).getNextStartedService();
+        } while (!job.getComponent().getClassName().equals(SDBackup.class.getName()));
         final SDBackup service = Robolectric.buildService(SDBackup.class, job).create().get();
         service.onHandleIntent(job);
         return shadowOf(service).getNextStartedActivity();

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.pritevel.birthdaylist.MyApp;
 import com.pritevel.birthdaylist.R;
@@ -290,6 +290,13 @@ public class Contact  implements Comparable<Contact>, Parcelable
 	
 	// Muted flag
 	private boolean mIsMuted;
+
+	// The sync columns of the event table: note, server ids, status, server image
+	private String mCustomNote = "";
+	private int mServerId;
+	private String mStatus = "A";
+	private String mServerImage = "";
+	private int mPhotoId;
 	
 	// Set when no valid birthday was given
 	private boolean mInvalid;
@@ -350,6 +357,19 @@ public class Contact  implements Comparable<Contact>, Parcelable
 			mCustomLabel = vLabel.trim();
 		
 		mIsMuted = muted;
+	}
+
+	/**
+	 * A row of the event table with its sync columns; rawContactId is the phone's raw contact.
+	 */
+	public Contact(String vLookupID, String vName, Date vBirthday, String contact_id, String photoPath, String photoLookup, int type, String vRaw, String facebookID, String vLabel, String customNote, boolean muted, int serverId, String status, String serverImage, int photoId, int rawContactId)
+	{
+		this(vLookupID, vName, vBirthday, contact_id, photoPath, photoLookup, type, vRaw, facebookID, vLabel, muted);
+		mCustomNote = customNote;
+		mServerId = serverId;
+		mStatus = status;
+		mServerImage = serverImage;
+		mPhotoId = photoId;
 	}
 
 	/**
@@ -577,6 +597,31 @@ public class Contact  implements Comparable<Contact>, Parcelable
 				return -1;
 		}
 		return value;
+	}
+	public String getCustomNote()
+	{
+		return mCustomNote;
+	}
+	public int getServerId()
+	{
+		return mServerId;
+	}
+	public String getStatus()
+	{
+		return mStatus;
+	}
+	public String getServerImage()
+	{
+		return mServerImage;
+	}
+	public int getPhotoId()
+	{
+		return mPhotoId;
+	}
+	/** The lookup key of the phone contact whose photo this entry shows, or null. */
+	public String getPhoneContactId()
+	{
+		return mPhotoLookup;
 	}
 	public String getCustomLabel()
 	{

@@ -22,7 +22,7 @@ import java.util.Locale;
  * settings rows have a blank birthdayStr and the contact's lookup ID in name. UNIQUE(name,
  * birthdayStr) therefore allows only one settings row per lookup ID.
  */
-public class DatabaseHelper extends SQLiteOpenHelper {
+public class DatabaseManager extends SQLiteOpenHelper {
 
   private static final String DATABASE_NAME = "events";
   private static final int DATABASE_VERSION = 5;
@@ -58,7 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
   private final Context ctx;
 
-  public DatabaseHelper(Context context) {
+  public DatabaseManager(Context context) {
     super(context, DATABASE_NAME, null, DATABASE_VERSION);
     this.ctx = context;
     // Opening the database here runs onCreate or onUpgrade before any other method touches mDB.
@@ -188,6 +188,46 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     contentValues.put("customLabel", customLabel);
 
     return mDB.insertWithOnConflict(TABLE_CONTACTS, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
+  }
+
+  /**
+   * The same row with its sync columns: the server's ids and image, the sync status ("A" added,
+   * "U" updated) and the phone contact it was imported from. Returns -1 for a duplicate.
+   */
+  public long addContact(String facebookID, String name, String birthdayStr, int eventType, String pathStr, String customLabel,
+                         int serverId, String status, String serverImage, int photoId, String phoneContactId, String lookupKey, int rawContactId) {
+    long id = addContact(facebookID, name, birthdayStr, eventType, pathStr, customLabel);
+    if (id != -1) {
+      ContentValues contentValues = new ContentValues();
+      contentValues.put("server_id", serverId);
+      contentValues.put("sync_status", status);
+      contentValues.put("server_image", serverImage == null ? "" : serverImage);
+      contentValues.put("photoId", photoId);
+      contentValues.put("phone_contact_id", phoneContactId);
+      contentValues.put("photo_lookup_id", lookupKey);
+      contentValues.put("rawContactId", rawContactId);
+      mDB.update(TABLE_CONTACTS, contentValues, "_id = ?", new String[]{String.valueOf(id)});
+    }
+    return id;
+  }
+
+  /**
+   * Updates the row imported from the phone's raw contact rawContactId.
+   */
+  public void updateContact(String facebookID, String customNote, String name, String birthdayStr, int eventType, String pathStr,
+                            String customLabel, String status, String phoneContactId, String lookupKey, int rawContactId) {
+    ContentValues contentValues = new ContentValues();
+    contentValues.put("facebookID", facebookID == null ? "" : facebookID);
+    contentValues.put("customNote", customNote == null ? "" : customNote);
+    contentValues.put("name", name == null ? "" : name);
+    contentValues.put("birthdayStr", birthdayStr == null ? "" : birthdayStr);
+    contentValues.put("eventType", eventType);
+    contentValues.put("imageFile", pathStr == null ? "" : pathStr);
+    contentValues.put("customLabel", customLabel == null ? "" : customLabel);
+    contentValues.put("sync_status", status);
+    contentValues.put("phone_contact_id", phoneContactId);
+    contentValues.put("photo_lookup_id", lookupKey);
+    mDB.updateWithOnConflict(TABLE_CONTACTS, contentValues, "rawContactId = ?", new String[]{String.valueOf(rawContactId)}, SQLiteDatabase.CONFLICT_IGNORE);
   }
 
   /**
@@ -331,6 +371,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     return pathStr;
+  }
+
+  public void changePhotoPath(Contact contact, String newPhotoPath) {
+    if (contact.getID().equals(DB_CONTACT_ID))
+      changePhotoPathForCustomEntry(contact.getLookupID(), newPhotoPath);
+    else
+      changePhotoPathForPhoneContact(contact.getLookupID(), newPhotoPath);
   }
 
   public void changePhotoPathForCustomEntry(String dbID, String newPhotoPath) {
