@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (./start): runs the app in Robolectric as Android would, with MyApp from the
- * manifest and the launcher activity, the contacts permission granted, the contacts from the
+ * manifest and the launcher activity (or the screen the "screen" property names, with its text
+ * extras), the contacts permission granted, the contacts from the
  * "contacts.file" property and the backup server's stand-in on this machine; prints the screen's
  * text and writes a PNG of it.
  */
@@ -37,7 +38,15 @@ public class Start {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         final BackupServer server = new BackupServer(1);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backup_server", server.getUrl()).commit();
-        final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        final String screen = System.getProperty("screen", "");
+        if (!screen.isEmpty()) {
+            // A screen that no menu reaches, opened by the intent that names it, with its extras
+            launch = new Intent().setClassName(app, app.getPackageName() + "." + screen);
+            for (String extra : System.getProperty("extras", "").split(" ")) {
+                if (extra.contains("=")) launch.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
         final Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         ShadowLooper.idleMainLooper();
