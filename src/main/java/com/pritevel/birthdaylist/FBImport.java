@@ -3,20 +3,20 @@ package com.pritevel.birthdaylist;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import com.pritevel.birthdaylist.util.InfoActivity;
+import com.pritevel.birthdaylist.util.TextInfoActivity;
 
 /**
  * Info screen for a discontinued import that only shows a fixed HTML message.
  */
-public class FBImport extends InfoActivity {
+public class FBImport extends TextInfoActivity {
 	
 	@Override
-	public boolean isDiscontinued(){
+	public boolean isHtmlContent(){
 		return true;
 	}
 	
 	@Override
-	public CharSequence getMessage() {
+	public CharSequence getContent() {
 		return "<b>Unfortunately, Facebook has discontinued support for this feature.</b><br /><br />" +
 				"As of April 30, 2015, it isn't possible anymore to get all your friends' birthdays from Facebook.<br /><br />" +
 				"This restriction affects all applications and not just this one. We're sorry!<br /><br />" +

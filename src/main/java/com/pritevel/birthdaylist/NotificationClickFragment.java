@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +21,8 @@ import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.NotificationActionListener;
 import com.pritevel.birthdaylist.util.UpdateableNotificationFragment;
 
-import im.delight.android.baselib.Social;
-import im.delight.android.baselib.UI;
+import helper.BirthdayFormatter;
+import helper.DialogHelper;
 
 public class NotificationClickFragment extends Fragment implements UpdateableNotificationFragment {
 
@@ -82,7 +82,7 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
                             } else if (mCongratulateActions[item].equals(getString(R.string.emailVerb))) {
                                 mAlertDialog = MyApp.getEmailOptions(mEmailAddresses, getActivity(), mCongratulationText, mCongratulationSubject);
                             } else if (mCongratulateActions[item].equals(getString(R.string.open_facebook_profile))) {
-                                Social.openFacebookProfile(getActivity(), mContact.getFacebookID());
+                                BirthdayFormatter.openEntry(getActivity(), mContact.getFacebookID());
                             }
                         }
                     }
@@ -163,8 +163,8 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
             mEmailAddresses = null;
         } else {
             // fetch addresses from the device
-            mPhoneNumbers = Social.getContactPhone(mContact.getLookupID(), getActivity());
-            mEmailAddresses = Social.getContactEmail(mContact.getLookupID(), getActivity());
+            mPhoneNumbers = BirthdayFormatter.getPhoneNumbers(mContact.getLookupID(), getActivity());
+            mEmailAddresses = BirthdayFormatter.getEmailAddresses(mContact.getLookupID(), getActivity());
         }
 
         mCongratulationText = getArguments().getString(ARG_CONGRATULATION_TEXT);
@@ -350,8 +350,8 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
     public void onDestroy() {
         super.onDestroy();
 
-        // Hands the last dialog shown to UI.closeDialog, so it does not outlive the fragment.
-        UI.closeDialog(mAlertDialog);
+        // Hands the last dialog shown to DialogHelper.dismiss, so it does not outlive the fragment.
+        DialogHelper.dismiss(mAlertDialog);
     }
 
     @Override

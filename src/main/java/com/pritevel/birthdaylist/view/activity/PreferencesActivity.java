@@ -9,16 +9,17 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.pritevel.birthdaylist.Application;
-import com.pritevel.birthdaylist.NotificationManager;
+import com.pritevel.birthdaylist.MainActivity;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.TimePreference;
+import com.pritevel.birthdaylist.util.Utils;
 
 public class PreferencesActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -151,7 +152,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 		}
 		
 		if (key.equals(PREF_NOTIFICATION_TIME)) { //  notification time changed
-			NotificationManager.initialize( getApplicationContext() );
+			Utils.scheduleAlarm( getApplicationContext(), true, false );
 		}
 	}
 

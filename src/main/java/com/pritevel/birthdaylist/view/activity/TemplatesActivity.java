@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.Contact;
 
-import im.delight.android.baselib.UI;
+import helper.DialogHelper;
 
 /**
  * Activity to manage templates such as congratulation SMS/email
@@ -80,7 +80,7 @@ public class TemplatesActivity extends AppCompatActivity {
 				// The stored value is what getCongratulation later fills in. The placeholder
 				// tokens must survive toString() for that to work.
 				saveTextPreference(PREF_CONGRATULATION_TEXT, mCongratulationText.getText().toString());
-				UI.setKeyboardVisibility(TemplatesActivity.this, mCongratulationText, false);
+				DialogHelper.setKeyboardVisible(TemplatesActivity.this, mCongratulationText, false);
 				Toast.makeText(getApplicationContext(), R.string.changes_saved, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -102,7 +102,7 @@ public class TemplatesActivity extends AppCompatActivity {
 			@Override
 			public void onClick(final View v) {
 				saveTextPreference(PREF_CONGRATULATION_SUBJECT, mCongratulationSubject.getText().toString());
-				UI.setKeyboardVisibility(TemplatesActivity.this, mCongratulationSubject, false);
+				DialogHelper.setKeyboardVisible(TemplatesActivity.this, mCongratulationSubject, false);
 				Toast.makeText(getApplicationContext(), R.string.changes_saved, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -138,14 +138,14 @@ public class TemplatesActivity extends AppCompatActivity {
 				// Keep this switch in step with the order of items.
 				switch (which) {
 					case 0:	
-						UI.insertTextAtCursorPosition(textView, PLACEHOLDER_NAME);
+						DialogHelper.insertText(textView, PLACEHOLDER_NAME);
 						// Images are reapplied after each insertion so the new token is displayed
 						// like the existing ones.
 						setImagesForPlaceholders(textView, TemplatesActivity.this);
 						
 						break;
 					case 1:
-						UI.insertTextAtCursorPosition(textView, PLACEHOLDER_EVENT);
+						DialogHelper.insertText(textView, PLACEHOLDER_EVENT);
 						setImagesForPlaceholders(textView, TemplatesActivity.this);
 						
 						break;
@@ -163,7 +163,7 @@ public class TemplatesActivity extends AppCompatActivity {
 	}
 	
 	private static void setImagesForPlaceholders(final EditText editText, final Context context) {
-		UI.replaceTextsWithImages(context, editText, SEARCH_TEXTS, REPLACEMENT_IMAGES);
+		DialogHelper.applyPlaceholderIcons(context, editText, SEARCH_TEXTS, REPLACEMENT_IMAGES);
 	}
 	
 	@SuppressLint("NewApi")
@@ -186,7 +186,7 @@ public class TemplatesActivity extends AppCompatActivity {
 		super.onDestroy();
 		
 		if (mAlertDialog != null) {
-			UI.closeDialog(mAlertDialog);
+			DialogHelper.dismiss(mAlertDialog);
 		}
 	}
 
