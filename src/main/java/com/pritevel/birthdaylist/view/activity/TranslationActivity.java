@@ -16,9 +16,9 @@ public class TranslationActivity extends TextActivity {
 			"<br /><br />" +
 			"We appreciate your commitment very much and therefore all people who translated a significant part of this application to their language are mentioned in the section about legal information." +
 			"<br /><br />" +
-			"Now before you can start, it is important to say that translations can only be provided comfortably if you have a large screen and a keyboard. Therefore, please use your desktop computer or laptop at home in order to open the translation tool in your activity_browser." +
+			"Now before you can start, it is important to say that translations can only be provided comfortably if you have a large screen and a keyboard. Therefore, please use your desktop computer or laptop at home in order to open the translation tool in your browser." +
 			"<br /><br />" +
-			"Just navigate your web activity_browser to the following page and you will be able to view and edit the translation for all available languages:" +
+			"Just navigate your web browser to the following page and you will be able to view and edit the translation for all available languages:" +
 			"<br /><br />" +
 			"<b>www.app-site.example/translate</b>" +
 			"<br /><br />" +
