@@ -1,8 +1,9 @@
 package com.pritevel.birthdaylist;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
+import android.util.Base64;
 
-import com.pritevel.birthdaylist.util.Base64;
 import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.Logger;
 
@@ -41,6 +42,12 @@ public class BirthdayWebApi
 	
 	private static Logger Log = Logger.getInstance();
 	
+	/** The url on the server the "sync_server" setting names, by default SERVER_PATH. */
+	private static String at(String url)
+	{
+		return PreferenceManager.getDefaultSharedPreferences(Application.getInstance()).getString("sync_server", SERVER_PATH) + url.substring(SERVER_PATH.length());
+	}
+	
 	// Creates and returns a new instance of an HttpClient.
 	private static HttpClient getHttpClient(int iTimeout) 
 	{
@@ -74,7 +81,7 @@ public class BirthdayWebApi
 		
 		boolean bResult = true;
 		HttpClient httpclient = getHttpClient(60000);
-		HttpPost httppost = new HttpPost(REG_URL);
+		HttpPost httppost = new HttpPost(at(REG_URL));
 		try 
 		{
 			JSONObject json = new JSONObject();
@@ -138,7 +145,7 @@ public class BirthdayWebApi
 			boolean bResult = false;
 			HttpClient httpclient = getHttpClient(60000);
 			// The IMEI becomes the last path segment, so it is not escaped.
-			HttpPost httppost = new HttpPost(ACCESS_CODE_URL + strImei);
+			HttpPost httppost = new HttpPost(at(ACCESS_CODE_URL) + strImei);
 			try 
 			{
 				JSONObject json = new JSONObject();
@@ -189,7 +196,7 @@ public class BirthdayWebApi
 			String[] strReturn = new String[3];
 			String shortURL = GET_RECORD_URL.substring((SERVER_API_PATH + "/device").length());  
 			// Path order is code, then hash token. getMigratingRecords uses the reverse order.
-			String getUrl = GET_RECORD_URL + strCode + "/" + strHashToken;
+			String getUrl = at(GET_RECORD_URL) + strCode + "/" + strHashToken;
 			
 			strReturn[0] = "1";
 			
@@ -244,7 +251,7 @@ public class BirthdayWebApi
 			HttpResponse response;
 			String[] strReturn = new String[2];
 			String shortURL = UPDATE_RECORD_URL.substring((SERVER_API_PATH + "/device").length());  
-			String getUrl = UPDATE_RECORD_URL + strCode;
+			String getUrl = at(UPDATE_RECORD_URL) + strCode;
 			
 			strReturn[0] = "1";
 			
@@ -267,12 +274,12 @@ public class BirthdayWebApi
 				// contactId out of the body entirely instead of sending JSON null. The same
 				// applies to photoId, and to eventLabel or customNote when they are null.
 				json.put("contactId", (updatedContact.getServerId() == 0) ? null : Integer.valueOf(updatedContact.getServerId()));
-				json.put("status", updatedContact.getSyncFlag());  
-				json.put("photoId", updatedContact.getServerImageId() != 0? Integer.valueOf(updatedContact.getServerImageId()) : null);
+				json.put("status", updatedContact.getStatus());  
+				json.put("photoId", updatedContact.getPhotoId() != 0? Integer.valueOf(updatedContact.getPhotoId()) : null);
 				json.put("phoneContactId", updatedContact.getID()); 
 				if(strImageBytes!= null)
 				{
-					String imageString = Base64.encode(strImageBytes);
+					String imageString = Base64.encodeToString(strImageBytes, Base64.NO_WRAP);
 					json.put("fileString", imageString);
 				}
 				else
@@ -330,7 +337,7 @@ public class BirthdayWebApi
 						
 			boolean bResult = false;
 			HttpClient httpclient = getHttpClient(60000);
-			HttpPost httppost = new HttpPost(MIGRATION_GET_CODE_URL + strImei);
+			HttpPost httppost = new HttpPost(at(MIGRATION_GET_CODE_URL) + strImei);
 			try 
 			{
 				JSONObject json = new JSONObject();
@@ -380,7 +387,7 @@ public class BirthdayWebApi
 			String[] strReturn = new String[2];
 			String shortURL = MIGRATION_RECIEVE_DATA_URL.substring((SERVER_API_PATH + "/device").length());    
 			// Hash token comes before code here, the opposite of getRecords.
-			String getUrl = MIGRATION_RECIEVE_DATA_URL + strHashToken + "/" + strCode;
+			String getUrl = at(MIGRATION_RECIEVE_DATA_URL) + strHashToken + "/" + strCode;
 			
 			strReturn[0] = "1";
 			

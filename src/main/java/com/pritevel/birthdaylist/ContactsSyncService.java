@@ -48,7 +48,7 @@ public class ContactsSyncService extends IntentService {
             		// A far-past timestamp in yyyyMMddHHmmss form, so the first sync requests
             		// every change.
             		String lastSyncDate = preferences.getString("LastSyncDate","19000101000000");
-            		String[] itemResult = ServerClient.fetchChanges(MyApp.getUserKey(this),lastSyncDate, AlarmHelper.getDeviceId(context));
+            		String[] itemResult = BirthdayWebApi.getRecords(MyApp.getUserKey(this),lastSyncDate, AlarmHelper.getDeviceId(context));
             		// Result layout: [0] is "1" on success, [1] is a JSON array of contacts, and
             		// [2] is the server's new sync timestamp.
             		if (itemResult[0].equals("1")) {
@@ -88,7 +88,7 @@ public class ContactsSyncService extends IntentService {
 	            				}
             				}
             				
-            				String[] res = ServerClient.uploadContact(MyApp.getUserKey(this),c, imgBytes, AlarmHelper.getDeviceId(context), context);
+            				String[] res = BirthdayWebApi.updateRecords(MyApp.getUserKey(this),c, imgBytes, AlarmHelper.getDeviceId(context), context);
             				if (res[0].equals("1")) {
             					JSONObject obj = new JSONObject(res[1]);
             					// Contacts marked D are deleted locally once the server accepts

@@ -212,6 +212,29 @@ public class DatabaseManager extends SQLiteOpenHelper {
   }
 
   /**
+   * A record from the sync server: it updates the row holding its server id, else it is added.
+   */
+  public void addContactsFromServer(Context context, Contact c) {
+    ContentValues contentValues = new ContentValues();
+    contentValues.put("name", c.getName());
+    contentValues.put("birthdayStr", c.getRawBirthdayString());
+    contentValues.put("eventType", c.getType());
+    contentValues.put("facebookID", c.getFacebookID() == null ? "" : c.getFacebookID());
+    contentValues.put("customLabel", c.getCustomLabel() == null ? "" : c.getCustomLabel());
+    contentValues.put("customNote", c.getCustomNote() == null ? "" : c.getCustomNote());
+    contentValues.put("server_id", c.getServerId());
+    contentValues.put("sync_status", c.getStatus());
+    contentValues.put("server_image", c.getServerImage() == null ? "" : c.getServerImage());
+    contentValues.put("photoId", c.getPhotoId());
+    contentValues.put("phone_contact_id", c.getID());
+    if (c.getServerId() == 0 || mDB.updateWithOnConflict(TABLE_CONTACTS, contentValues, "server_id = ?",
+        new String[]{String.valueOf(c.getServerId())}, SQLiteDatabase.CONFLICT_IGNORE) == 0) {
+      contentValues.put("imageFile", "");
+      mDB.insertWithOnConflict(TABLE_CONTACTS, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+  }
+
+  /**
    * Updates the row imported from the phone's raw contact rawContactId.
    */
   public void updateContact(String facebookID, String customNote, String name, String birthdayStr, int eventType, String pathStr,
