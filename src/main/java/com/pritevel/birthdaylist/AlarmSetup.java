@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
+import com.pritevel.birthdaylist.util.Birthday;
 import com.pritevel.birthdaylist.util.Contact;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class AlarmSetup extends IntentService {
 		boolean notifyDay_14 = sharedPreferences.getBoolean("notification_14", false);
 		
 		// Get the current contacts sorted by days left
-		List<Contact> contactsAll = MyApp.getInstance().getContacts("days_left", false);
+		List<Contact> contactsAll = MyApp.getInstance().getContacts("days_left");
 
 		// Valid contacts found?
 		if (contactsAll.size() > 0) {
@@ -132,11 +133,16 @@ public class AlarmSetup extends IntentService {
                 // The activity is started from a notification and has no task of its own, so it
                 // needs NEW_TASK; CLEAR_TASK drops whatever that task already held.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putParcelableArrayListExtra("upcomingList", upcomingEvents);
+                // NotificationClick pages through the entries as the program's Birthday objects.
+                ArrayList<Birthday> upcomingBirthdays = new ArrayList<Birthday>();
+                for (Contact c : upcomingEvents) {
+                	upcomingBirthdays.add(new Birthday(c.getLookupID(), c.getName(), c.getBirthday(), c.getID(), c.getPhotoPath(), c.getPhoneContactId(), c.getType(), c.getRawBirthdayString(), c.getFacebookID(), c.getCustomLabel(), c.isMuted()));
+                }
+                intent.putParcelableArrayListExtra("upcomingList", upcomingBirthdays);
                 // The request code is seconds since the epoch, so each run gets its own
-                // PendingIntent carrying its own list. With flags 0, reusing a code would return
-                // the older intent and its extras.
-                PendingIntent pIntent = PendingIntent.getActivity(this, notificationID, intent, 0);
+                // PendingIntent carrying its own list. Without FLAG_UPDATE_CURRENT, reusing a code
+                // would return the older intent and its extras.
+                PendingIntent pIntent = PendingIntent.getActivity(this, notificationID, intent, PendingIntent.FLAG_IMMUTABLE);
 
                 // Build the list of names to show in the notification
                 StringBuilder lineNames = new StringBuilder();
@@ -213,7 +219,7 @@ public class AlarmSetup extends IntentService {
 		}
     	// The two request codes keep the user alarm and the internal alarm apart. cancel() and
     	// FLAG_UPDATE_CURRENT only touch the alarm whose code matches.
-    	PendingIntent pIntent = PendingIntent.getService(context, notificationID, new Intent(context, AlarmSetup.class), PendingIntent.FLAG_UPDATE_CURRENT);
+    	PendingIntent pIntent = PendingIntent.getBroadcast(context, notificationID, new Intent(context, SimpleWakefulReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     	AlarmManager aManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 		if (aManager != null) {
 	        // Cancel any old alarm first 
@@ -270,6 +276,8 @@ public class AlarmSetup extends IntentService {
     	// IntentService calls this on its worker thread, so the file and preference work here
     	// stays off the main thread.
     	this.createNotificationsIfNeeded();
+    	// Releases the wake lock SimpleWakefulReceiver took for this run.
+    	SimpleWakefulReceiver.completeWakefulIntent(intent);
     }
     
 }

@@ -77,6 +77,8 @@ public class Application extends MultiDexApplication {
     public static final String KEY_WHITELIST = "Whitelist";
     public static final String KEY_LAST_SYNC_DATE = "LastSyncDate";
     public static final String KEY_IS_ALARM_SET = "AlarmSet";
+    /** The daily reminder is always on in this program. */
+    public static boolean alarmEnabled = true;
 
 
     public final static String PACKAGE_NAME = "com.pritevel.birthdaylist";

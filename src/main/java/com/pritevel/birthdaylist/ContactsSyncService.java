@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 
-import com.pritevel.birthdaylist.util.AlarmHelper;
 import com.pritevel.birthdaylist.util.Contact;
+import com.pritevel.birthdaylist.util.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -42,13 +42,13 @@ public class ContactsSyncService extends IntentService {
         		syncStatus = "C";
         		
         		// get the database
-        		ContactDatabase database = null;
-            	database = app.getDatabase();
+        		DatabaseManager database = null;
+            	database = app.getDatabaseInstance();
             	if (database != null) {
             		// A far-past timestamp in yyyyMMddHHmmss form, so the first sync requests
             		// every change.
             		String lastSyncDate = preferences.getString("LastSyncDate","19000101000000");
-            		String[] itemResult = BirthdayWebApi.getRecords(MyApp.getUserKey(this),lastSyncDate, AlarmHelper.getDeviceId(context));
+            		String[] itemResult = BirthdayWebApi.getRecords(Application.getIMEI(this),lastSyncDate, Application.getIMEI(context));
             		// Result layout: [0] is "1" on success, [1] is a JSON array of contacts, and
             		// [2] is the server's new sync timestamp.
             		if (itemResult[0].equals("1")) {
@@ -56,9 +56,9 @@ public class ContactsSyncService extends IntentService {
             			for (int i = 0; i < array.length(); i++) {
             				JSONObject obj = array.getJSONObject(i);
             				
-            				Contact c = new Contact("", obj.getString("firstName"), ContactDatabase.parseEventDate(obj.getString("eventDate")), obj.getString("phoneContactId") == null? "TEXTFILE_NO_ID" : obj.getString("phoneContactId"), "", "", obj.getInt("eventType"), obj.getString("eventDate"), obj.getString("facebookId"), obj.getString("eventLabel"), obj.getString("customNote"), false, obj.getInt("contactId"), obj.getString("status"), obj.getString("imageUrl"), obj.getString("photoId") == null ? 0 : obj.getInt("photoId"), 0);
+            				Contact c = new Contact("", obj.getString("firstName"), DatabaseManager.dateFromYYYYMMDDString(obj.getString("eventDate")), obj.getString("phoneContactId") == null? "TEXTFILE_NO_ID" : obj.getString("phoneContactId"), "", "", obj.getInt("eventType"), obj.getString("eventDate"), obj.getString("facebookId"), obj.getString("eventLabel"), obj.getString("customNote"), false, obj.getInt("contactId"), obj.getString("status"), obj.getString("imageUrl"), obj.getString("photoId") == null ? 0 : obj.getInt("photoId"), 0);
             				
-            				database.insertContact(context,c);
+            				database.addContactsFromServer(context,c);
             			}
             			// Stored only after every item was inserted. An exception inside the loop
             			// keeps the old date, so the next run fetches the whole batch again.
@@ -73,8 +73,8 @@ public class ContactsSyncService extends IntentService {
             				// A local image path takes precedence over the phone contact photo.
             				if (c.getPhotoId() == 0) {
 	            				Bitmap img = null;
-	            				if (c.getImagePath() != null && !c.getImagePath().equals("")) {
-	            					img = MyApp.loadImage(c.getImagePath(),context);
+	            				if (c.getPhotoPath() != null && !c.getPhotoPath().equals("")) {
+	            					img = MyApp.loadBitmapFile(c.getPhotoPath(),context);
 	            				} else {
 	            					if (c.getPhoneContactId() != null) {
 	            						img = MyApp.loadContactPhoto(context, c.getPhoneContactId());
@@ -88,16 +88,16 @@ public class ContactsSyncService extends IntentService {
 	            				}
             				}
             				
-            				String[] res = BirthdayWebApi.updateRecords(MyApp.getUserKey(this),c, imgBytes, AlarmHelper.getDeviceId(context), context);
+            				String[] res = BirthdayWebApi.updateRecords(Application.getIMEI(this),c, imgBytes, Application.getIMEI(context), context);
             				if (res[0].equals("1")) {
             					JSONObject obj = new JSONObject(res[1]);
             					// Contacts marked D are deleted locally once the server accepts
             					// them. Other contacts are marked S and given the ids the server
             					// returned.
             					if (c.getStatus().equalsIgnoreCase("D")) {
-            						database.deleteContact(c.getId());
+            						database.deleteContact(c);
             					} else {
-            						database.updateSyncState(c.getId(), "S", obj.getString("contactId"), obj.getString("imageUrl"), obj.getString("photoId") == null? "0" : obj.getString("photoId"));
+            						database.updateSyncState(c.getLookupID(), "S", obj.getString("contactId"), obj.getString("imageUrl"), obj.getString("photoId") == null? "0" : obj.getString("photoId"));
             					}
             				} else {
             					// A failed upload doesn't stop the loop, so the remaining contacts
@@ -126,7 +126,7 @@ public class ContactsSyncService extends IntentService {
         // enabled.
         preferences.edit().putBoolean("AlarmSet", false).commit();
         if (MyApp.alarmEnabled) {
-        	AlarmHelper.setAlarm(context, false, false);
+        	Utils.scheduleAlarm(context, false, false);
         }
         
     }

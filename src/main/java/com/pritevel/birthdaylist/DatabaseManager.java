@@ -235,6 +235,34 @@ public class DatabaseManager extends SQLiteOpenHelper {
   }
 
   /**
+   * The entries not yet synced with the server (status "A" added, "U" updated or "D" deleted).
+   */
+  public ArrayList<Contact> getPendingContacts() {
+    Cursor cursor = mDB.rawQuery("SELECT _id, name, birthdayStr, phone_contact_id, imageFile, photo_lookup_id, eventType, facebookID, customLabel, customNote, isMuted, server_id, sync_status, server_image, photoId, rawContactId FROM "
+        + TABLE_CONTACTS + " WHERE sync_status != 'S' AND birthdayStr != ''", null);
+    ArrayList<Contact> list = new ArrayList<>();
+    while (cursor.moveToNext()) {
+      list.add(new Contact(cursor.getString(0), cursor.getString(1), dateFromYYYYMMDDString(cursor.getString(2)), cursor.getString(3),
+          cursor.getString(4), cursor.getString(5), cursor.getInt(6), cursor.getString(2), cursor.getString(7), cursor.getString(8),
+          cursor.getString(9), cursor.getInt(10) == 1, cursor.getInt(11), cursor.getString(12), cursor.getString(13), cursor.getInt(14), cursor.getInt(15)));
+    }
+    cursor.close();
+    return list;
+  }
+
+  /**
+   * Marks the row with _id id as synced with the server's ids and image.
+   */
+  public void updateSyncState(String id, String status, String serverId, String serverImage, String photoId) {
+    ContentValues contentValues = new ContentValues();
+    contentValues.put("sync_status", status);
+    contentValues.put("server_id", serverId);
+    contentValues.put("server_image", serverImage);
+    contentValues.put("photoId", photoId);
+    mDB.update(TABLE_CONTACTS, contentValues, "_id = ?", new String[]{id});
+  }
+
+  /**
    * Updates the row imported from the phone's raw contact rawContactId.
    */
   public void updateContact(String facebookID, String customNote, String name, String birthdayStr, int eventType, String pathStr,

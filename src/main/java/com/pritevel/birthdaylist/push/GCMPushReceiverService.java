@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GcmListenerService;
-import com.pritevel.birthdaylist.util.AlarmHelper;
+import com.pritevel.birthdaylist.util.Utils;
 
 public class GCMPushReceiverService extends GcmListenerService {
 
@@ -17,7 +17,7 @@ public class GCMPushReceiverService extends GcmListenerService {
         Log.d("receivePush", data.getString("payload"));
 
         // Update alarms when new push arrives
-        AlarmHelper.updateAlarms(getApplicationContext(), true, false);
+        Utils.scheduleAlarm(getApplicationContext(), true, false);
     }
 
 }

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pritevel.birthdaylist.WidgetRefresh;
+import com.pritevel.birthdaylist.core.service.WidgetService;
 
 // Generic AppWidgetProvider that sends an intent to have the service handle the update
 public abstract class AbstractWidgetProvider extends AppWidgetProvider
@@ -14,7 +14,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
 	{
 		// Build the intent to call the service
-		Intent intent = new Intent(context.getApplicationContext(), WidgetRefresh.class);
+		Intent intent = new Intent(context.getApplicationContext(), WidgetService.class);
 		intent.putExtra("appWidgetIDs", appWidgetIds);
 		intent.putExtra("layout", getLayoutID());
 		// Update the widgets via the service

@@ -116,7 +116,8 @@ public class VersionChecker extends IntentService
                 }
             };
 
-            WebRequest wr = (new WebRequest()).get().to("http://203.0.113.58:8080/Server/version/android/v1.json");
+            // The "version_server" setting names the server, by default the given one.
+            WebRequest wr = (new WebRequest()).get().to(prefs.getString("version_server", "http://203.0.113.58:8080/Server") + "/version/android/v1.json");
             wr.executeAsync(callback);
         }
     }

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 import com.pritevel.birthdaylist.Application;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.Contact;
-import com.pritevel.birthdaylist.view.activity.MainActivity;
+import com.pritevel.birthdaylist.MainActivity;
 
 import java.util.List;
 
@@ -281,7 +281,7 @@ public class WidgetService extends IntentService
 
 				// Request code 0 with an equal intent yields the same PendingIntent for every
 				// widget.
-				PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 				updateViews.setOnClickPendingIntent(R.id.appWidgetContainerLayout, pendingIntent);
 
