@@ -212,6 +212,57 @@ public class DatabaseManager extends SQLiteOpenHelper {
   }
 
   /**
+   * A record from the sync server: it updates the row holding its server id, else it is added.
+   */
+  public void addContactsFromServer(Context context, Contact c) {
+    ContentValues contentValues = new ContentValues();
+    contentValues.put("name", c.getName());
+    contentValues.put("birthdayStr", c.getRawBirthdayString());
+    contentValues.put("eventType", c.getType());
+    contentValues.put("facebookID", c.getFacebookID() == null ? "" : c.getFacebookID());
+    contentValues.put("customLabel", c.getCustomLabel() == null ? "" : c.getCustomLabel());
+    contentValues.put("customNote", c.getCustomNote() == null ? "" : c.getCustomNote());
+    contentValues.put("server_id", c.getServerId());
+    contentValues.put("sync_status", c.getStatus());
+    contentValues.put("server_image", c.getServerImage() == null ? "" : c.getServerImage());
+    contentValues.put("photoId", c.getPhotoId());
+    contentValues.put("phone_contact_id", c.getID());
+    if (c.getServerId() == 0 || mDB.updateWithOnConflict(TABLE_CONTACTS, contentValues, "server_id = ?",
+        new String[]{String.valueOf(c.getServerId())}, SQLiteDatabase.CONFLICT_IGNORE) == 0) {
+      contentValues.put("imageFile", "");
+      mDB.insertWithOnConflict(TABLE_CONTACTS, null, contentValues, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+  }
+
+  /**
+   * The entries not yet synced with the server (status "A" added, "U" updated or "D" deleted).
+   */
+  public ArrayList<Contact> getPendingContacts() {
+    Cursor cursor = mDB.rawQuery("SELECT _id, name, birthdayStr, phone_contact_id, imageFile, photo_lookup_id, eventType, facebookID, customLabel, customNote, isMuted, server_id, sync_status, server_image, photoId, rawContactId FROM "
+        + TABLE_CONTACTS + " WHERE sync_status != 'S' AND birthdayStr != ''", null);
+    ArrayList<Contact> list = new ArrayList<>();
+    while (cursor.moveToNext()) {
+      list.add(new Contact(cursor.getString(0), cursor.getString(1), dateFromYYYYMMDDString(cursor.getString(2)), cursor.getString(3),
+          cursor.getString(4), cursor.getString(5), cursor.getInt(6), cursor.getString(2), cursor.getString(7), cursor.getString(8),
+          cursor.getString(9), cursor.getInt(10) == 1, cursor.getInt(11), cursor.getString(12), cursor.getString(13), cursor.getInt(14), cursor.getInt(15)));
+    }
+    cursor.close();
+    return list;
+  }
+
+  /**
+   * Marks the row with _id id as synced with the server's ids and image.
+   */
+  public void updateSyncState(String id, String status, String serverId, String serverImage, String photoId) {
+    ContentValues contentValues = new ContentValues();
+    contentValues.put("sync_status", status);
+    contentValues.put("server_id", serverId);
+    contentValues.put("server_image", serverImage);
+    contentValues.put("photoId", photoId);
+    mDB.update(TABLE_CONTACTS, contentValues, "_id = ?", new String[]{id});
+  }
+
+  /**
    * Updates the row imported from the phone's raw contact rawContactId.
    */
   public void updateContact(String facebookID, String customNote, String name, String birthdayStr, int eventType, String pathStr,
