@@ -9,13 +9,13 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.a.a.ac;
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Target for FrameLayout, which will display loaded bitmap as background.
  */
-public class FrameLayoutPicassoTarget extends FrameLayout implements ac {
+public class FrameLayoutPicassoTarget extends FrameLayout implements Target {
 
     private Runnable successAction;
     private Runnable failureAction;
@@ -38,7 +38,7 @@ public class FrameLayoutPicassoTarget extends FrameLayout implements ac {
 
     @Override
     @SuppressLint("NewApi")
-    public void a(Bitmap bitmap, t.d from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
         if(Build.VERSION.SDK_INT >= 16)
             setBackground(d);
@@ -50,7 +50,7 @@ public class FrameLayoutPicassoTarget extends FrameLayout implements ac {
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         if(failureAction != null)
             failureAction.run();
     }
@@ -59,6 +59,6 @@ public class FrameLayoutPicassoTarget extends FrameLayout implements ac {
      * Placeholders are ignored, so the previous background stays until a result arrives.
      */
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

@@ -32,7 +32,7 @@ class GiftLoadTask extends AsyncTask<Void, Void, Void> {
 	public Void doInBackground(Void... params) {
 
 		DefaultHttpClient httpclient = new DefaultHttpClient();
-		HttpGet httpget = new HttpGet("http://203.0.113.10:8080/Server/affiliates/android/v1.json");
+		HttpGet httpget = new HttpGet(GiftsManager.getServerUrl(_context, "http://203.0.113.10:8080/Server/affiliates/android/v1.json"));
 		httpget.setHeader("Accept-Encoding", "gzip, deflate");
 
 		try {

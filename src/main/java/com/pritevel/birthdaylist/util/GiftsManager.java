@@ -181,6 +181,15 @@ public class GiftsManager {
 		return mInstance;
 	}
 
+	/**
+	 * The address to use for one of the gifts servers' addresses the code names: the scheme and
+	 * host of the "gifts_server" setting in its place, by default the given address.
+	 */
+	public static String getServerUrl(Context context, String url) {
+		final String server = getPrefs(context).getString("gifts_server", "");
+		return server.isEmpty() ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+	}
+
 	protected static SharedPreferences getPrefs(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context);
 	}

@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.a.a.ac;
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Picasso Target which can associate a source URL with loaded bitmaps
  */
-public class PicassoTarget extends ImageView implements ac {
+public class PicassoTarget extends ImageView implements Target {
 
     /**
      * Loading never sets this; callers store it with setSourceURL so a shown image can be traced
@@ -47,7 +47,7 @@ public class PicassoTarget extends ImageView implements ac {
      * place.
      */
     @Override
-    public void a(Bitmap bitmap, t.d from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         setImageBitmap(bitmap);
         if(successAction != null)
             successAction.run();
@@ -65,12 +65,12 @@ public class PicassoTarget extends ImageView implements ac {
      * On failure the current image is left unchanged; only the failure callback runs.
      */
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         if(failureAction != null)
             failureAction.run();
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }
