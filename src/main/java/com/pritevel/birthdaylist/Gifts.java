@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.Log;
 import android.view.MenuItem;
@@ -18,9 +18,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.pritevel.birthdaylist.util.MessageHelper;
-import com.pritevel.birthdaylist.util.StringUtils;
-import com.pritevel.birthdaylist.util.UserSettings;
+import com.pritevel.birthdaylist.util.GiftUtil;
+import com.pritevel.birthdaylist.util.GiftsManager;
+import com.pritevel.birthdaylist.util.Utils;
+
+import helper.DialogHelper;
 
 import im.delight.android.baselib.ListEditText;
 
@@ -30,9 +32,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Gift overview screen that also receives category names through the ListEditText callback.
  */
-public class Gifts extends AppCompatActivity implements ListEditText.a {
+public class Gifts extends AppCompatActivity implements ListEditText.OnChangeListener {
 
-	private UserSettings userSettings;
+	private GiftsManager userSettings;
 	private SharedPreferences preferences;
 	private AlertDialog alertDialog;
 	private ListEditText listEditor;
@@ -46,7 +48,7 @@ public class Gifts extends AppCompatActivity implements ListEditText.a {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item != null && item.getItemId() == R.id.mode_add) {
 			// show screen for adding a new gift
-			startActivity(new Intent(this, Browser.class));
+			startActivity(new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser"));
 		}
 		else {
 			startActivity(new Intent(this, MainActivity.class));
@@ -82,10 +84,10 @@ public class Gifts extends AppCompatActivity implements ListEditText.a {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		MyApp.setupActivity(this, preferences, false);
+		MyApp.applyLanguage(this, preferences, false);
 		setContentView(R.layout.gifts);
-		getSupportActionBar().a(true);
-		userSettings = UserSettings.getInstance(this);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		userSettings = GiftsManager.getInstance(this);
 		getResources();
 
 		screenContainer = (ViewGroup) findViewById(R.id.index);
@@ -94,8 +96,10 @@ public class Gifts extends AppCompatActivity implements ListEditText.a {
 		
 		
 	
+		// fetch the per-country configuration for the next visit (at most hourly)
+		GiftUtil.refreshGifts(this);
 		final TextView tvAction = (TextView) findViewById(R.id.lblAction);
-		final String msgAction = MessageHelper.getMessage(this, MyApp.getMessageConfig(this), "MessageAction");
+		final String msgAction = GiftUtil.getConfig(this, MyApp.getCountryCode(this), "MessageAction");
 		// A null message hides the label instead of leaving an empty row.
 		if(msgAction != null) {
 			tvAction.setVisibility(View.VISIBLE);
@@ -107,8 +111,8 @@ public class Gifts extends AppCompatActivity implements ListEditText.a {
 		
 		final Button btnGifts1 = (Button) findViewById(R.id.btnGifts1);
 		final Button btnGifts2 = (Button) findViewById(R.id.btnGifts2);
-		MessageHelper.setupButton(this, btnGifts1, "MessageButton1", "ActionButton1");
-		MessageHelper.setupButton(this, btnGifts2, "MessageButton2", "ActionButton2");
+		GiftUtil.setupGiftButton(this, btnGifts1, "MessageButton1", "ActionButton1");
+		GiftUtil.setupGiftButton(this, btnGifts2, "MessageButton2", "ActionButton2");
 		
 		//getting the hash key
 		try {
@@ -143,14 +147,14 @@ public class Gifts extends AppCompatActivity implements ListEditText.a {
 			// Clearing the callback stops the editor from calling back into a destroyed activity.
 			secondaryListEditor.setCallback(null);
 		}
-		im.delight.android.baselib.d.a(alertDialog);
+		DialogHelper.dismiss(alertDialog);
 		
 	}
 
 	@Override
-	public void a(String category) {
+	public void onValueChanged(String category) {
 		// get a category name
-		final String cleanedCategory = StringUtils.normalize(category);
+		final String cleanedCategory = Utils.getCurrencyISOFromCountryISO3(category);
 		// A category that is null or empty after normalizing is stored as an empty string.
 		if(cleanedCategory != null && !cleanedCategory.equals("")) {
 			listEditor.setValue(cleanedCategory);

@@ -10,7 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.pritevel.birthdaylist.util.UserSettings;
+import com.pritevel.birthdaylist.util.GiftsManager;
+
+import im.delight.android.webrequest.WebRequest;
 
 import org.json.JSONObject;
 
@@ -18,12 +20,12 @@ import org.json.JSONObject;
  * Screen for setting the public name sent to the gifts service. After a successful save the form
  * stays on screen but is disabled.
  */
-public class GiftsContribute extends android.support.v7.app.d {
+public class GiftsContribute extends androidx.appcompat.app.AppCompatActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item != null && item.getItemId() == R.id.mode_add) {
-			this.startActivity(new Intent(this, Browser.class));
+			this.startActivity(new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser"));
 		}
 		else {
 			this.startActivity(new Intent(this, MainActivity.class));
@@ -33,7 +35,7 @@ public class GiftsContribute extends android.support.v7.app.d {
 		return true;
 	}
 	
-	private UserSettings settings;
+	private GiftsManager settings;
 	private EditText nameField;
 	private Button saveButton;
 	private View loadingView;
@@ -43,12 +45,12 @@ public class GiftsContribute extends android.support.v7.app.d {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		MyApp.setupActivity(this, PreferenceManager.getDefaultSharedPreferences(this), false);
+		MyApp.applyLanguage(this, PreferenceManager.getDefaultSharedPreferences(this), false);
 		
 		setContentView(R.layout.gifts_contribute);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		settings = UserSettings.getInstance(this);
+		settings = GiftsManager.getInstance(this);
 		
 		nameField = (EditText) findViewById(R.id.textPublicName);
 		nameField.setText(settings.getPublicName());
@@ -101,8 +103,8 @@ public class GiftsContribute extends android.support.v7.app.d {
 	}
 	
 	private void savePublicName(final String publicName) {
-		final im.delight.android.b.a.a_2 callback = new im.delight.android.b.a.a_2() {
-			public void a(String html) {
+		final WebRequest.Callback callback = new WebRequest.Callback() {
+			public void onSuccess(String html) {
 				try {
 					JSONObject response = new JSONObject(html);
 					// res_status 1 is success, 2 is an outdated app and 3 is an unavailable
@@ -111,7 +113,7 @@ public class GiftsContribute extends android.support.v7.app.d {
 					int resultStatus = Integer.parseInt(response.getString("res_status"));
 					if (resultStatus == 2) {
 						int resMinAppVersion = Integer.parseInt(response.getString("res_min_app_version"));
-						settings.setMinAppVersion(resMinAppVersion);
+						settings.setLatestAppVersion(resMinAppVersion);
 						setLoading(false);
 						showMessage(R.string.app_needs_update);
 						
@@ -126,11 +128,11 @@ public class GiftsContribute extends android.support.v7.app.d {
 						if (response.has("res_user_id") && response.has("res_user_pw")) {
 							String userID = response.getString("res_user_id");
 							String userPW = response.getString("res_user_pw");
-							settings.setCredentials(userID, userPW);
+							settings.setUserCredentials(userID, userPW);
 						}
 						
 						// The name is stored locally only after the server reports success.
-						settings.updateUserData(null, null, publicName);
+						settings.setUserInfo(null, null, publicName);
 						
 						setLoading(false);
 						// Disabling the form stops this screen from submitting the name a second
@@ -151,21 +153,21 @@ public class GiftsContribute extends android.support.v7.app.d {
 				}
 			}
 			
-			public void a() {
+			public void onError() {
 				setLoading(false);
 				showMessage(R.string.checkInternetConnection);
 			}
 		};
 		
-		String url = "https://gifts-service.example/gifts.php";
-		final im.delight.android.b.a request = new im.delight.android.b.a().a().a(url);
+		String url = GiftsManager.getServerUrl(this, "https://gifts-service.example/gifts.php");
+		final WebRequest request = new WebRequest().post().to(url);
 		
-		request.a("appVersion", settings.getAppVersion());
-		request.a("userID", settings.getUserId());
-		request.a("userPW", settings.getUserPassword());
-		request.a("changePublicName", publicName);
+		request.addParam("appVersion", settings.getAppVersion());
+		request.addParam("userID", settings.getUserID());
+		request.addParam("userPW", settings.getUserPW());
+		request.addParam("changePublicName", publicName);
 		
-		request.a(callback);
+		request.executeAsync(callback);
 	}
 
 }

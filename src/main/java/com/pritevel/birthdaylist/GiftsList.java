@@ -18,10 +18,15 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
 import com.pritevel.birthdaylist.util.Gift;
 import com.pritevel.birthdaylist.util.PicassoTarget;
-import com.pritevel.birthdaylist.util.UserSettings;
+import com.pritevel.birthdaylist.util.GiftsManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import helper.DialogHelper;
+import im.delight.android.infinitescrolling.InfiniteScrollListener;
+import im.delight.android.webrequest.WebRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +38,7 @@ import org.json.JSONObject;
  * Paged grid of gifts for one metaID and category, loaded from the gifts service. The loaded list
  * is kept across recreation through the saved-instance bundle.
  */
-public class GiftsList extends android.support.v7.app.d {
+public class GiftsList extends androidx.appcompat.app.AppCompatActivity {
 
 	private static class ViewHolder {
 		public TextView priceText;
@@ -90,7 +95,7 @@ public class GiftsList extends android.support.v7.app.d {
 			// Reset the row to placeholder and spinner before each bind, so a recycled row does
 			// not keep showing the previous gift's image while the new one loads.
 			updateRowState(holder, 2);
-			t.a(GiftsList.this).a(data.getGridPhotoUrl()).a(holder.image);
+			Picasso.with(GiftsList.this).load(data.getGridPhotoUrl()).into((Target) holder.image);
 
 			return convertView;
 		}
@@ -106,12 +111,12 @@ public class GiftsList extends android.support.v7.app.d {
 	private String category;
 	private AlertDialog dialog;
 	private int metaId;
-	private UserSettings settings;
+	private GiftsManager settings;
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item != null && item.getItemId() == R.id.mode_add) {
-			startActivity(new Intent(this, Browser.class));
+			startActivity(new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser"));
 		}
 		else {
 			startActivity(new Intent(this, Gifts.class));
@@ -126,8 +131,8 @@ public class GiftsList extends android.support.v7.app.d {
 	}
 
 	protected void loadPage(int page) {
-		im.delight.android.b.a.a_2 callback = new im.delight.android.b.a.a_2() {
-			public void a(final String html) {
+		WebRequest.Callback callback = new WebRequest.Callback() {
+			public void onSuccess(final String html) {
 				try {
 					JSONObject response = new JSONObject(html);
 					// Status 1 is success, 2 is an outdated app and 3 is an unavailable service.
@@ -135,7 +140,7 @@ public class GiftsList extends android.support.v7.app.d {
 					int resultStatus = Integer.parseInt(response.getString("res_status"));
 					if (resultStatus == 2) {
 						int resMinAppVersion = Integer.parseInt(response.getString("res_min_app_version"));
-						settings.setMinAppVersion(resMinAppVersion);
+						settings.setLatestAppVersion(resMinAppVersion);
 						showErrorAndExit(R.string.app_needs_update);
 
 					}
@@ -148,7 +153,7 @@ public class GiftsList extends android.support.v7.app.d {
 						if (response.has("res_user_id") && response.has("res_user_pw")) {
 							String userID = response.getString("res_user_id");
 							String userPW = response.getString("res_user_pw");
-							settings.setCredentials(userID, userPW);
+							settings.setUserCredentials(userID, userPW);
 						}
 
 						// save exchange rate if specified
@@ -156,14 +161,14 @@ public class GiftsList extends android.support.v7.app.d {
 							// The exchange rate is stored before the products are parsed, so
 							// prices in this same response already use the new rate.
 							float exchRate = Float.parseFloat(response.getString("res_exchange"));
-							settings.setExchangeRate(exchRate);
+							settings.setCurrencyExchangeRate(exchRate);
 						}
 
 						// save the image host if specified
 						if (response.has("res_img_host")) {
 							// The image host is stored before toAbsoluteUrl reads it below.
 							String imgHost = response.getString("res_img_host");
-							settings.setImageHost(imgHost);
+							settings.setDefaultImageHost(imgHost);
 						}
 
 						JSONArray gifts = response.getJSONArray("res_products");
@@ -181,7 +186,7 @@ public class GiftsList extends android.support.v7.app.d {
 
 								// The server price is converted into the user's currency, e.g.
 								// "10.00" at rate 1.5 gives 15.0.
-								price = Float.parseFloat(gift.getString("price")) * settings.getExchangeRate();
+								price = Float.parseFloat(gift.getString("price")) * settings.getCurrencyExchangeRate();
 
 								pathGrid = gift.getString("photoGrid");
 								urlGrid = toAbsoluteUrl(pathGrid);
@@ -243,32 +248,32 @@ public class GiftsList extends android.support.v7.app.d {
 				}
 			}
 
-			public void a() {
+			public void onError() {
 				showErrorAndExit(R.string.checkInternetConnection);
 			}
 		};
 
-		final String url = "https://gifts-service.example/gifts.php";
-		final im.delight.android.b.a request = new im.delight.android.b.a().a().a(url);
+		final String url = GiftsManager.getServerUrl(this, "https://gifts-service.example/gifts.php");
+		final WebRequest request = new WebRequest().post().to(url);
 
-		request.a("appVersion", settings.getAppVersion());
-		request.a("userID", settings.getUserId());
-		request.a("userPW", settings.getUserPassword());
-		request.a("country", settings.getCountry());
-		request.a("currency", settings.getCurrency());
-		request.a("metaID", metaId);
-		request.a("category", category);
-		request.a("screenWidth", settings.getScreenWidth());
-		request.a("columns", resources.getInteger(R.integer.grid_columns));
-		request.a("per_page", resources.getInteger(R.integer.grid_per_page));
-		request.a("page", page);
+		request.addParam("appVersion", settings.getAppVersion());
+		request.addParam("userID", settings.getUserID());
+		request.addParam("userPW", settings.getUserPW());
+		request.addParam("country", settings.getCountry());
+		request.addParam("currency", settings.getCurrency());
+		request.addParam("metaID", metaId);
+		request.addParam("category", category);
+		request.addParam("screenWidth", settings.getScreenWidth());
+		request.addParam("columns", resources.getInteger(R.integer.grid_columns));
+		request.addParam("per_page", resources.getInteger(R.integer.grid_per_page));
+		request.addParam("page", page);
 
-		request.a(callback);
+		request.executeAsync(callback);
 	}
 
 	private String toAbsoluteUrl(String path) {
 		if (!path.startsWith("http://") && !path.startsWith("https://")) {
-			return settings.getImageHost() + path;
+			return settings.getDefaultImageHost() + path;
 		}
 		else {
 			return path;
@@ -280,14 +285,14 @@ public class GiftsList extends android.support.v7.app.d {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		MyApp.setupActivity(this, PreferenceManager.getDefaultSharedPreferences(this), false);
+		MyApp.applyLanguage(this, PreferenceManager.getDefaultSharedPreferences(this), false);
 
 		setContentView(R.layout.gifts_list);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		settings = UserSettings.getInstance(this);
+		settings = GiftsManager.getInstance(this);
 		resources = getResources();
 
 		// retrieve metaID and/or title and/or data either from the intent- or from the saved-instance-bundle
@@ -337,14 +342,14 @@ public class GiftsList extends android.support.v7.app.d {
 		gridView.setAdapter(adapter);
 		// Scrolling near the end shows the reloading bar and requests the page number supplied by
 		// the listener.
-		gridView.setOnScrollListener(new im.delight.android.a.a() {
+		gridView.setOnScrollListener(new InfiniteScrollListener() {
 
-			public void a(int page) {
+			public void onReloadItems(int page) {
 				setReloading(true);
 				loadPage(page);
 			}
 
-			public void a() {
+			public void onReloadFinished() {
 				setReloading(false);
 			}
 		});
@@ -452,10 +457,10 @@ public class GiftsList extends android.support.v7.app.d {
 	 */
 	private void setFavorite(final Gift gift, final boolean favorite) {
 		// retrieve settings of user
-		final UserSettings userSettings = UserSettings.getInstance(this);
+		final GiftsManager userSettings = GiftsManager.getInstance(this);
 
-		im.delight.android.b.a.a_2 callback = new im.delight.android.b.a.a_2() {
-			public void a(final String html) {
+		WebRequest.Callback callback = new WebRequest.Callback() {
+			public void onSuccess(final String html) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						try {
@@ -466,7 +471,7 @@ public class GiftsList extends android.support.v7.app.d {
 								gift.setFavorite(favorite);
 								if (favorite) {
 									// Only adding a favorite changes the count locally.
-									gift.incrementFavCount();
+									gift.incrementFavoriteCount();
 								}
 								Toast.makeText(GiftsList.this, favorite ? R.string.added_to_favorites : R.string.removed_from_favorites, Toast.LENGTH_SHORT).show();
 							}
@@ -476,7 +481,7 @@ public class GiftsList extends android.support.v7.app.d {
 				});
 			}
 
-			public void a() {
+			public void onError() {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(GiftsList.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -487,15 +492,15 @@ public class GiftsList extends android.support.v7.app.d {
 
 		Toast.makeText(this, R.string.pleaseWait, Toast.LENGTH_SHORT).show();
 
-		final String url = "https://gifts-service.example/gifts.php";
-		final im.delight.android.b.a request = new im.delight.android.b.a().a().a(url);
+		final String url = GiftsManager.getServerUrl(this, "https://gifts-service.example/gifts.php");
+		final WebRequest request = new WebRequest().post().to(url);
 
-		request.a("appVersion", userSettings.getAppVersion());
-		request.a("userID", userSettings.getUserId());
-		request.a("userPW", userSettings.getUserPassword());
-		request.a(favorite ? "saveFavorite" : "deleteFavorite", gift.getId());
+		request.addParam("appVersion", userSettings.getAppVersion());
+		request.addParam("userID", userSettings.getUserID());
+		request.addParam("userPW", userSettings.getUserPW());
+		request.addParam(favorite ? "saveFavorite" : "deleteFavorite", gift.getId());
 
-		request.a(callback);
+		request.executeAsync(callback);
 	}
 
 	private void setReloading(boolean loading) {
@@ -548,7 +553,7 @@ public class GiftsList extends android.support.v7.app.d {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		im.delight.android.baselib.d.a(this.dialog);
+		DialogHelper.dismiss(this.dialog);
 	}
 
 }

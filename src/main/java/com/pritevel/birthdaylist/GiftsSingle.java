@@ -14,15 +14,19 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
 import com.pritevel.birthdaylist.util.FrameLayoutPicassoTarget;
 import com.pritevel.birthdaylist.util.Gift;
 import com.pritevel.birthdaylist.util.PicassoTarget;
-import com.pritevel.birthdaylist.util.UserSettings;
+import com.pritevel.birthdaylist.util.GiftsManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import helper.DialogHelper;
+import im.delight.android.webrequest.WebRequest;
 
 import org.json.JSONObject;
 
-public class GiftsSingle extends android.support.v7.app.d {
+public class GiftsSingle extends androidx.appcompat.app.AppCompatActivity {
 
 	private Gift gift;
 	private AlertDialog dialog;
@@ -43,7 +47,7 @@ public class GiftsSingle extends android.support.v7.app.d {
 	private android.view.View.OnClickListener visitClickListener = new android.view.View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
-			Intent intent = new Intent(GiftsSingle.this, Browser.class);
+			Intent intent = new Intent().setClassName(GiftsSingle.this, "com.pritevel.birthdaylist.Browser");
 			intent.putExtra("giftObject", gift);
 			intent.putExtra("loadingMessage", getString(R.string.gifts_double_check_price));
 			startActivity(intent);
@@ -80,7 +84,7 @@ public class GiftsSingle extends android.support.v7.app.d {
 		shopNameView.setVisibility(View.VISIBLE);
 		shopNameView.setText(gift.getShopName());
 		priceView.setVisibility(View.VISIBLE);
-		priceView.setText(getString(R.string.price_almost, gift.getPrice()));
+		priceView.setText(getString(R.string.price_almost, gift.getFormattedPrice()));
 		visitButton.setEnabled(true);
 		favoriteButton.setEnabled(this.gift.isFavorite() ? false : true);
 	}
@@ -101,11 +105,11 @@ public class GiftsSingle extends android.support.v7.app.d {
 		super.onCreate(savedInstanceState);
 
 		// apply the current theme
-		MyApp.applyTheme(this, PreferenceManager.getDefaultSharedPreferences(this), false);
+		MyApp.applyLanguage(this, PreferenceManager.getDefaultSharedPreferences(this), false);
 
 		setContentView(R.layout.gifts_single);
 
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// get the attached card
 		final Intent intent = getIntent();
@@ -176,13 +180,13 @@ public class GiftsSingle extends android.support.v7.app.d {
 			}
 		});
 		
-		UserSettings userSettings = UserSettings.getInstance(GiftsSingle.this);
-		int bgWidth = Math.max(4, userSettings.getDisplayWidth() / 100);
-        int bgHeight = Math.max(3, userSettings.getDisplayHeight() / 100);
-		t.a(this).a(gift.getBackgroundUrl()).a(bgWidth, bgHeight).a(backgroundView);
+		GiftsManager userSettings = GiftsManager.getInstance(GiftsSingle.this);
+		int bgWidth = Math.max(4, userSettings.getScreenWidth() / 100);
+        int bgHeight = Math.max(3, userSettings.getScreenHeight() / 100);
+		Picasso.with(this).load(gift.getGridPhotoUrl()).resize(bgWidth, bgHeight).into(backgroundView);
 		
-		t.a(this)
-		.a(gift.getPhotoUrl()).a(photoView);
+		Picasso.with(this)
+		.load(gift.getPhotoUrl()).into((Target) photoView);
 	}
 	
 	private void revealBackground() {
@@ -213,11 +217,11 @@ public class GiftsSingle extends android.support.v7.app.d {
 	}
 	
 	private void saveFavorite() {
-		final UserSettings userSettings = UserSettings.getInstance(GiftsSingle.this);
+		final GiftsManager userSettings = GiftsManager.getInstance(GiftsSingle.this);
 		
-		im.delight.android.b.a.a_2 callback = new im.delight.android.b.a.a_2() {
+		WebRequest.Callback callback = new WebRequest.Callback() {
 			@Override
-			public void a(final String response) {
+			public void onSuccess(final String response) {
 				try {
 					final JSONObject json = new JSONObject(response);
 					int res_status = Integer.parseInt(json.getString("res_status"));
@@ -234,17 +238,17 @@ public class GiftsSingle extends android.support.v7.app.d {
 				}
 			}
 			@Override
-			public void a() {
+			public void onError() {
 				updateFavoriteButton(gift.isFavorite(), gift.getFavoriteCount(), false);
 			}
 		};
 		updateFavoriteButton(gift.isFavorite(), gift.getFavoriteCount(), true);
-		final im.delight.android.b.a request = new im.delight.android.b.a().a().a("https://gifts.example/gifts.php");
-		request.a("appVersion", userSettings.getAppVersion());
-		request.a("userID", userSettings.getUserId());
-		request.a("userPW", userSettings.getUserPassword());
-		request.a("saveFavorite", gift.getId());
-		request.a(callback);
+		final WebRequest request = new WebRequest().post().to(GiftsManager.getServerUrl(this, "https://gifts.example/gifts.php"));
+		request.addParam("appVersion", userSettings.getAppVersion());
+		request.addParam("userID", userSettings.getUserID());
+		request.addParam("userPW", userSettings.getUserPW());
+		request.addParam("saveFavorite", gift.getId());
+		request.executeAsync(callback);
 	}
 	
 	private void showConnectionError() {
@@ -274,7 +278,7 @@ public class GiftsSingle extends android.support.v7.app.d {
 		super.onDestroy();
 
 		// cancel any AlertDialog that was open
-		im.delight.android.baselib.d.a(dialog);
+		DialogHelper.dismiss(dialog);
 
 		photoView.setCallbacks((Runnable) null, (Runnable) null);
 	}

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.Log;
 import android.view.MenuItem;
@@ -24,11 +24,11 @@ import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.GiftUtil;
 import com.pritevel.birthdaylist.util.GiftsManager;
 import com.pritevel.birthdaylist.util.Utils;
-import com.pritevel.birthdaylist.view.activity.BrowserActivity;
-import com.pritevel.birthdaylist.view.activity.MainActivity;
+
+import helper.DialogHelper;
+import com.pritevel.birthdaylist.MainActivity;
 
 import im.delight.android.baselib.ListEditText;
-import im.delight.android.baselib.UI;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -49,7 +49,7 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 	@Override
 	public boolean onOptionsItemSelected (MenuItem item){
 		if(item != null && item.getItemId() == R.id.mode_add){
-			Intent intent = new Intent(this, BrowserActivity.class);
+			Intent intent = new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser");
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(this, MainActivity.class);
@@ -87,6 +87,9 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 		// retrieve the index screen
 		mIndex = (ViewGroup) findViewById(R.id.index);
 		showScreen(SCREEN_INDEX);
+		
+		// fetch the per-country configuration for the next visit (at most hourly)
+		GiftUtil.refreshGifts(this);
 		
 		// setup the top text action
 		TextView lblAction = (TextView) findViewById(R.id.lblAction);
@@ -144,7 +147,7 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 		if (mSettingsCountry != null) {
 			mSettingsCountry.setCallback(null);
 		}
-		UI.closeDialog(mAlertDialog);
+		DialogHelper.dismiss(mAlertDialog);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -14,8 +14,7 @@ import android.widget.Toast;
 import com.pritevel.birthdaylist.Application;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.GiftsManager;
-import com.pritevel.birthdaylist.view.activity.BrowserActivity;
-import com.pritevel.birthdaylist.view.activity.MainActivity;
+import com.pritevel.birthdaylist.MainActivity;
 
 import im.delight.android.webrequest.WebRequest;
 
@@ -34,7 +33,7 @@ public class GiftsContribute extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item!=null && item.getItemId() == R.id.mode_add) {
-			startActivity(new Intent(this, BrowserActivity.class));
+			startActivity(new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser"));
 			return true;
 		}
 		// Any item other than mode_add, such as the up arrow, returns to MainActivity and closes
@@ -186,7 +185,7 @@ public class GiftsContribute extends AppCompatActivity {
 		
 		WebRequest wr = new WebRequest()
 				.post()
-				.to("https://gifts.example/gifts.php")
+				.to(GiftsManager.getServerUrl(this, "https://gifts.example/gifts.php"))
 				.addParam("appVersion", mGiftsManager.getAppVersion())
 				.addParam("userID", mGiftsManager.getUserID())
 				.addParam("userPW", mGiftsManager.getUserPW())

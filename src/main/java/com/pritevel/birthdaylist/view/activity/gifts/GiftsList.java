@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -25,11 +25,11 @@ import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.Gift;
 import com.pritevel.birthdaylist.util.GiftsManager;
 import com.pritevel.birthdaylist.util.PicassoTarget;
-import com.pritevel.birthdaylist.view.activity.BrowserActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import im.delight.android.baselib.UI;
+import helper.DialogHelper;
+
 import im.delight.android.infinitescrolling.InfiniteScrollListener;
 import im.delight.android.webrequest.WebRequest;
 
@@ -77,7 +77,7 @@ public class GiftsList extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item!=null && item.getItemId() == R.id.mode_add) {
-			startActivity(new Intent(this, BrowserActivity.class));
+			startActivity(new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser"));
 			return true;
 		}
 		// Any item other than mode_add, such as the up arrow, goes back to Gifts and closes this
@@ -228,7 +228,7 @@ public class GiftsList extends AppCompatActivity {
 		
 		WebRequest wr = new WebRequest()
 				.post()
-				.to("https://gifts.example/gifts.php")
+				.to(GiftsManager.getServerUrl(this, "https://gifts.example/gifts.php"))
 				.addParam("appVersion", mGiftsManager.getAppVersion())
 				.addParam("userID", mGiftsManager.getUserID())
 				.addParam("userPW", mGiftsManager.getUserPW())
@@ -436,7 +436,7 @@ public class GiftsList extends AppCompatActivity {
 				// SHARE
 				Intent sharingIntent = new Intent();
 				sharingIntent.setAction(Intent.ACTION_SEND);
-				sharingIntent.putExtra(Intent.EXTRA_TEXT, contextGift.getURL());
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, contextGift.getUrl());
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, contextGift.getTitle());
 				sharingIntent.setType("text/plain");
 				startActivity(Intent.createChooser(sharingIntent, getString(R.string.share)));
@@ -473,8 +473,8 @@ public class GiftsList extends AppCompatActivity {
 							if(status == 1) {
 								// OK. Data was loaded.
 								
-								gift.setIsFavorite(isFavorite); // mark as (non) favorite now
-								if(isFavorite) gift.increaseFavoriteCount();
+								gift.setFavorite(isFavorite); // mark as (non) favorite now
+								if(isFavorite) gift.incrementFavoriteCount();
 								
 								Toast.makeText(GiftsList.this, (isFavorite ? R.string.added_to_favorites : R.string.removed_from_favorites), Toast.LENGTH_SHORT).show();
 							}
@@ -498,11 +498,11 @@ public class GiftsList extends AppCompatActivity {
 		
 		WebRequest wr = new WebRequest()
 				.post()
-				.to("https://gifts.example/gifts.php")
+				.to(GiftsManager.getServerUrl(this, "https://gifts.example/gifts.php"))
 				.addParam("appVersion", giftsManager.getAppVersion())
 				.addParam("userID", giftsManager.getUserID())
 				.addParam("userPW", giftsManager.getUserPW())
-				.addParam(isFavorite ? "saveFavorite" : "deleteFavorite", gift.getID());
+				.addParam(isFavorite ? "saveFavorite" : "deleteFavorite", gift.getId());
 		
 		wr.executeAsync(callback);
 	}
@@ -560,7 +560,7 @@ public class GiftsList extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		UI.closeDialog(mAlertDialog);
+		DialogHelper.dismiss(mAlertDialog);
 	}
 	
 	private static class ViewHolder {
@@ -589,7 +589,7 @@ public class GiftsList extends AppCompatActivity {
 				final ViewHolder holderF = holder;
 				// The callbacks are bound once per row view through holderF. Because rows are
 				// recycled, they act on whichever gift the row currently shows.
-				holder.card.setPicassoCallbacks(
+				holder.card.setCallbacks(
 						new Runnable() { @Override public void run() {
 							setCardStatus(holderF, STATUS_READY);
 						}},
@@ -607,11 +607,11 @@ public class GiftsList extends AppCompatActivity {
 			}
 			
 			// update the data to fill the view
-			holder.price.setText(getString(R.string.price_almost, entry.getPriceString()));
+			holder.price.setText(getString(R.string.price_almost, entry.getFormattedPrice()));
 			// The card is reset to the placeholder and spinner first, because a recycled row may
 			// still show the previous gift's image.
 			setCardStatus(holder, STATUS_LOADING);
-			Picasso.with(GiftsList.this).load(entry.getPhotoGrid()).into((Target) holder.card);
+			Picasso.with(GiftsList.this).load(entry.getGridPhotoUrl()).into((Target) holder.card);
 			
 			return convertView;
 		}

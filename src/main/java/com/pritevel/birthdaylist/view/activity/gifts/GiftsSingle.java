@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -21,11 +21,11 @@ import com.pritevel.birthdaylist.util.FrameLayoutPicassoTarget;
 import com.pritevel.birthdaylist.util.Gift;
 import com.pritevel.birthdaylist.util.GiftsManager;
 import com.pritevel.birthdaylist.util.PicassoTarget;
-import com.pritevel.birthdaylist.view.activity.BrowserActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import im.delight.android.baselib.UI;
+import helper.DialogHelper;
+
 import im.delight.android.webrequest.WebRequest;
 
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class GiftsSingle extends AppCompatActivity {
 	private View.OnClickListener mButtonVisitClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			final Intent intent = new Intent(GiftsSingle.this, BrowserActivity.class);
+			final Intent intent = new Intent().setClassName(GiftsSingle.this, "com.pritevel.birthdaylist.Browser");
 			intent.putExtra("giftObject", mData);
 			intent.putExtra("loadingMessage", getString(R.string.gifts_double_check_price));
 			startActivity(intent);
@@ -85,7 +85,7 @@ public class GiftsSingle extends AppCompatActivity {
 		mShopName.setVisibility(View.VISIBLE);
 		mShopName.setText(gift.getShopName());
 		mPriceStr.setVisibility(View.VISIBLE);
-		mPriceStr.setText(getString(R.string.price_almost, gift.getPriceString()));
+		mPriceStr.setText(getString(R.string.price_almost, gift.getFormattedPrice()));
 		mButtonVisit.setEnabled(true);
 		mButtonFavorite.setEnabled(!mData.isFavorite());
 	}
@@ -169,7 +169,7 @@ public class GiftsSingle extends AppCompatActivity {
 		}
 		
 		// load the background image
-		mBackground.setPicassoCallbacks(new Runnable() {
+		mBackground.setCallbacks(new Runnable() {
 			@Override
 			public void run() {
 				mBackgroundLoaded = true;
@@ -186,7 +186,7 @@ public class GiftsSingle extends AppCompatActivity {
 		hidePhoto();
 		
 		// load the card photo
-		mPhoto.setPicassoCallbacks(new Runnable() {
+		mPhoto.setCallbacks(new Runnable() {
 			@Override
 			public void run() {
 				showPhoto(mData);
@@ -204,8 +204,8 @@ public class GiftsSingle extends AppCompatActivity {
 		final GiftsManager gm = GiftsManager.getInstance(this);
 		final int gridWidth = Math.max(4, gm.getScreenWidth() / 100);
 		final int gridHeight = Math.max(3, gm.getScreenHeight() / 100);
-		Picasso.with(this).load(mData.getPhotoGrid()).resize(gridWidth, gridHeight).into(mBackground);
-		Picasso.with(this).load(mData.getPhotoFull()).into((Target) mPhoto);
+		Picasso.with(this).load(mData.getGridPhotoUrl()).resize(gridWidth, gridHeight).into(mBackground);
+		Picasso.with(this).load(mData.getPhotoUrl()).into((Target) mPhoto);
 	}
 	
 	private void setLoadingFinished() {
@@ -257,8 +257,8 @@ public class GiftsSingle extends AppCompatActivity {
 					// without reloading. Any other status, a missing key or bad JSON keeps the
 					// previous state.
 					if (resStatus == 1) {
-						mData.setIsFavorite(true);
-						mData.increaseFavoriteCount();
+						mData.setFavorite(true);
+						mData.incrementFavoriteCount();
 						
 						setFavoriteButton(true, mData.getFavoriteCount(), false);
 					}
@@ -279,11 +279,11 @@ public class GiftsSingle extends AppCompatActivity {
 		
 		setFavoriteButton(mData.isFavorite(), mData.getFavoriteCount(), true);
 		
-		final WebRequest request = new WebRequest().post().to("https://gifts.example/gifts.php");
+		final WebRequest request = new WebRequest().post().to(GiftsManager.getServerUrl(this, "https://gifts.example/gifts.php"));
 		request.addParam("appVersion", gm.getAppVersion());
 		request.addParam("userID", gm.getUserID());
 		request.addParam("userPW", gm.getUserPW());
-		request.addParam("saveFavorite", mData.getID());
+		request.addParam("saveFavorite", mData.getId());
 		request.executeAsync(callback);
 	}
 	
@@ -311,10 +311,10 @@ public class GiftsSingle extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		UI.closeDialog(mAlertDialog);
+		DialogHelper.dismiss(mAlertDialog);
 		// Clears the photo callbacks so a late Picasso result does not call showPhoto or finish on
 		// a destroyed activity.
-		mPhoto.setPicassoCallbacks(null, null);
+		mPhoto.setCallbacks(null, null);
 	}
 	
 }
