@@ -318,6 +318,11 @@ public class MyApp extends Application {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("backup_server", "https://backup-server.example");
     }
 
+    /** The shop's and e-cards' server: the "shop_server" setting, by default the given address. */
+    public static String getShopServerUrl(final Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("shop_server", "http://203.0.113.10:8080");
+    }
+
     public static String getStoreUrl() {
         // Uses the market scheme. When no app handles it, openStoreListing shows an error toast.
         return("market://details?id=com.pritevel.birthdaylist");

@@ -13,14 +13,17 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import im.delight.android.progress.SimpleProgressDialog;
 import im.delight.android.webview.AdvancedWebView;
 
-public class ShopActivity extends android.support.v7.app.d implements AdvancedWebView.b {
+public class ShopActivity extends AppCompatActivity implements AdvancedWebView.Listener {
 	
 	public static class ShopMode {
 		private static final String[] modeUrls = new String[] {
-				"http://203.0.113.10:8080/Server/shop/v1/?fileUploads=%d",
-				"http://203.0.113.10:8080/Server/e-cards/v1/"
+				"%s/Server/shop/v1/?fileUploads=%d",
+				"%s/Server/e-cards/v1/"
 			};
 		private static final int[] modeTitleIds = new int[] {
 				R.string.shop_mode_personalized_gifts,
@@ -33,12 +36,12 @@ public class ShopActivity extends android.support.v7.app.d implements AdvancedWe
 			};
 		
 		public static String buildModeUrl(int modeIndex, boolean isLinkItemsMode) {
-			return String.format(modeUrls[modeIndex], isLinkItemsMode?1:0);
+			return String.format(modeUrls[modeIndex], MyApp.getShopServerUrl(MyApp.getInstance()), isLinkItemsMode?1:0);
 		}
 	}
 	
 	private AdvancedWebView webView;
-	private im.delight.android.progress.a progressDialog;
+	private SimpleProgressDialog progressDialog;
 	private View errorView;
 	
 	@Override
@@ -48,15 +51,15 @@ public class ShopActivity extends android.support.v7.app.d implements AdvancedWe
 		int mode = getIntent().getIntExtra("mode", 0);
 		
 		if (shouldOpenExternally(this)) {
-			AdvancedWebView.a.a(this, ShopMode.buildModeUrl(mode, true));
+			AdvancedWebView.Browsers.openUrl(this, ShopMode.buildModeUrl(mode, true));
 			finish();
 		} else {
 			// apply the current theme
-			MyApp.applyTheme(this, PreferenceManager.getDefaultSharedPreferences(this), false);
+			MyApp.applyLanguage(this, PreferenceManager.getDefaultSharedPreferences(this), false);
 			
 			setContentView(R.layout.activity_shop);
 			
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			if (ShopMode.modeTitleIds.length > mode) setTitle(ShopMode.modeTitleIds[mode]);
 	
 			// get a reference to the error view
@@ -72,7 +75,7 @@ public class ShopActivity extends android.support.v7.app.d implements AdvancedWe
 			
 			// get the embedded web browser view
 			webView = (AdvancedWebView) findViewById(R.id.webview);
-			webView.a(this, this);
+			webView.setListener(this, this);
 			
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
@@ -81,9 +84,9 @@ public class ShopActivity extends android.support.v7.app.d implements AdvancedWe
 				}
 			});
 			
-			webView.a("X-Requested-With", "https://play.google.com/store/apps/details?id=com.example.birthdaylist");
+			webView.addHttpHeader("X-Requested-With", "https://play.google.com/store/apps/details?id=com.example.birthdaylist");
 			
-			webView.a(ShopMode.buildModeUrl(mode, true), true);
+			webView.loadUrl(ShopMode.buildModeUrl(mode, true), true);
 		}
 	}
 	
@@ -102,7 +105,7 @@ public class ShopActivity extends android.support.v7.app.d implements AdvancedWe
 	}
 	
 	private static boolean shouldOpenExternally(final Context ctx) {
-		return !AdvancedWebView.a(true) && AdvancedWebView.a.a(ctx);
+		return !AdvancedWebView.isFileUploadAvailable(true) && AdvancedWebView.Browsers.hasAlternative(ctx);
 	}
 	
 	@Override
@@ -115,7 +118,7 @@ public class ShopActivity extends android.support.v7.app.d implements AdvancedWe
 	private void setProgressVisible(final boolean show) {
 		if (show) {
 			if (progressDialog == null) {
-				progressDialog = im.delight.android.progress.a.a(this);
+				progressDialog = SimpleProgressDialog.show(this);
 			} else {
 				progressDialog.show();
 			}
@@ -130,45 +133,45 @@ public class ShopActivity extends android.support.v7.app.d implements AdvancedWe
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		webView.a(requestCode, resultCode, intent);
+		webView.onActivityResult(requestCode, resultCode, intent);
 	}
 	
 	@Override
 	public void onBackPressed() {
-		if (webView != null && webView.c()) super.onBackPressed();
+		if (webView != null && webView.onBackPressed()) super.onBackPressed();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		setProgressVisible(false);
-		if (webView != null) webView.b();
+		if (webView != null) webView.onDestroy();
 		super.onDestroy();
 	}
 
 	@Override
-	public void a(String url, Bitmap favicon) {
+	public void onPageStarted(String url, Bitmap favicon) {
 		setProgressVisible(true);
 		errorView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b(String url) {}
+	public void onExternalPageRequest(String url) {}
 
 	@Override
-	public void a(String url) {
+	public void onPageFinished(String url) {
 		webView.setVisibility(View.VISIBLE);
 		setProgressVisible(false);
 		errorView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(final int errorCode, final String description, final String failingUrl) {
+	public void onPageError(final int errorCode, final String description, final String failingUrl) {
 		setProgressVisible(false);
 		errorView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+	public void onDownloadRequested(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 		
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import host.BackupServer;
+import host.ShopPages;
 
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (./start): runs the app in Robolectric as Android would, with MyApp from the
  * manifest and the launcher activity (or the screen the "screen" property names, with its text
  * extras), the contacts permission granted, the contacts from the
- * "contacts.file" property and the backup server's stand-in on this machine; prints the screen's
+ * "contacts.file" property and the backup server's and the shop's stand-ins on this machine; prints the screen's
  * text and writes a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,9 @@ public class Start {
         AppHost.contactsFile(System.getProperty("contacts.file", "stubs/contacts.txt"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         final BackupServer server = new BackupServer(1);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backup_server", server.getUrl()).commit();
+        final ShopPages shop = new ShopPages();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backup_server", server.getUrl())
+                .putString("shop_server", shop.getUrl()).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
@@ -54,5 +57,6 @@ public class Start {
         System.out.print(AppHost.text(activity.getWindow().getDecorView()));
         System.out.println("== screenshot: " + AppHost.shot(activity, new File("target/start.png")).getAbsolutePath());
         server.stop();
+        shop.stop();
     }
 }
