@@ -318,9 +318,10 @@ public class MyApp extends Application {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("backup_server", "https://backup-server.example");
     }
 
-    /** The shop's and e-cards' server: the "shop_server" setting, by default the given address. */
-    public static String getShopServerUrl(final Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("shop_server", "http://203.0.113.10:8080");
+    /** A shop page's address: the scheme and host of the "shop_server" setting in place of the given ones, by default the given address. */
+    public static String getShopUrl(final Context context, final String url) {
+        final String server = PreferenceManager.getDefaultSharedPreferences(context).getString("shop_server", "");
+        return server.isEmpty() ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 
     public static String getStoreUrl() {

@@ -22,8 +22,8 @@ public class ShopActivity extends AppCompatActivity implements AdvancedWebView.L
 	
 	public static class ShopMode {
 		private static final String[] modeUrls = new String[] {
-				"%s/Server/shop/v1/?fileUploads=%d",
-				"%s/Server/e-cards/v1/"
+				"http://203.0.113.10:8080/Server/shop/v1/?fileUploads=%d",
+				"http://203.0.113.10:8080/Server/e-cards/v1/"
 			};
 		private static final int[] modeTitleIds = new int[] {
 				R.string.shop_mode_personalized_gifts,
@@ -36,7 +36,7 @@ public class ShopActivity extends AppCompatActivity implements AdvancedWebView.L
 			};
 		
 		public static String buildModeUrl(int modeIndex, boolean isLinkItemsMode) {
-			return String.format(modeUrls[modeIndex], MyApp.getShopServerUrl(MyApp.getInstance()), isLinkItemsMode?1:0);
+			return MyApp.getShopUrl(MyApp.getInstance(), String.format(modeUrls[modeIndex], isLinkItemsMode?1:0));
 		}
 	}
 	
