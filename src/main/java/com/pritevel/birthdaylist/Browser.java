@@ -21,13 +21,17 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.pritevel.birthdaylist.util.Gift;
 import com.pritevel.birthdaylist.util.InstantAutoCompleteTextView;
+
+import helper.DialogHelper;
 
 /**
  * In app browser for gift purchase websites
  */
-public class Browser extends android.support.v7.app.d {
+public class Browser extends AppCompatActivity {
 
     private WebView webView;
 
@@ -133,7 +137,7 @@ public class Browser extends android.support.v7.app.d {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.browser);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         CookieSyncManager.createInstance(this);
 
@@ -260,7 +264,7 @@ public class Browser extends android.support.v7.app.d {
             final String newUrl = v.getText().toString();
 
             if (looksLikeDomain(newUrl)) {
-                im.delight.android.baselib.d.a(this, v, false);
+                DialogHelper.setKeyboardVisible(this, v, false);
                 webView.loadUrl(normalizeUrl(newUrl));
                 swapNavigationButtons(false);
             }

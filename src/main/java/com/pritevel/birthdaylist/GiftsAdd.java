@@ -3,20 +3,24 @@ package com.pritevel.birthdaylist;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pritevel.birthdaylist.util.GiftSaveListener;
-import com.pritevel.birthdaylist.util.GiftWizardHost;
-import com.pritevel.birthdaylist.util.ImageScrapeListener;
-import com.pritevel.birthdaylist.util.UserSettings;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.pritevel.birthdaylist.util.GiftsManager;
+import com.pritevel.birthdaylist.util.IGiftsAdd_Activity;
+import com.pritevel.birthdaylist.util.IGiftsAdd_FinishedFragment;
+import com.pritevel.birthdaylist.util.IGiftsAdd_PhotoFragment;
+
+import im.delight.android.webrequest.WebRequest;
+import im.delight.imagescraper.ImageScraper;
+import im.delight.imagescraper.ImageScraperCallback;
 import im.delight.imagescraper.ImageScraperResult;
 
 import org.json.JSONObject;
@@ -25,7 +29,7 @@ import org.json.JSONObject;
  * Four-step wizard for adding a gift: price, title, photo, finished. It scrapes images from the
  * shared URL and submits the result to the server.
  */
-public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.delight.imagescraper.e {
+public class GiftsAdd extends AppCompatActivity implements IGiftsAdd_Activity, ImageScraperCallback {
 	
 	private float giftPrice;
 	private String giftCurrency;
@@ -51,7 +55,7 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 	
 	private int currentScreen;
 	private ImageScraperResult scraperResult;
-	private im.delight.imagescraper.d scraper;
+	private ImageScraper scraper;
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -64,7 +68,7 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 	@Override
 	public void onBackPressed() {
 		// Back steps through the wizard. On the first or the finished step it closes the activity.
-		if ( !(this.goBack())  ) {
+		if ( !(this.showPreviousFragment())  ) {
 			this.finish();
 		}
 	}
@@ -74,23 +78,23 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 	 * follows the step: step 1 of 4 gives (1+1)/4*100 = 50 percent.
 	 */
 	private void showScreen(final int number, final boolean addToBackStack) {
-		final FragmentTransaction transaction = getSupportFragmentManager().a();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		
 		for(int index=0; index<screenFragments.length; index++) {
 			if(index == number) {
-				transaction.c(screenFragments[index]);
+				transaction.show(screenFragments[index]);
 			}
 			else {
-				transaction.b(screenFragments[index]);
+				transaction.hide(screenFragments[index]);
 			}
 		}
 		
 		// Backward moves pass false, so returning doesn't grow the back stack.
 		if(addToBackStack) {
-			transaction.a((String) null);
+			transaction.addToBackStack((String) null);
 		}
 		
-		transaction.b();
+		transaction.commit();
 		
 		currentScreen = number;
 		
@@ -160,9 +164,9 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 			this.giftTitle = "";
 		}
 
-		MyApp.setupActivity(this, PreferenceManager.getDefaultSharedPreferences(this), false);
+		MyApp.applyLanguage(this, PreferenceManager.getDefaultSharedPreferences(this), false);
 		setContentView(R.layout.gifts_add);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		//initialize element references
 		overallProgress = (ProgressBar) findViewById(R.id.gifts_add_overall_progress);
@@ -172,10 +176,10 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 		final FragmentManager fm = getSupportFragmentManager();
 		// All four fragments are declared in the layout and looked up by id, including hidden
 		// ones, so showScreen can toggle each of them.
-		screenFragments[0] = fm.a(R.id.fragment_gift_price);
-		screenFragments[1] = fm.a(R.id.fragment_gift_title);
-		screenFragments[2] = fm.a(R.id.fragment_gift_photo);
-		screenFragments[3] = fm.a(R.id.fragment_gift_finished);
+		screenFragments[0] = fm.findFragmentById(R.id.fragment_gift_price);
+		screenFragments[1] = fm.findFragmentById(R.id.fragment_gift_title);
+		screenFragments[2] = fm.findFragmentById(R.id.fragment_gift_photo);
+		screenFragments[3] = fm.findFragmentById(R.id.fragment_gift_finished);
 		
 		// Without a usable URL the wizard jumps straight to the finished step.
 		if(isValidUrl(giftUrl)) {
@@ -188,8 +192,8 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 		}
 		
 		if(isValidUrl(giftUrl)) {
-			// The scraper starts only for a valid URL, and its result arrives through a().
-			scraper = new im.delight.imagescraper.d(this, giftUrl, 3, true);
+			// The scraper starts only for a valid URL, and its result arrives through onFinished().
+			scraper = new ImageScraper(this, giftUrl, 3, true);
 			scraper.start();
 		}
 	}
@@ -219,7 +223,7 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 	}
 	
 	@Override
-	public void goToNextScreen() {
+	public void showNextFragment() {
 		// switch to the next screen (if the current one has been completed correctly)
 		if(currentScreen == 0 && isValidPrice(giftPrice) && isValidCurrency(giftCurrency)) {
 			showScreen(1, true);
@@ -233,7 +237,7 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 	}
 
 	@Override
-	public void resetState() {
+	public void showFirstFragment() {
 		finishedTitleRes = 0;
 		finishedBodyRes = 0;
 		finishedShowTryAgain = false;
@@ -243,7 +247,7 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 	/**
 	 * Returns false on steps 0 and 3, which tells onBackPressed to finish the activity.
 	 */
-	public boolean goBack() {
+	public boolean showPreviousFragment() {
 		// switch to the previous screen
 		if(currentScreen == 1) {
 			showScreen(0, false);
@@ -266,27 +270,52 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 	}
 
 	@Override
-	public float getPrice() {
+	public String getData_URL() {
+		return giftUrl;
+	}
+
+	@Override
+	public String getData_Title() {
+		return giftTitle;
+	}
+
+	@Override
+	public float getData_Price() {
 		return giftPrice;
 	}
 
 	@Override
-	public void setPrice(float price) {
+	public void setData_Price(float price) {
 		giftPrice = price;
 	}
 
 	@Override
-	public void setCurrency(String currency) {
+	public String getData_Currency() {
+		return giftCurrency;
+	}
+
+	@Override
+	public void setData_Currency(String currency) {
 		giftCurrency = currency;
 	}
 
 	@Override
-	public void setCategory(String category) {
+	public String getData_Category() {
+		return giftCategory;
+	}
+
+	@Override
+	public void setData_Category(String category) {
 		giftCategory = category;
 	}
 	
 	@Override
-	public void setPhotoUrl(String photoUrl) {
+	public String getData_PhotoURL() {
+		return giftPhotoUrl;
+	}
+
+	@Override
+	public void setData_PhotoURL(String photoUrl) {
 		giftPhotoUrl = photoUrl;
 	}
 
@@ -297,7 +326,7 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 		if(scraper != null) {
 			// Detached while paused and reattached in onResume, so no result is delivered to a
 			// paused activity.
-			scraper.a((im.delight.imagescraper.e) null);
+			scraper.setCallback(null);
 		}
 	}
 
@@ -306,56 +335,56 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 		super.onResume();
 		
 		if(scraper != null) {
-			scraper.a(this);
+			scraper.setCallback(this);
 		}
 	}
 
 	@Override
-	public void clearImage() {
+	public void onStarted() {
 		scraperResult = null;
 	}
 
 	@Override
-	public void a(ImageScraperResult result) {
+	public void onFinished(ImageScraperResult result) {
 		// The scraped URL and title replace the current ones, and the result is forwarded to every
-		// fragment implementing ImageScrapeListener.
+		// fragment implementing IGiftsAdd_PhotoFragment.
 		scraperResult = result;
-		giftUrl = result.a();
-		giftTitle = result.b();
+		giftUrl = result.getURL();
+		giftTitle = result.getTitle();
 		for(int i=0; i<screenFragments.length; i++) {
-			if(screenFragments[i] instanceof ImageScrapeListener) {
-				((ImageScrapeListener) screenFragments[i]).onImagesScraped(result);
+			if(screenFragments[i] instanceof IGiftsAdd_PhotoFragment) {
+				((IGiftsAdd_PhotoFragment) screenFragments[i]).onLoadedPhotos(result);
 			}
 		}
 	}
 
 	@Override
-	public ImageScraperResult getScraperResult() {
+	public ImageScraperResult getImageList() {
 		return scraperResult;
 	}
 
 	@Override
-	public void submitGift() {
+	public void finishAndSend() {
 		// submit the current gift information to the server
 		new Thread(){
 			@Override
 			public void run() {
-				final UserSettings settings = UserSettings.getInstance(GiftsAdd.this);
+				final GiftsManager settings = GiftsManager.getInstance(GiftsAdd.this);
 				
-				final im.delight.android.b.a r_gift = new im.delight.android.b.a().a()
-						.a("https://gifts-service.example/gifts.php");
-				r_gift.a("appVersion", settings.getAppVersion());
-				r_gift.a("userID", settings.getUserId());
-				r_gift.a("userPW", settings.getUserPassword());
-				r_gift.a("giftURL", giftUrl);
-				r_gift.a("giftTitle", giftTitle);
-				r_gift.a("giftPrice", giftPrice);
-				r_gift.a("giftCurrency", giftCurrency);
-				r_gift.a("giftCategory", giftCategory);
-				r_gift.a("giftPhotoURL", giftPhotoUrl);
-				r_gift.a(new im.delight.android.b.a.a_2(){
+				final WebRequest r_gift = new WebRequest().post()
+						.to(GiftsManager.getServerUrl(GiftsAdd.this, "https://gifts-service.example/gifts.php"));
+				r_gift.addParam("appVersion", settings.getAppVersion());
+				r_gift.addParam("userID", settings.getUserID());
+				r_gift.addParam("userPW", settings.getUserPW());
+				r_gift.addParam("giftURL", giftUrl);
+				r_gift.addParam("giftTitle", giftTitle);
+				r_gift.addParam("giftPrice", giftPrice);
+				r_gift.addParam("giftCurrency", giftCurrency);
+				r_gift.addParam("giftCategory", giftCategory);
+				r_gift.addParam("giftPhotoURL", giftPhotoUrl);
+				r_gift.executeAsync(new WebRequest.Callback(){
 					@Override
-					public void a(final String responseBody) {
+					public void onSuccess(final String responseBody) {
 						// check the response body
 						try {
 							final JSONObject json = new JSONObject(responseBody);
@@ -365,7 +394,7 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 							if(serverResult == 2) {
 								// the app needs to be updated, show an error message
 								final int minAppVersion = Integer.parseInt(json.getString("res_min_app_version"));
-								settings.setMinAppVersion(minAppVersion);
+								settings.setLatestAppVersion(minAppVersion);
 								finishedTitleRes = R.string.sorry;
 								finishedBodyRes = R.string.app_needs_update;
 								finishedShowTryAgain = false;
@@ -381,7 +410,7 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 								if(json.has("res_user_id") && json.has("res_user_pw")) {
 									final String userID = json.getString("res_user_id");
 									final String userPW = json.getString("res_user_pw");
-									settings.setCredentials(userID, userPW);
+									settings.setUserCredentials(userID, userPW);
 								}
 								finishedTitleRes = R.string.gift_finished;
 								finishedBodyRes = R.string.gift_finished_explanation;
@@ -399,11 +428,11 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 							finishedShowTryAgain = true;
 						}
 						
-						// Every fragment implementing GiftSaveListener receives the same result
+						// Every fragment implementing IGiftsAdd_FinishedFragment receives the same result
 						// triple.
 						for(int i=0; i<screenFragments.length; i++) {
-							if(screenFragments[i] instanceof GiftSaveListener) {
-								((GiftSaveListener) screenFragments[i]).onGiftSaved(
+							if(screenFragments[i] instanceof IGiftsAdd_FinishedFragment) {
+								((IGiftsAdd_FinishedFragment) screenFragments[i]).onFinishedSaving(
 									finishedTitleRes, finishedBodyRes, finishedShowTryAgain
 								);
 							}
@@ -411,7 +440,7 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 					}
 					
 					@Override
-					public void a() {
+					public void onError() {
 						// A failed request is treated like an unknown status, so a retry is
 						// offered.
 						finishedTitleRes = R.string.sorry;
@@ -419,8 +448,8 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 						finishedShowTryAgain = true;
 						
 						for(int i=0; i<screenFragments.length; i++) {
-							if(screenFragments[i] instanceof GiftSaveListener) {
-								((GiftSaveListener) screenFragments[i]).onGiftSaved(
+							if(screenFragments[i] instanceof IGiftsAdd_FinishedFragment) {
+								((IGiftsAdd_FinishedFragment) screenFragments[i]).onFinishedSaving(
 									finishedTitleRes, finishedBodyRes, finishedShowTryAgain
 								);
 							}
@@ -432,17 +461,17 @@ public class GiftsAdd extends AppCompatActivity implements GiftWizardHost, im.de
 	}
 
 	@Override
-	public int getFinishedTitleRes() {
+	public int getFinishedScreen_titleRes() {
 		return finishedTitleRes;
 	}
 
 	@Override
-	public int getFinishedBodyRes() {
+	public int getFinishedScreen_bodyRes() {
 		return finishedBodyRes;
 	}
 
 	@Override
-	public boolean isFinishedShowTryAgain() {
+	public boolean getFinishedScreen_showTryAgain() {
 		return finishedShowTryAgain;
 	}
 }

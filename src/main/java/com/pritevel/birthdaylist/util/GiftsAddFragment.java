@@ -1,7 +1,7 @@
 package com.pritevel.birthdaylist.util;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 public abstract class GiftsAddFragment extends Fragment {
 	protected IGiftsAdd_Activity mCallback;

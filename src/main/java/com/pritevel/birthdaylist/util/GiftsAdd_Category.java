@@ -19,26 +19,26 @@ import java.util.Arrays;
 /**
  * Fragment for setting gift category in Gifts Add Wizard.
  */
-public class GiftsAdd_Category extends GiftsAddStep {
+public class GiftsAdd_Category extends GiftsAddFragment {
 
     private Resources resources;
     private TextView hintText;
     private ListEditText categoryInput;
     private Button submitButton;
-    private GiftCategory[] categories;
+    private GiftsCategory[] categories;
 
     /**
      * Returns the gift category options, sorted
      * @return an array of available categories for the gift
      */
-    private GiftCategory[] getCategories(){
+    private GiftsCategory[] getCategories(){
         if(categories == null){
             String[] machineNames = resources.getStringArray(R.array.gifts_categories_machine);
             String[] humanNames = resources.getStringArray(R.array.gifts_categories_human);
 
-            categories = new GiftCategory[machineNames.length];
+            categories = new GiftsCategory[machineNames.length];
             for(int i = 0; i < machineNames.length; i++){
-                categories[i] = new GiftCategory(
+                categories[i] = new GiftsCategory(
                         i,
                         machineNames[i],
                         humanNames[i],
@@ -60,14 +60,14 @@ public class GiftsAdd_Category extends GiftsAddStep {
         resources = getActivity().getResources();
 
         // Get categories from array and sort
-        GiftCategory[] categories = getCategories();
-        String[] machineNames = GiftCategory.getMachineNames(categories);
-        String[] humanNames = GiftCategory.getHumanNames(categories);
+        GiftsCategory[] categories = getCategories();
+        String[] machineNames = GiftsCategory.getKeys(categories);
+        String[] humanNames = GiftsCategory.getLabels(categories);
 
         // Set up category selection
         categoryInput = (ListEditText)rootView.findViewById(R.id.input_category);
         // Human and machine names come from the same sorted array, so their positions line up.
-        categoryInput.a(getActivity(), humanNames, machineNames, R.string.category, R.string.cancel);
+        categoryInput.setup(getActivity(), humanNames, machineNames, R.string.category, R.string.cancel);
 
         // Set up explanation text
         hintText = (TextView)rootView.findViewById(R.id.text_hint);
@@ -80,8 +80,8 @@ public class GiftsAdd_Category extends GiftsAddStep {
             public void onClick(View view) {
                 // Set category
                 if(GiftsAdd.isValidTitle(categoryInput.getValue())) {
-                    giftsAdd.setCategory(categoryInput.getValue());
-                    giftsAdd.goToNextScreen();
+                    mCallback.setData_Category(categoryInput.getValue());
+                    mCallback.showNextFragment();
                 } else{
                     Toast.makeText(getActivity(), R.string.gift_invalid_category, Toast.LENGTH_SHORT).show();
                 }

@@ -12,7 +12,7 @@ import com.pritevel.birthdaylist.R;
 /**
  * Gift added or an error while adding, plus loading symbol while gift is processed
  */
-public class GiftsAdd_Finished extends GiftsAddStep implements GiftSaveListener {
+public class GiftsAdd_Finished extends GiftsAddFragment implements IGiftsAdd_FinishedFragment {
 
     private TextView titleText;
     private TextView bodyText;
@@ -49,14 +49,14 @@ public class GiftsAdd_Finished extends GiftsAddStep implements GiftSaveListener 
      */
     private void refreshState(){
         showState(
-                giftsAdd.getFinishedTitleRes(),
-                giftsAdd.getFinishedBodyRes(),
-                giftsAdd.isFinishedShowTryAgain()
+                mCallback.getFinishedScreen_titleRes(),
+                mCallback.getFinishedScreen_bodyRes(),
+                mCallback.getFinishedScreen_showTryAgain()
         );
     }
 
     @Override
-    public void onProgressUpdated(final int titleRes, final int bodyRes, final boolean showTryAgain) {
+    public void onFinishedSaving(final int titleRes, final int bodyRes, final boolean showTryAgain) {
         // Progress may be reported off the UI thread, so the view update is posted to it.
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -94,7 +94,7 @@ public class GiftsAdd_Finished extends GiftsAddStep implements GiftSaveListener 
                     public void onClick(View view) {
                         // Refresh right after the reset so the screen matches the wizard's new
                         // state instead of the old result.
-                        giftsAdd.resetState();
+                        mCallback.showFirstFragment();
                         refreshState();
                     }
                 });

@@ -5,15 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.t;
 import com.pritevel.birthdaylist.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import im.delight.imagescraper.ImageScraperResult;
 
 /**
  * Screen allowing the user to select photo to go along with the gift being created.
  */
-public class GiftsAdd_Photo extends GiftsAddStep implements ImageScrapeListener {
+public class GiftsAdd_Photo extends GiftsAddFragment implements IGiftsAdd_PhotoFragment {
 
     private ImageScraperResult scrapeResult;
 
@@ -51,7 +52,7 @@ public class GiftsAdd_Photo extends GiftsAddStep implements ImageScrapeListener 
         });
 
         // Check scrape result; if ready, load photos
-        scrapeResult = giftsAdd.getScraperResult();
+        scrapeResult = mCallback.getImageList();
         if(scrapeResult != null){
             loadPhotos();
         }
@@ -70,7 +71,7 @@ public class GiftsAdd_Photo extends GiftsAddStep implements ImageScrapeListener 
      * Loads the photo for the given slot, or for every slot if -1 is passed
      */
     private void loadPhotosFrom(int startPosition){
-        String[] sources = scrapeResult.c();
+        String[] sources = scrapeResult.getImageURLs();
 
         // Only load if query was successful
         if(sources != null) {
@@ -100,7 +101,7 @@ public class GiftsAdd_Photo extends GiftsAddStep implements ImageScrapeListener 
                         // submit it.
                         photoTargets[i].setSourceURL(sources[i]);
                         try {
-                            t.a(getActivity()).a(sources[i]).a(photoTargets[i]);
+                            Picasso.with(getActivity()).load(sources[i]).into((Target) photoTargets[i]);
                         } catch (Exception ex) {
                             setSlotState(i, 2);
                         }
@@ -125,7 +126,7 @@ public class GiftsAdd_Photo extends GiftsAddStep implements ImageScrapeListener 
 
         else{
             // Indicate network connection problem
-            giftsAdd.showConnectionError();
+            mCallback.showConnectionError();
         }
     }
 
@@ -175,9 +176,9 @@ public class GiftsAdd_Photo extends GiftsAddStep implements ImageScrapeListener 
                         // Tapping a loaded photo picks it, submits the gift and moves on; a slot
                         // without a URL does nothing.
                         if(photoTargets[slot].getSourceURL() != null){
-                            giftsAdd.setPhotoUrl(photoTargets[slot].getSourceURL());
-                            giftsAdd.submitGift();
-                            giftsAdd.goToNextScreen();
+                            mCallback.setData_PhotoURL(photoTargets[slot].getSourceURL());
+                            mCallback.finishAndSend();
+                            mCallback.showNextFragment();
                         }
                     }
                 });
@@ -190,7 +191,7 @@ public class GiftsAdd_Photo extends GiftsAddStep implements ImageScrapeListener 
     }
 
     @Override
-    public void onScrapeResult(final ImageScraperResult result) {
+    public void onLoadedPhotos(final ImageScraperResult result) {
         // Results may arrive off the UI thread, and loading touches views, so it runs there.
         getActivity().runOnUiThread(new Runnable() {
             @Override

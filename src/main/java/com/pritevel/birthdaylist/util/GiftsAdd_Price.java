@@ -19,7 +19,7 @@ import im.delight.android.baselib.ListEditText;
 /**
  * Screen allowing the user to select the price and currency for the gift being created.
  */
-public class GiftsAdd_Price extends GiftsAddStep {
+public class GiftsAdd_Price extends GiftsAddFragment {
 
     private Resources resources;
     private ListEditText currencyInput;
@@ -34,12 +34,12 @@ public class GiftsAdd_Price extends GiftsAddStep {
         // Currency input
         String[] currencies_human = resources.getStringArray(R.array.gifts_currency_human);
         String[] currencies_machine = resources.getStringArray(R.array.gifts_currency_machine);
-        String defaultCurrency = UserSettings.getInstance(getActivity()).getCurrency();
+        String defaultCurrency = GiftsManager.getInstance(getActivity()).getCurrency();
         // An empty stored currency falls back to "USD".
         if(defaultCurrency.length() == 0)
             defaultCurrency = "USD";
         currencyInput = (ListEditText)rootView.findViewById(R.id.input_currency);
-        currencyInput.a(getActivity(), currencies_human, currencies_machine, R.string.currency, R.string.cancel, true);
+        currencyInput.setup(getActivity(), currencies_human, currencies_machine, R.string.currency, R.string.cancel, true);
         currencyInput.setValue(defaultCurrency);
 
         // Price input
@@ -49,10 +49,10 @@ public class GiftsAdd_Price extends GiftsAddStep {
         priceInput.getBackground().setColorFilter(Color.rgb(205, 205, 205), PorterDuff.Mode.MULTIPLY);
 
         // Fill in price value
-        if(GiftsAdd.isValidPrice(giftsAdd.getPrice())) {
+        if(GiftsAdd.isValidPrice(mCallback.getData_Price())) {
             // Prefilled with two decimals, e.g. 12.5 shows as "12.50". The default locale may
             // render "12,50", which the submit handler accepts.
-            priceInput.setText(String.format("%.2f", giftsAdd.getPrice()));
+            priceInput.setText(String.format("%.2f", mCallback.getData_Price()));
             // Puts the cursor at the end so typing appends.
             priceInput.setSelection(priceInput.getText().length());
         }
@@ -72,9 +72,9 @@ public class GiftsAdd_Price extends GiftsAddStep {
                 }
 
                 if (GiftsAdd.isValidPrice(price) && GiftsAdd.isValidCurrency(currencyInput.getValue())) {
-                    giftsAdd.setPrice(price);
-                    giftsAdd.setCurrency(currencyInput.getValue());
-                    giftsAdd.goToNextScreen();
+                    mCallback.setData_Price(price);
+                    mCallback.setData_Currency(currencyInput.getValue());
+                    mCallback.showNextFragment();
                 } else{
                     Toast.makeText(getActivity(), R.string.gift_invalid_price, Toast.LENGTH_SHORT).show();
                 }

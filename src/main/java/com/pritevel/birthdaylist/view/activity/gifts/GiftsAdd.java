@@ -3,22 +3,23 @@ package com.pritevel.birthdaylist.view.activity.gifts;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.pritevel.birthdaylist.Application;
+import com.pritevel.birthdaylist.MainActivity;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.GiftsManager;
 import com.pritevel.birthdaylist.util.IGiftsAdd_Activity;
 import com.pritevel.birthdaylist.util.IGiftsAdd_FinishedFragment;
 import com.pritevel.birthdaylist.util.IGiftsAdd_PhotoFragment;
-import com.pritevel.birthdaylist.view.activity.MainActivity;
 
 import im.delight.android.webrequest.WebRequest;
 import im.delight.imagescraper.ImageScraper;
@@ -345,7 +346,7 @@ public class GiftsAdd extends AppCompatActivity implements IGiftsAdd_Activity, I
 			@Override
 			public void run() {
 				final GiftsManager giftsManager = GiftsManager.getInstance(GiftsAdd.this);
-				final String url = "http://gifts.example/gifts.php";
+				final String url = GiftsManager.getServerUrl(GiftsAdd.this, "http://gifts.example/gifts.php");
                 WebRequest wrReq = new WebRequest().post().to(url);
 	    		wrReq.addParam("appVersion", giftsManager.getAppVersion());
 				wrReq.addParam("userID", giftsManager.getUserID());
