@@ -64,7 +64,12 @@ public class GiftsAddTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // lets a request still under way (a list asking for its next page) have its answer first
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
         gifts.stop();
         shop.stop();
     }
