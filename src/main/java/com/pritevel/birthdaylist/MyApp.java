@@ -318,6 +318,12 @@ public class MyApp extends Application {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("backup_server", "https://backup-server.example");
     }
 
+    /** A shop page's address: the scheme and host of the "shop_server" setting in place of the given ones, by default the given address. */
+    public static String getShopUrl(final Context context, final String url) {
+        final String server = PreferenceManager.getDefaultSharedPreferences(context).getString("shop_server", "");
+        return server.isEmpty() ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
     public static String getStoreUrl() {
         // Uses the market scheme. When no app handles it, openStoreListing shows an error toast.
         return("market://details?id=com.pritevel.birthdaylist");

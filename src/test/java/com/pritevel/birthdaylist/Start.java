@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 
 import host.BackupServer;
 import host.GiftsServer;
+import host.ShopPages;
 
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (./start): runs the app in Robolectric as Android would, with MyApp from the
  * manifest and the launcher activity (or the screen the "screen" property names, with its text
  * extras), the contacts permission granted, the contacts from the
- * "contacts.file" property and the backup and gifts servers' stand-ins on this machine; prints the screen's
+ * "contacts.file" property and the backup and gifts servers' and the shop's stand-ins on this machine; prints the screen's
  * text and writes a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +40,9 @@ public class Start {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         final BackupServer server = new BackupServer(1);
         final GiftsServer gifts = new GiftsServer(null);
+        final ShopPages shop = new ShopPages();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backup_server", server.getUrl())
-                .putString("gifts_server", gifts.getUrl()).commit();
+                .putString("gifts_server", gifts.getUrl()).putString("shop_server", shop.getUrl()).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
@@ -58,5 +60,6 @@ public class Start {
         System.out.println("== screenshot: " + AppHost.shot(activity, new File("target/start.png")).getAbsolutePath());
         server.stop();
         gifts.stop();
+        shop.stop();
     }
 }

@@ -9,14 +9,17 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.pritevel.birthdaylist.Application;
+import com.pritevel.birthdaylist.MainActivity;
+import com.pritevel.birthdaylist.MyApp;
 import com.pritevel.birthdaylist.R;
 
 import im.delight.android.progress.SimpleProgressDialog;
@@ -202,7 +205,7 @@ public class ShopActivity extends AppCompatActivity implements AdvancedWebView.L
 		}
 		
 		public static String getUrl(int modeIndex, boolean fileUploadSupported) {
-			return String.format(TARGET_URLS[modeIndex], (fileUploadSupported ? 1 : 0));
+			return MyApp.getShopUrl(MyApp.getInstance(), String.format(TARGET_URLS[modeIndex], (fileUploadSupported ? 1 : 0)));
 		}
 		
 		private static View.OnClickListener createOnClickListener(final Context context, final int modeIndex) {
