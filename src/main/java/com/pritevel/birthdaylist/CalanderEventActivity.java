@@ -4,14 +4,15 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.pritevel.birthdaylist.adapter.TabFragmentAdapter;
+import com.pritevel.birthdaylist.view.fragment.CalendarFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,8 +115,8 @@ public class CalanderEventActivity extends AppCompatActivity {
         	       CalendarEvent event = new CalendarEvent();
         	       // Column indexes follow the projection order: 1 title, 2 description, 3
         	       // dtstart, 4 dtend.
-        	       event.setTitle(cursor.getString(1));
-        	       event.setSelected(false);
+        	       event.setName(cursor.getString(1));
+        	       event.setChecked(false);
         	       event.setEndDate(formatDate(cursor.getLong(4)));
         	       event.setStartDate(formatDate(cursor.getLong(3)));
         	       event.setDescription(cursor.getString(2));
@@ -154,7 +155,7 @@ public class CalanderEventActivity extends AppCompatActivity {
 	public void saveEvent(String title, String note, int eventType){
 		// Forwards to the app-level insert with fixed values for the remaining fields.
 		int isLunChanglar = 0;
-		app.insertEvent("",
+		app.addContact("",
 			  title.trim(),
 			  note.trim(),
 			  eventType,
@@ -186,7 +187,7 @@ public class CalanderEventActivity extends AppCompatActivity {
             
             // The tab title is the only argument, and it matches a key in eventsByType.
             args.putString("title", tabTitles.get(position));
-            final EventListFragment fragment = new EventListFragment();
+            final CalendarFragment fragment = new CalendarFragment();
             fragment.setArguments(args);
             return fragment;        
         }

@@ -5,6 +5,7 @@ import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,15 @@ public class AppHost {
     public static void contactsFile(String path) {
         System.setProperty("contacts.file", path);
         Robolectric.setupContentProvider(host.ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Serves the given "account|title|description|start|end" lines as the phone's calendar events. */
+    public static void calendar(String... lines) throws Exception {
+        final File file = File.createTempFile("calendar", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), String.join("\n", lines).getBytes("UTF-8"));
+        System.setProperty("calendar.file", file.getPath());
+        Robolectric.setupContentProvider(host.CalendarProvider.class, CalendarContract.AUTHORITY);
     }
 
     /** The date this many days from today, in the given year or, with year 0, without one. */

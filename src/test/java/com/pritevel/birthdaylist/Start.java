@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.provider.CalendarContract;
 
 import host.BackupServer;
 
@@ -36,6 +37,7 @@ public class Start {
         final Application app = RuntimeEnvironment.getApplication();
         AppHost.contactsFile(System.getProperty("contacts.file", "stubs/contacts.txt"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(host.CalendarProvider.class, CalendarContract.AUTHORITY);
         final BackupServer server = new BackupServer(1);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backup_server", server.getUrl()).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

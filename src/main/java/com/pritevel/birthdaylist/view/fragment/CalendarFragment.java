@@ -1,7 +1,7 @@
 package com.pritevel.birthdaylist.view.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pritevel.birthdaylist.R;
-import com.pritevel.birthdaylist.util.CalendarModel;
-import com.pritevel.birthdaylist.view.activity.CalendarActivity;
-import com.pritevel.birthdaylist.view.activity.MainActivity;
+import com.pritevel.birthdaylist.CalanderEventActivity;
+import com.pritevel.birthdaylist.CalendarEvent;
+import com.pritevel.birthdaylist.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,10 +28,10 @@ import java.util.Comparator;
 
 public class CalendarFragment extends Fragment {
 
-    private CalendarActivity activity;
+    private CalanderEventActivity activity;
     private MyAdp adp;
     private String key;
-    private ArrayList<CalendarModel> data;
+    private ArrayList<CalendarEvent> data;
     private ListView listView;
     private Button done;
 
@@ -47,7 +47,7 @@ public class CalendarFragment extends Fragment {
             ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calendar, container, false);
-        this.activity = (CalendarActivity) this.getActivity();
+        this.activity = (CalanderEventActivity) this.getActivity();
         return view;
     }
 
@@ -75,7 +75,7 @@ public class CalendarFragment extends Fragment {
     }
 
     private void markAllSelected() {
-        for (CalendarModel model : data) {
+        for (CalendarEvent model : data) {
             model.setChecked(true);
         }
         adp.notifyDataSetChanged();
@@ -83,7 +83,7 @@ public class CalendarFragment extends Fragment {
 
     private void resetData() {
         if (data != null && data.size() > 0) {
-            for (CalendarModel model : data) {
+            for (CalendarEvent model : data) {
                 model.setChecked(false);
             }
             adp.notifyDataSetChanged();
@@ -95,15 +95,15 @@ public class CalendarFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         key = getArguments().getString("title");
         adp = new MyAdp();
-        // This is the list stored in CalendarActivity.dataMap under the "title" argument, so the
+        // This is the list stored in CalanderEventActivity.eventsByType under the "title" argument, so the
         // sorting and check changes below apply to that stored list.
-        data = CalendarActivity.dataMap.get(key);
+        data = CalanderEventActivity.eventsByType.get(key);
         // Must come after the adapter is created, because resetData calls notifyDataSetChanged.
         resetData();
         // Orders rows by name using case-sensitive String.compareTo, so "Zoe" sorts before "adam".
-        Collections.sort(data, new Comparator<CalendarModel>() {
+        Collections.sort(data, new Comparator<CalendarEvent>() {
             @Override
-            public int compare(CalendarModel o1, CalendarModel o2) {
+            public int compare(CalendarEvent o1, CalendarEvent o2) {
                 return o1.getName().compareTo(o2.getName());
             }
         });
@@ -115,15 +115,15 @@ public class CalendarFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 boolean oneChecked = false;
-                for (CalendarModel model : data) {
+                for (CalendarEvent model : data) {
                     if (model.isChecked()) {
                         oneChecked = true;
                     }
                 }
                 if (oneChecked) {
-                    for (CalendarModel model : data) {
+                    for (CalendarEvent model : data) {
                         if (model.isChecked()) {
-                            activity.addCalendarEvents(model.getName(), model.getStartDate(), 3);
+                            activity.saveEvent(model.getName(), model.getStartDate(), 3);
                         }
                     }
                     // Clearing the checks after adding means a second press does not add the same
