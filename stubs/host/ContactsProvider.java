@@ -32,7 +32,7 @@ public class ContactsProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, lookup TEXT,"
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER, lookup TEXT,"
                 + " display_name TEXT, mimetype TEXT, data1 TEXT, data2 INTEGER, data3 TEXT)");
         final List<String> keys = new ArrayList<>();
         try (BufferedReader in = new BufferedReader(new FileReader(System.getProperty("contacts.file", "stubs/contacts.txt")))) {
@@ -42,6 +42,7 @@ public class ContactsProvider extends ContentProvider {
                 if (!keys.contains(f[0])) keys.add(f[0]);
                 final ContentValues row = new ContentValues();
                 row.put("contact_id", keys.indexOf(f[0]) + 1);
+                row.put("raw_contact_id", keys.indexOf(f[0]) + 1);
                 row.put("lookup", f[0].isEmpty() ? null : f[0]);
                 row.put("display_name", f[1]);
                 row.put("data1", f[3]);

@@ -4,16 +4,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.pritevel.birthdaylist.Application;
-import com.pritevel.birthdaylist.NotificationManager;
+import com.pritevel.birthdaylist.MainActivity;
+import com.pritevel.birthdaylist.NotificationScheduleService;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.UpdateableFragment;
@@ -99,7 +100,9 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
 
     @Override
     public void notificationsPostponed(long minutes) {
-        NotificationManager.initialize(getApplicationContext(), minutes);
+        final Intent notify = new Intent(this, NotificationScheduleService.class);
+        notify.putExtra("time", System.currentTimeMillis() + minutes);
+        NotificationScheduleService.enqueueWork(this, notify);
         mNotificationPostponed = true;
 
         runOnUiThread(new Runnable() {

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +22,8 @@ import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.GiftUtil;
 import com.pritevel.birthdaylist.util.UpdateableFragment;
 
-import im.delight.android.baselib.Social;
-import im.delight.android.baselib.UI;
+import helper.BirthdayFormatter;
+import helper.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UI.closeDialog(mAlertDialog);
+        DialogHelper.dismiss(mAlertDialog);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
                     builder1.setNeutralButton(R.string.cancel, null);
                     builder = builder1.show();
                     // mAlertDialog always holds the most recently shown dialog; onDestroy hands it
-                    // to UI.closeDialog.
+                    // to DialogHelper.dismiss.
                     mAlertDialog = builder;
                 }
             });
@@ -338,7 +338,7 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
                                 mAlertDialog = Application.getEmailOptions(mEmailAddresses, getActivity(), mCongratulationText, mCongratulationSubject);
                             } else if (mCongratulateActions[which].equals(getString(R.string.open_facebook_profile))) {
                                 // so we want to open the contact's Facebook profile
-                                Social.openFacebookProfile(getActivity(), mContact.getFacebookID());
+                                BirthdayFormatter.openEntry(getActivity(), mContact.getFacebookID());
                             }
                         }
                     }
