@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * it keeps each upload (POST /sync/v1/api.php, form field "s") under a new 16-character code that
  * it answers with, gives the data back for that code (GET /sync/v1/api.php?g=code), answers
  * NOT_AVAILABLE for an unknown code and ERROR for a bad request, and serves the latest app version
- * (GET /version/android/v1.json). The app's "backup_server" setting points at getUrl().
+ * (GET /version/android/v1.json). The old versions' BackupActivity asks the same at
+ * /Server/sync/v1/api.php. The app's "backup_server" setting points at getUrl().
  */
 public class BackupServer {
     private static final String CODE_CHARACTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -32,6 +33,7 @@ public class BackupServer {
         this.latestVersion = latestVersion;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/sync/v1/api.php", this::sync);
+        server.createContext("/Server/sync/v1/api.php", this::sync); // the old versions' path
         server.createContext("/version/android/v1.json", exchange ->
                 answer(exchange, 200, "application/json", "{\"version\":" + this.latestVersion + "}"));
         server.start();

@@ -1,5 +1,6 @@
 package com.pritevel.birthdaylist;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
@@ -7,11 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -84,6 +87,15 @@ public class AppHost {
         Files.write(file.toPath(), String.join("\n", lines).getBytes("UTF-8"));
         System.setProperty("calendar.file", file.getPath());
         Robolectric.setupContentProvider(host.CalendarProvider.class, CalendarContract.AUTHORITY);
+    }
+
+    /** Gives the phone this device id and starts the app again, as it reads the id when it starts. */
+    public static void device(String id) {
+        final MyApp app = MainActivityTest.app();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(id);
+        app.onTerminate();
+        app.onCreate();
     }
 
     /** The date this many days from today, in the given year or, with year 0, without one. */

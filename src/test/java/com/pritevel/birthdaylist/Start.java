@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 
 import host.BackupServer;
+import host.SyncServer;
 
 
 import org.junit.Test;
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (./start): runs the app in Robolectric as Android would, with MyApp from the
  * manifest and the launcher activity (or the screen the "screen" property names, with its text
  * extras), the contacts permission granted, the contacts from the
- * "contacts.file" property and the backup server's stand-in on this machine; prints the screen's
+ * "contacts.file" property (the calendar from "calendar.file"), a device id and the backup and sync
+ * servers' stand-ins on this machine; prints the screen's
  * text and writes a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,22 +41,33 @@ public class Start {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(host.CalendarProvider.class, CalendarContract.AUTHORITY);
         final BackupServer server = new BackupServer(1);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backup_server", server.getUrl()).commit();
+        final SyncServer sync = new SyncServer();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backup_server", server.getUrl())
+                .putString("sync_server", sync.getUrl()).commit();
+        AppHost.device("358240051111110");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
             // A screen that no menu reaches, opened by the intent that names it, with its extras
             launch = new Intent().setClassName(app, app.getPackageName() + "." + screen);
             for (String extra : System.getProperty("extras", "").split(" ")) {
-                if (extra.contains("=")) launch.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                if (!extra.contains("=")) continue;
+                final String name = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
+                // name:int=value gives a number
+                if (name.endsWith(":int")) launch.putExtra(name.substring(0, name.length() - 4), Integer.parseInt(value));
+                else launch.putExtra(name, value);
             }
         }
         final Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 10; i++) { // what the screen loads in the background
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         System.out.println("== " + app.getClass().getSimpleName() + " / " + activity.getClass().getSimpleName());
         System.out.print(AppHost.text(activity.getWindow().getDecorView()));
         System.out.println("== screenshot: " + AppHost.shot(activity, new File("target/start.png")).getAbsolutePath());
         server.stop();
+        sync.stop();
     }
 }

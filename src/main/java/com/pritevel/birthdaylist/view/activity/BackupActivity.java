@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.pritevel.birthdaylist.Application;
 import com.pritevel.birthdaylist.BirthdayWebApi;
 import com.pritevel.birthdaylist.DatabaseManager;
+import com.pritevel.birthdaylist.MainActivity;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.SyncEncoder;
@@ -287,6 +288,12 @@ public class BackupActivity extends AppCompatActivity {
 		}
 	};
 
+	/** The given address on the backup server the "backup_server" setting names, if it names one. */
+	private String at(String url) {
+		final String server = PreferenceManager.getDefaultSharedPreferences(this).getString("backup_server", null);
+		return server == null ? url : server + url.substring("http://203.0.113.10:8080".length());
+	}
+
 	private static String chunkSplit(String src, int len, String end) {
 		final int srclen = src.length();
 		int endlen = srclen / len;
@@ -318,7 +325,7 @@ public class BackupActivity extends AppCompatActivity {
 			String list = SyncEncoder.encode(mContacts);
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://203.0.113.10:8080/Server/sync/v1/api.php");
+			HttpPost httppost = new HttpPost(at("http://203.0.113.10:8080/Server/sync/v1/api.php"));
 
 			// Add your data
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -381,7 +388,7 @@ public class BackupActivity extends AppCompatActivity {
 		protected String doInBackground(Void... params) {
 			// Run on background thread
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet(String.format("http://203.0.113.10:8080/Server/sync/v1/api.php?g=%s", mSecret));
+			HttpGet httpget = new HttpGet(String.format(at("http://203.0.113.10:8080/Server/sync/v1/api.php") + "?g=%s", mSecret));
 
 			try {
 				HttpResponse response = httpclient.execute(httpget);

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
@@ -20,13 +20,14 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.pritevel.birthdaylist.Application;
+import com.pritevel.birthdaylist.MainActivity;
 import com.pritevel.birthdaylist.R;
-import com.pritevel.birthdaylist.core.service.BackupService;
+import com.pritevel.birthdaylist.SDBackup;
 import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.SyncEncoder;
 import com.pritevel.birthdaylist.util.Utils;
 
-import im.delight.android.baselib.UI;
+import helper.DialogHelper;
 
 import java.util.ArrayList;
 
@@ -225,7 +226,7 @@ public class SynchronizationActivity extends AppCompatActivity {
 								String s = SyncEncoder.encode(mExistingContacts);
 								if (s != null && !s.equals("")) {
 									
-									final Intent intent = new Intent(SynchronizationActivity.this, BackupService.class);
+									final Intent intent = new Intent(SynchronizationActivity.this, SDBackup.class);
 									// Import starts the same service without "exportData". The
 									// presence of this extra is the only difference between the
 									// two requests.
@@ -251,7 +252,7 @@ public class SynchronizationActivity extends AppCompatActivity {
 						new Runnable() {
 							@Override
 							public void run() {		
-								final Intent intent = new Intent(SynchronizationActivity.this, BackupService.class);
+								final Intent intent = new Intent(SynchronizationActivity.this, SDBackup.class);
 								// Start the backup service
 								startService(intent);
 							}
@@ -268,7 +269,7 @@ public class SynchronizationActivity extends AppCompatActivity {
 		
 		// This dismisses the most recent warning or placeholder dialog, so it does not stay
 		// attached to a destroyed window.
-		UI.closeDialog(mAlertDialog);
+		DialogHelper.dismiss(mAlertDialog);
 	}
 
 	/**

@@ -3,18 +3,29 @@ package com.pritevel.birthdaylist;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pritevel.birthdaylist.util.Contact;
+import com.pritevel.birthdaylist.util.SyncEncoder;
+import com.pritevel.birthdaylist.view.activity.BackupActivity;
 import com.pritevel.birthdaylist.view.activity.NotificationActivity;
+import com.pritevel.birthdaylist.view.activity.SynchronizationActivity;
+
+import host.BackupServer;
+import host.SyncServer;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,22 +34,176 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import static com.pritevel.birthdaylist.MainActivityTest.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The old versions' screens: the calendar import, the reminder pager, the backup and sync screens. */
 @RunWith(RobolectricTestRunner.class)
-public class OldScreensTest {
+public class OldSyncReminderCalendarTest {
+    private static final String DEVICE = "358240051111110";
+    private BackupServer backupServer;
+    private SyncServer syncServer;
 
+    @After
+    public void tearDown() {
+        if (backupServer != null) backupServer.stop();
+        if (syncServer != null) syncServer.stop();
+    }
+
+    /** The backup and sync servers' stand-ins and the settings that point at them; background work runs at once. */
+    void servers() throws Exception {
+        if (backupServer == null) backupServer = new BackupServer(1);
+        if (syncServer == null) syncServer = new SyncServer();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("backup_server", backupServer.getUrl())
+                .putString("sync_server", syncServer.getUrl()).commit();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The old backup screen with its task, as the sync hub opens it. */
+    static BackupActivity backup(int task, ArrayList<Contact> list) {
+        final Intent intent = new Intent(app(), BackupActivity.class).putExtra("extra_task", task);
+        if (list != null) intent.putParcelableArrayListExtra("extra_existing_contacts", list);
+        final BackupActivity activity = Robolectric.buildActivity(BackupActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static String code(BackupActivity activity) {
+        return ((TextView) activity.findViewById(R.id.share_backup_code)).getText().toString();
+    }
+
+    /** Types the code and presses the button; the screen it then starts, or null. */
+    static Intent enter(BackupActivity activity, String code) {
+        shadowOf(activity).clearNextStartedActivities();
+        ((EditText) activity.findViewById(R.id.share_backup_code)).setText(code);
+        activity.findViewById(R.id.share_backup_button).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void backupUploadGivesACodeWhoseDownloadBringsTheSameEntriesIntoAFreshInstall() throws Exception {
+        AppHost.contacts();
+        BackupTest.store();
+        servers();
+        final List<String> before = BackupTest.entries(MainActivityTest.start());
+        final BackupActivity upload = backup(BackupActivity.TASK_SEND, app().getContacts("days_left"));
+        final String code = code(upload);
+        assertTrue(code, code.matches("([A-Z0-9]{4} ){3}[A-Z0-9]{4}"));
+        assertEquals(View.GONE, upload.findViewById(R.id.share_backup_button).getVisibility());
+
+        BackupTest.reinstall();
+        servers();
+        final Intent restore = enter(backup(BackupActivity.TASK_RECEIVE, null), code);
+        assertEquals("BACKUP_IMPORT", restore.getStringExtra("mode"));
+        assertEquals(before, BackupTest.entries(BackupTest.main(restore)));
+    }
+
+    @Test
+    public void backupDownloadGivesTheMessagesOfAnUnknownCodeAndOfAWrongLength() throws Exception {
+        AppHost.contacts();
+        servers();
+        final BackupActivity download = backup(BackupActivity.TASK_RECEIVE, null);
+        assertNull(enter(download, "ABCD EFGH JKLM NPQR"));
+        assertEquals(app().getString(R.string.service_not_available), ShadowToast.getTextOfLatestToast());
+        assertNull(enter(download, "ABCD EFGH JKLM NPQ"));
+        assertEquals(app().getString(R.string.invalid_code), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backupGetsTheWebAccessAndMigrationCodesAndAMigrationBringsTheServersRecords() throws Exception {
+        AppHost.contacts();
+        servers();
+        AppHost.device(DEVICE);
+        final BackupActivity web = backup(BackupActivity.TASK_WEB_ACCESS, null);
+        final String access = code(web);
+        assertEquals(BirthdayWebApi.fetchAccessCode(DEVICE, "1")[1], access);
+        assertTrue(AppHost.text(web.findViewById(R.id.share_backup_message)).contains(access));
+
+        // This phone's records, as its sync has uploaded them
+        BirthdayWebApi.updateRecords(DEVICE, new Contact("7", "Ada", null, DatabaseManager.DB_CONTACT_ID, null, null,
+                Contact.TYPE_BIRTHDAY, "1990-03-04", null, null, "", false, 0, "A", "", 0, 0), null, "1", app());
+        BirthdayWebApi.updateRecords(DEVICE, new Contact("8", "Bo & Cy", null, DatabaseManager.DB_CONTACT_ID, null, null,
+                2, "2001-06-30", null, null, "", false, 0, "A", "", 0, 0), null, "1", app());
+        final String migration = code(backup(BackupActivity.TASK_SEND_MIGRATION, null));
+        assertTrue(migration, migration.matches("[A-Z0-9]{16}"));
+
+        // The new phone: a wrong code gets the server's message, the right one its records
+        BackupTest.reinstall();
+        servers();
+        final BackupActivity wrong = backup(BackupActivity.TASK_RECEIVE_MIGRATION, null);
+        assertNull(enter(wrong, "ABCDEFGHJKLMNPQR"));
+        assertEquals("Invalid migration code", ShadowToast.getTextOfLatestToast());
+        assertTrue(wrong.isFinishing());
+        final Intent main = enter(backup(BackupActivity.TASK_RECEIVE_MIGRATION, null), migration);
+        assertTrue(MainActivity.ACTIVITY_REFRESH_NEEDED);
+        assertEquals(Set.of("Ada 1990-03-04 1 null", "Bo & Cy 2001-06-30 2 null"), Set.copyOf(BackupTest.entries(BackupTest.main(main))));
+    }
+
+    static SynchronizationActivity hub(ArrayList<Contact> list) {
+        final Intent intent = new Intent(app(), SynchronizationActivity.class).putParcelableArrayListExtra("extra_contact_list", list);
+        return Robolectric.buildActivity(SynchronizationActivity.class, intent).setup().get();
+    }
+
+    static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void syncHubWarnsBeforeEachTaskStartsItOnContinueAndNeedsTheRegistrationForTheServer() throws Exception {
+        AppHost.contacts();
+        BackupTest.store();
+        final ArrayList<Contact> list = app().getContacts("days_left");
+        final int[] serverButtons = {R.id.button_web_access, R.id.button_sendMCode, R.id.button_receiveMCode};
+        final SynchronizationActivity unregistered = hub(list);
+        for (int id : serverButtons) {
+            unregistered.findViewById(id).performClick();
+            assertEquals(unregistered.getString(R.string.not_registered), message());
+            assertNull(shadowOf(unregistered).getNextStartedActivity());
+        }
+
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("IsReg", true).commit();
+        final SynchronizationActivity hub = hub(list);
+        final int[] warnings = {R.string.sync_web_access_warning, R.string.sync_sendMCode_warning, R.string.sync_receiveMCode_warning};
+        for (int i = 0; i < serverButtons.length; i++) {
+            hub.findViewById(serverButtons[i]).performClick();
+            assertEquals(hub.getString(warnings[i]), message());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertNull(shadowOf(hub).getNextStartedActivity());
+            hub.findViewById(serverButtons[i]).performClick();
+            BackupTest.confirm();
+            final Intent task = shadowOf(hub).getNextStartedActivity();
+            assertEquals(BackupActivity.class.getName(), task.getComponent().getClassName());
+            assertEquals(BackupActivity.TASK_WEB_ACCESS + i, task.getIntExtra("extra_task", 0));
+            assertEquals(list.size(), task.getParcelableArrayListExtra("extra_existing_contacts").size());
+        }
+
+        // The backup folder: the export writes the list there, the import reads it back
+        hub.findViewById(R.id.button_exportSD).performClick();
+        assertEquals(hub.getString(R.string.sync_exportSD_warning), message());
+        BackupTest.confirm();
+        assertEquals("BACKUP_EXPORT", BackupTest.runSdBackup(hub).getStringExtra("mode"));
+        hub.findViewById(R.id.button_importSD).performClick();
+        assertEquals(hub.getString(R.string.sync_importSD_warning), message());
+        BackupTest.confirm();
+        final Intent imported = BackupTest.runSdBackup(hub);
+        assertEquals("BACKUP_IMPORT", imported.getStringExtra("mode"));
+        assertEquals(SyncEncoder.encode(list).trim(), imported.getStringExtra("importData").trim());
+    }
+
+    /** Anna's birthday
     /** The rows of a tab's list: name and date of each event. */
     static List<String> rows(Fragment page) {
         final ListView list = page.getView().findViewById(R.id.list);
