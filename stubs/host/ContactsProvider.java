@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Stand-in for the phone's contacts provider, which is the host's and not rebuilt here. It serves
- * ContactsContract.Data rows (names, birthday and anniversary events, phone numbers, e-mail
+ * ContactsContract.Data rows (one raw contact per contact; names, birthday and anniversary events, phone numbers, e-mail
  * addresses) from a data file, held in an in-memory SQLite table with the provider's column names,
  * so that the app's queries run as written.
  *

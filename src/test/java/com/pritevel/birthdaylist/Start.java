@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 
 import host.BackupServer;
+import host.GiftsServer;
 import host.SyncServer;
 
 
@@ -27,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (./start): runs the app in Robolectric as Android would, with MyApp from the
  * manifest and the launcher activity (or the screen the "screen" property names, with its text
  * extras), the contacts permission granted, the contacts from the
- * "contacts.file" property (the calendar from "calendar.file"), a device id and the backup and sync
- * servers' stand-ins on this machine; prints the screen's
+ * "contacts.file" property (the calendar from "calendar.file"), a device id and the backup, gifts
+ * and sync servers' stand-ins on this machine; prints the screen's
  * text and writes a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +42,10 @@ public class Start {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(host.CalendarProvider.class, CalendarContract.AUTHORITY);
         final BackupServer server = new BackupServer(1);
+        final GiftsServer gifts = new GiftsServer(null);
         final SyncServer sync = new SyncServer();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backup_server", server.getUrl())
-                .putString("sync_server", sync.getUrl()).commit();
+                .putString("gifts_server", gifts.getUrl()).putString("sync_server", sync.getUrl()).commit();
         AppHost.device("358240051111110");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final String screen = System.getProperty("screen", "");
@@ -68,6 +70,7 @@ public class Start {
         System.out.print(AppHost.text(activity.getWindow().getDecorView()));
         System.out.println("== screenshot: " + AppHost.shot(activity, new File("target/start.png")).getAbsolutePath());
         server.stop();
+        gifts.stop();
         sync.stop();
     }
 }
