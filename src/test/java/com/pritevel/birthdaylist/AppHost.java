@@ -1,16 +1,20 @@
 package com.pritevel.birthdaylist;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -74,6 +78,24 @@ public class AppHost {
     public static void contactsFile(String path) {
         System.setProperty("contacts.file", path);
         Robolectric.setupContentProvider(host.ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Serves the given "account|title|description|start|end" lines as the phone's calendar events. */
+    public static void calendar(String... lines) throws Exception {
+        final File file = File.createTempFile("calendar", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), String.join("\n", lines).getBytes("UTF-8"));
+        System.setProperty("calendar.file", file.getPath());
+        Robolectric.setupContentProvider(host.CalendarProvider.class, CalendarContract.AUTHORITY);
+    }
+
+    /** Gives the phone this device id and starts the app again, as it reads the id when it starts. */
+    public static void device(String id) {
+        final MyApp app = MainActivityTest.app();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(id);
+        app.onTerminate();
+        app.onCreate();
     }
 
     /** The date this many days from today, in the given year or, with year 0, without one. */
