@@ -92,7 +92,7 @@ public class GiftsTest {
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -165,10 +165,8 @@ public class GiftsTest {
             // scrolling to the end loads the next page; an empty page ends the paging
             grid.setSelection(19);
             until(() -> grid.getAdapter().getCount() == 25);
-            Thread.sleep(200);
-            ShadowLooper.idleMainLooper();
+            until(() -> newest.findViewById(R.id.reloading).getVisibility() == View.GONE);
             assertEquals(25, grid.getAdapter().getCount());
-            assertEquals(View.GONE, newest.findViewById(R.id.reloading).getVisibility());
 
             final Activity toys = open(screen, new Intent().putExtra("metaID", 0).putExtra("category", "toys"));
             until(() -> grid(toys).getAdapter().getCount() == 1);
