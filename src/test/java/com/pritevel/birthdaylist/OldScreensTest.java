@@ -1,21 +1,14 @@
 package com.pritevel.birthdaylist;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.text.style.ImageSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.TimePicker;
 
 import com.pritevel.birthdaylist.util.Contact;
-import com.pritevel.birthdaylist.util.TimePreference;
 import com.pritevel.birthdaylist.view.activity.AboutActivity;
 import com.pritevel.birthdaylist.view.activity.TemplatesActivity;
 import com.pritevel.birthdaylist.view.activity.TranslationActivity;
@@ -138,17 +131,6 @@ public class OldScreensTest {
         assertEquals("", TemplatesActivity.getCongratulationSubject(context, prefs, entries.get(1)));
     }
 
-    private static TimePicker picker(View view) {
-        if (view instanceof TimePicker) return (TimePicker) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final TimePicker found = picker(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static com.pritevel.birthdaylist.view.activity.PreferencesActivity openOldSettings() {
         return Robolectric.buildActivity(com.pritevel.birthdaylist.view.activity.PreferencesActivity.class,
                 new Intent(app(), com.pritevel.birthdaylist.view.activity.PreferencesActivity.class)).setup().get();
@@ -167,18 +149,7 @@ public class OldScreensTest {
         for (String[] summary : summaries) {
             assertEquals(summary[1], settings.findPreference(summary[0]).getSummary().toString());
         }
-        final TimePreference time = (TimePreference) settings.findPreference("notification_time");
-        final ListAdapter items = settings.getPreferenceScreen().getRootAdapter();
-        int position = 0;
-        while (items.getItem(position) != time) position++;
-        settings.getPreferenceScreen().onItemClick(null, null, position, 0);
-        final AlertDialog dialog = (AlertDialog) time.getDialog();
-        final TimePicker picker = picker(dialog.getWindow().getDecorView());
-        picker.setHour(6);
-        picker.setMinute(45);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("06:45", time.getSummary());
+        assertEquals("06:45", SettingsAndMenuTest.chooseReminderTime(settings, 6, 45).getSummary());
         final List<Intent> work = AppHost.queued(NotificationScheduleService.class);
         assertEquals(1, work.size());
         Robolectric.buildService(NotificationScheduleService.class).create().get().onHandleWork(work.get(0));

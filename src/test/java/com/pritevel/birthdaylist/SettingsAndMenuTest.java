@@ -153,26 +153,31 @@ public class SettingsAndMenuTest {
         return null;
     }
 
-    @Test
-    public void reminderTimeShowsInItsSummaryAndMovesTheNextAlarm() throws Exception {
-        zoeAndAdam();
-        final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        AppHost.queued(NotificationScheduleService.class);
-        final PreferencesActivity settings = openSettings(main.get()).get();
+    /** Opens the reminder time's dialog on the settings screen, picks the time and confirms it. */
+    static TimePreference chooseReminderTime(android.preference.PreferenceActivity settings, int hour, int minute) {
         final TimePreference time = (TimePreference) settings.findPreference("notification_time");
-        assertEquals("08:00", time.getSummary());
-
         final ListAdapter items = settings.getPreferenceScreen().getRootAdapter();
         int position = 0;
         while (items.getItem(position) != time) position++;
         settings.getPreferenceScreen().onItemClick(null, null, position, 0);
         final AlertDialog dialog = (AlertDialog) time.getDialog();
         final TimePicker picker = picker(dialog.getWindow().getDecorView());
-        picker.setHour(6);
-        picker.setMinute(45);
+        picker.setHour(hour);
+        picker.setMinute(minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("06:45", time.getSummary());
+        return time;
+    }
+
+    @Test
+    public void reminderTimeShowsInItsSummaryAndMovesTheNextAlarm() throws Exception {
+        zoeAndAdam();
+        final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.queued(NotificationScheduleService.class);
+        final PreferencesActivity settings = openSettings(main.get()).get();
+        assertEquals("08:00", settings.findPreference("notification_time").getSummary());
+
+        assertEquals("06:45", chooseReminderTime(settings, 6, 45).getSummary());
         settings.onBackPressed();
         main.newIntent(back(settings));
 
