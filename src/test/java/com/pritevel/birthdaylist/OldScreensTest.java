@@ -69,6 +69,16 @@ public class OldScreensTest {
     }
 
     @Test
+    public void theOldImportOfThePhonesEventsKeepsADateWithoutAYearWithoutOne() throws Exception {
+        AppHost.contacts("ben|Ben Carter|birthday|--07-02", "anna|Anna Berg|birthday|1990-03-14");
+        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        final List<Contact> imported = Application.getInstance().getContacts("name");
+        assertEquals("Anna Berg", imported.get(0).getName());
+        assertEquals(1990, imported.get(0).getBirthdayYear());
+        assertEquals(1900, imported.get(1).getBirthdayYear());
+    }
+
+    @Test
     public void aboutAndTranslationShowTheirTextsAndUpOpensTheSettings() {
         final AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertTrue(screenText(about).contains(about.getString(R.string.credits)));

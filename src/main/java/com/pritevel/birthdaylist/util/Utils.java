@@ -17,10 +17,13 @@ import java.util.Locale;
  */
 public class Utils {
 
-    /** The patterns Application.getValidFormat tries, FINALDATE (the stored form) first. */
+    /**
+     * The patterns Application.getValidFormat tries, FINALDATE (the stored form) first. None
+     * matches a date without a year ("--MM-dd"), which stays as it is for the database's 1900.
+     */
     public static class DateFormatConstants {
         public static final String FINALDATE = "yyyy-MM-dd";
-        public static final String DATE1 = "--MM-dd";
+        public static final String DATE1 = "yyyy-M-d";
         public static final String DATE2 = "yyyyMMdd";
         public static final String DATE3 = "dd.MM.yyyy";
         public static final String DATE4 = "dd/MM/yyyy";
@@ -34,7 +37,7 @@ public class Utils {
         public static final String DATE12 = "MMMM dd, yyyy";
         public static final String DATE13 = "dd MMMM yyyy";
         public static final String DATE14 = "dd.MM.yy";
-        public static final String DATE15 = "MM-dd";
+        public static final String DATE15 = "d.M.yyyy";
         public static final String DATE16 = "yyyy.MM.dd";
     }
 
