@@ -48,7 +48,7 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item != null && item.getItemId() == R.id.mode_add) {
 			// show screen for adding a new gift
-			startActivity(new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser"));
+			startActivity(new Intent(this, Browser.class));
 		}
 		else {
 			startActivity(new Intent(this, MainActivity.class));

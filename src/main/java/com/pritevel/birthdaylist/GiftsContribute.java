@@ -25,7 +25,7 @@ public class GiftsContribute extends androidx.appcompat.app.AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item != null && item.getItemId() == R.id.mode_add) {
-			this.startActivity(new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser"));
+			this.startActivity(new Intent(this, Browser.class));
 		}
 		else {
 			this.startActivity(new Intent(this, MainActivity.class));

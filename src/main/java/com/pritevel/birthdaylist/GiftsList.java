@@ -116,7 +116,7 @@ public class GiftsList extends androidx.appcompat.app.AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item != null && item.getItemId() == R.id.mode_add) {
-			startActivity(new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser"));
+			startActivity(new Intent(this, Browser.class));
 		}
 		else {
 			startActivity(new Intent(this, Gifts.class));

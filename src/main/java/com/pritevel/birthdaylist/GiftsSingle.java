@@ -47,7 +47,7 @@ public class GiftsSingle extends androidx.appcompat.app.AppCompatActivity {
 	private android.view.View.OnClickListener visitClickListener = new android.view.View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
-			Intent intent = new Intent().setClassName(GiftsSingle.this, "com.pritevel.birthdaylist.Browser");
+			Intent intent = new Intent(GiftsSingle.this, Browser.class);
 			intent.putExtra("giftObject", gift);
 			intent.putExtra("loadingMessage", getString(R.string.gifts_double_check_price));
 			startActivity(intent);

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pritevel.birthdaylist.Application;
+import com.pritevel.birthdaylist.Browser;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.GiftUtil;
 import com.pritevel.birthdaylist.util.GiftsManager;
@@ -49,7 +50,7 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 	@Override
 	public boolean onOptionsItemSelected (MenuItem item){
 		if(item != null && item.getItemId() == R.id.mode_add){
-			Intent intent = new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser");
+			Intent intent = new Intent(this, Browser.class);
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(this, MainActivity.class);

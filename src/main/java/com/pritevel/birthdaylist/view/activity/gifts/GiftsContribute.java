@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pritevel.birthdaylist.Application;
+import com.pritevel.birthdaylist.Browser;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.GiftsManager;
 import com.pritevel.birthdaylist.MainActivity;
@@ -33,7 +34,7 @@ public class GiftsContribute extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item!=null && item.getItemId() == R.id.mode_add) {
-			startActivity(new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser"));
+			startActivity(new Intent(this, Browser.class));
 			return true;
 		}
 		// Any item other than mode_add, such as the up arrow, returns to MainActivity and closes

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pritevel.birthdaylist.Application;
+import com.pritevel.birthdaylist.Browser;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.Gift;
 import com.pritevel.birthdaylist.util.GiftsManager;
@@ -77,7 +78,7 @@ public class GiftsList extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item!=null && item.getItemId() == R.id.mode_add) {
-			startActivity(new Intent().setClassName(this, "com.pritevel.birthdaylist.Browser"));
+			startActivity(new Intent(this, Browser.class));
 			return true;
 		}
 		// Any item other than mode_add, such as the up arrow, goes back to Gifts and closes this

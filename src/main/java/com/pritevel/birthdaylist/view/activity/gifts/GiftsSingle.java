@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pritevel.birthdaylist.Application;
+import com.pritevel.birthdaylist.Browser;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.FrameLayoutPicassoTarget;
 import com.pritevel.birthdaylist.util.Gift;
@@ -51,7 +52,7 @@ public class GiftsSingle extends AppCompatActivity {
 	private View.OnClickListener mButtonVisitClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			final Intent intent = new Intent().setClassName(GiftsSingle.this, "com.pritevel.birthdaylist.Browser");
+			final Intent intent = new Intent(GiftsSingle.this, Browser.class);
 			intent.putExtra("giftObject", mData);
 			intent.putExtra("loadingMessage", getString(R.string.gifts_double_check_price));
 			startActivity(intent);
