@@ -1,6 +1,5 @@
 package com.pritevel.birthdaylist;
 
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.ListPreference;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import static com.pritevel.birthdaylist.MainActivityTest.app;
@@ -71,7 +69,7 @@ public class OldScreensTest {
     @Test
     public void theOldImportOfThePhonesEventsKeepsADateWithoutAYearWithoutOne() throws Exception {
         AppHost.contacts("ben|Ben Carter|birthday|--07-02", "anna|Anna Berg|birthday|1990-03-14");
-        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         final List<Contact> imported = Application.getInstance().getContacts("name");
         assertEquals("Anna Berg", imported.get(0).getName());
         assertEquals(1990, imported.get(0).getBirthdayYear());
@@ -160,13 +158,7 @@ public class OldScreensTest {
             assertEquals(summary[1], settings.findPreference(summary[0]).getSummary().toString());
         }
         assertEquals("06:45", SettingsAndMenuTest.chooseReminderTime(settings, 6, 45).getSummary());
-        final List<Intent> work = AppHost.queued(NotificationScheduleService.class);
-        assertEquals(1, work.size());
-        Robolectric.buildService(NotificationScheduleService.class).create().get().onHandleWork(work.get(0));
-        final Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
-        assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(45, at.get(Calendar.MINUTE));
+        SettingsAndMenuTest.assertReminderArmedAt(6, 45);
 
         ((ListPreference) settings.findPreference("sort_by")).setValue("name");
         assertEquals("Name", settings.findPreference("sort_by").getSummary());

@@ -153,6 +153,17 @@ public class SettingsAndMenuTest {
         return null;
     }
 
+    /** Runs the one scheduling the settings queued; the next alarm is at this time. */
+    static void assertReminderArmedAt(int hour, int minute) {
+        final List<Intent> work = AppHost.queued(NotificationScheduleService.class);
+        assertEquals(1, work.size());
+        Robolectric.buildService(NotificationScheduleService.class).create().get().onHandleWork(work.get(0));
+        final Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
+        assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(minute, at.get(Calendar.MINUTE));
+    }
+
     /** Opens the reminder time's dialog on the settings screen, picks the time and confirms it. */
     static TimePreference chooseReminderTime(android.preference.PreferenceActivity settings, int hour, int minute) {
         final TimePreference time = (TimePreference) settings.findPreference("notification_time");
@@ -181,13 +192,7 @@ public class SettingsAndMenuTest {
         settings.onBackPressed();
         main.newIntent(back(settings));
 
-        final List<Intent> work = AppHost.queued(NotificationScheduleService.class);
-        assertEquals(1, work.size());
-        Robolectric.buildService(NotificationScheduleService.class).create().get().onHandleWork(work.get(0));
-        final Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
-        assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(45, at.get(Calendar.MINUTE));
+        assertReminderArmedAt(6, 45);
     }
 
     @Test
