@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.birthday.ui.StringIds;
@@ -47,12 +48,12 @@ public class NotificationClickTest {
         return Robolectric.buildActivity(NotificationClick.class, intent).setup().get();
     }
 
-    static int current(NotificationClick activity) {
+    static int current(FragmentActivity activity) {
         return ((ViewPager) activity.findViewById(ViewIds.pager)).getCurrentItem();
     }
 
     /** The view of the page the pager shows. */
-    static View page(NotificationClick activity) {
+    static View page(FragmentActivity activity) {
         ShadowLooper.idleMainLooper();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getArguments().getInt("page") == current(activity)) return f.getView();
@@ -60,7 +61,7 @@ public class NotificationClickTest {
         throw new AssertionError("no page " + current(activity));
     }
 
-    static void click(NotificationClick activity, int id) {
+    static void click(FragmentActivity activity, int id) {
         page(activity).findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }

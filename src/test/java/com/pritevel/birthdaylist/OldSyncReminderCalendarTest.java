@@ -43,6 +43,10 @@ import java.util.List;
 import java.util.Set;
 
 import static com.pritevel.birthdaylist.MainActivityTest.app;
+import static com.pritevel.birthdaylist.NotificationClickTest.choose;
+import static com.pritevel.birthdaylist.NotificationClickTest.click;
+import static com.pritevel.birthdaylist.NotificationClickTest.current;
+import static com.pritevel.birthdaylist.NotificationClickTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -235,28 +239,6 @@ public class OldSyncReminderCalendarTest {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("show_photos", photos).commit();
         final Intent intent = new Intent(app(), NotificationActivity.class).putParcelableArrayListExtra("upcomingList", list);
         return Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
-    }
-
-    static int current(NotificationActivity activity) {
-        return ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem();
-    }
-
-    static View page(NotificationActivity activity) {
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("page") == current(activity)) return f.getView();
-        }
-        throw new AssertionError("no page " + current(activity));
-    }
-
-    static void click(NotificationActivity activity, int id) {
-        page(activity).findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void choose(int item) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
