@@ -30,7 +30,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Gift overview screen that also receives category names through the ListEditText callback.
+ * Gift overview screen that also receives the chosen country through the ListEditText callback.
  */
 public class Gifts extends AppCompatActivity implements ListEditText.OnChangeListener {
 
@@ -92,7 +92,7 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 
 		screenContainer = (ViewGroup) findViewById(R.id.index);
 		
-		showScreen(1);
+		showSettingsWhileMissing();
 		
 		
 	
@@ -135,6 +135,23 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 	        Log.e("exception", e.toString());
 	    }
 	}
+	/** Shows the index once the gifts country and currency are set, and asks for them until then. */
+	private void showSettingsWhileMissing() {
+		if (userSettings.getCountry().length() > 0 && userSettings.getCurrency().length() > 0) {
+			showScreen(1);
+			return;
+		}
+		showScreen(2);
+		alertDialog = GiftUtil.showSettings(this, this, new Runnable() {
+			@Override
+			public void run() {
+				showSettingsWhileMissing();
+			}
+		});
+		secondaryListEditor = (ListEditText) alertDialog.findViewById(R.id.settings_country);
+		listEditor = (ListEditText) alertDialog.findViewById(R.id.settings_currency);
+	}
+
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
@@ -152,12 +169,12 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 	}
 
 	@Override
-	public void onValueChanged(String category) {
-		// get a category name
-		final String cleanedCategory = Utils.getCurrencyISOFromCountryISO3(category);
-		// A category that is null or empty after normalizing is stored as an empty string.
-		if(cleanedCategory != null && !cleanedCategory.equals("")) {
-			listEditor.setValue(cleanedCategory);
+	public void onValueChanged(String country) {
+		// get the country's currency
+		final String currency = Utils.getCurrencyISOFromCountryISO3(country);
+		// A country without a known currency leaves the currency empty.
+		if(currency != null && !currency.equals("")) {
+			listEditor.setValue(currency);
 		}
 		else {
 			listEditor.setValue("");

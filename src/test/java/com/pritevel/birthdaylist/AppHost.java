@@ -1,7 +1,6 @@
 package com.pritevel.birthdaylist;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -121,9 +120,8 @@ public class AppHost {
         return out.toString();
     }
 
-    /** Draws the activity's window into a PNG file. */
-    public static File shot(Activity activity, File file) throws Exception {
-        final View root = activity.getWindow().getDecorView();
+    /** Draws a window's view into a PNG file. */
+    public static File shot(View root, File file) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);

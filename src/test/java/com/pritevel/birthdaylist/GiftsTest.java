@@ -1,10 +1,12 @@
 package com.pritevel.birthdaylist;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,10 +14,12 @@ import android.widget.TextView;
 
 import com.pritevel.birthdaylist.util.Gift;
 import com.pritevel.birthdaylist.util.GiftUtil;
+import com.pritevel.birthdaylist.util.GiftsCategory;
 import com.pritevel.birthdaylist.util.GiftsManager;
 import com.squareup.picasso.Picasso;
 
 import host.GiftsServer;
+import im.delight.android.baselib.ListEditText;
 import im.delight.android.webrequest.WebRequest;
 
 import org.json.JSONArray;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import static com.pritevel.birthdaylist.MainActivityTest.app;
@@ -149,6 +156,51 @@ public class GiftsTest {
         final Activity gifts = open(START.get(1), new Intent());
         assertEquals("Send a card", ((TextView) gifts.findViewById(R.id.lblAction)).getText().toString());
         assertEquals("Cards", ((TextView) gifts.findViewById(R.id.btnGifts1)).getText().toString());
+    }
+
+    @Test
+    public void firstStartAsksForCountryAndCurrencyThenItsButtonsOpenTheLists() throws Exception {
+        addGifts("toys", 1);
+        addGifts("books", 2);
+        shadowOf(app().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("de");
+        for (Class<? extends Activity> screen : START) {
+            ReflectionHelpers.setStaticField(GiftsManager.class, "mInstance", null);
+            PreferenceManager.getDefaultSharedPreferences(app()).edit().remove("gifts_user_currency").remove("gifts_user_country").commit();
+            final Activity gifts = open(screen, new Intent());
+            assertEquals(View.GONE, gifts.findViewById(R.id.index).getVisibility());
+            final AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+            final ListEditText country = settings.findViewById(R.id.settings_country);
+            final ListEditText currency = settings.findViewById(R.id.settings_currency);
+            assertEquals("DEU", country.getValue());
+            assertEquals("Germany", country.getText().toString());
+            assertEquals("EUR", currency.getValue());
+            // choosing another country gives its currency
+            country.performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Arrays.asList(Locale.getISOCountries()).indexOf("CH"));
+            assertEquals("CHE", country.getValue());
+            assertEquals("CHF", currency.getText().toString());
+            settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, gifts.findViewById(R.id.index).getVisibility());
+            assertEquals("CHF", GiftsManager.getInstance(app()).getCurrency());
+            assertEquals("CHE", PreferenceManager.getDefaultSharedPreferences(app()).getString("gifts_user_country", ""));
+        }
+        // the list opens now, from the index's meta and category buttons
+        final Activity gifts = open(START.get(1), new Intent());
+        final ViewGroup meta = gifts.findViewById(R.id.categories_meta), categories = gifts.findViewById(R.id.categories_branches);
+        assertEquals("Popular gifts\nNew gifts\nMy favourites\n", AppHost.text(meta));
+        assertEquals("Books", ((Button) categories.getChildAt(0)).getText().toString());
+        meta.getChildAt(1).performClick();
+        final Activity newest = open(LIST.get(1), shadowOf(gifts).getNextStartedActivity());
+        until(() -> grid(newest).getAdapter().getCount() == 3);
+        assertEquals("New gifts", newest.getTitle().toString());
+        categories.getChildAt(Arrays.asList(GiftsManager.getCategories(app().getResources())).indexOf(new GiftsCategory(0, "toys", "", 0))).performClick();
+        final Activity toys = open(LIST.get(1), shadowOf(gifts).getNextStartedActivity());
+        until(() -> grid(toys).getAdapter().getCount() == 1);
+        assertEquals("Toys", toys.getTitle().toString());
+        assertEquals("toys 0", ((Gift) grid(toys).getAdapter().getItem(0)).getTitle());
+        final Activity rootList = open(LIST.get(0), new Intent().putExtra("metaID", 2));
+        until(() -> grid(rootList).getAdapter().getCount() == 3);
     }
 
     @Test

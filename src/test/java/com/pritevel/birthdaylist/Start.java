@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
+import android.telephony.TelephonyManager;
+import android.view.View;
 
 import host.BackupServer;
 import host.GiftsServer;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (./start): runs the app in Robolectric as Android would, with MyApp from the
  * manifest and the launcher activity (or the screen the "screen" property names, with its text
  * extras), the contacts permission granted, the contacts from the
- * "contacts.file" property (the calendar from "calendar.file"), a device id and the backup, gifts
+ * "contacts.file" property (the calendar from "calendar.file"), a device id, a SIM country and the backup, gifts
  * and sync servers' and the shop's stand-ins on this machine; prints the screen's
  * text and writes a PNG of it.
  */
@@ -50,6 +53,7 @@ public class Start {
                 .putString("gifts_server", gifts.getUrl()).putString("shop_server", shop.getUrl())
                 .putString("sync_server", sync.getUrl()).commit();
         AppHost.device("358240051111110");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("us");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
@@ -70,8 +74,14 @@ public class Start {
             ShadowLooper.idleMainLooper();
         }
         System.out.println("== " + app.getClass().getSimpleName() + " / " + activity.getClass().getSimpleName());
-        System.out.print(AppHost.text(activity.getWindow().getDecorView()));
-        System.out.println("== screenshot: " + AppHost.shot(activity, new File("target/start.png")).getAbsolutePath());
+        View shown = activity.getWindow().getDecorView();
+        System.out.print(AppHost.text(shown));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            // a dialog the screen opened, over it
+            shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            System.out.print("== dialog\n" + AppHost.text(shown));
+        }
+        System.out.println("== screenshot: " + AppHost.shot(shown, new File("target/start.png")).getAbsolutePath());
         server.stop();
         gifts.stop();
         shop.stop();

@@ -1,6 +1,9 @@
 package com.pritevel.birthdaylist.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -10,8 +13,12 @@ import android.view.View;
 import android.widget.Button;
 
 import com.pritevel.birthdaylist.Application;
+import com.pritevel.birthdaylist.R;
+
+import im.delight.android.baselib.ListEditText;
 
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,5 +194,36 @@ public class GiftUtil {
 		synchronized (_lock) {
 			_config = result;
 		}
+	}
+
+	/**
+	 * Asks for the user's gifts country (as ISO3) and currency in a dialog, filled with the
+	 * device's guesses. The listener hears of each chosen country; saving stores both and runs
+	 * onSaved. The fields are the dialog's settings_country and settings_currency.
+	 */
+	public static AlertDialog showSettings(final Activity activity, ListEditText.OnChangeListener listener, final Runnable onSaved) {
+		final View view = activity.getLayoutInflater().inflate(R.layout.gifts_settings, null);
+		final ListEditText country = (ListEditText) view.findViewById(R.id.settings_country);
+		final ListEditText currency = (ListEditText) view.findViewById(R.id.settings_currency);
+		final String[] countries = Locale.getISOCountries();
+		final String[] countryNames = new String[countries.length];
+		for (int i = 0; i < countries.length; i++) {
+			countryNames[i] = new Locale("", countries[i]).getDisplayCountry();
+			countries[i] = Utils.getCountryISO3(countries[i]);
+		}
+		country.setup(activity, countryNames, countries, R.string.country, R.string.cancel);
+		country.setValue(GiftsManager.getCountryGuess(activity));
+		country.setCallback(listener);
+		currency.setup(activity, activity.getResources().getStringArray(R.array.gifts_currency_human),
+				activity.getResources().getStringArray(R.array.gifts_currency_machine), R.string.currency, R.string.cancel, true);
+		currency.setValue(GiftsManager.getCurrencyGuess(activity));
+		return new AlertDialog.Builder(activity).setTitle(R.string.gifts_settings).setView(view).setCancelable(false)
+				.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						GiftsManager.getInstance(activity).setUserInfo(currency.getValue(), country.getValue(), null);
+						onSaved.run();
+					}
+				}).show();
 	}
 }

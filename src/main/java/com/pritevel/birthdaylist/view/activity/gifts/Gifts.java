@@ -23,6 +23,7 @@ import com.pritevel.birthdaylist.Application;
 import com.pritevel.birthdaylist.Browser;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.GiftUtil;
+import com.pritevel.birthdaylist.util.GiftsCategory;
 import com.pritevel.birthdaylist.util.GiftsManager;
 import com.pritevel.birthdaylist.util.Utils;
 
@@ -87,7 +88,7 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 		
 		// retrieve the index screen
 		mIndex = (ViewGroup) findViewById(R.id.index);
-		showScreen(SCREEN_INDEX);
+		showSettingsWhileMissing();
 		
 		// fetch the per-country configuration for the next visit (at most hourly)
 		GiftUtil.refreshGifts(this);
@@ -110,6 +111,19 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 		GiftUtil.setupGiftButton(this, btnGifts1, "MessageButton1", "ActionButton1");
 		GiftUtil.setupGiftButton(this, btnGifts2, "MessageButton2", "ActionButton2");
 		
+		// the meta lists and the categories, each opening its gift list
+		mCategoriesMeta = (LinearLayout) findViewById(R.id.categories_meta);
+		mCategoriesBranches = (LinearLayout) findViewById(R.id.categories_branches);
+		String[] metaTitles = getResources().getStringArray(R.array.gifts_meta_lists);
+		int[] metaIDs = { GiftsList.META_ID_POPULAR, GiftsList.META_ID_NEW, GiftsList.META_ID_MY };
+		for (int i = 0; i < metaIDs.length; i++) {
+			mCategoriesMeta.addView(createCategoryButton(metaTitles[i], 0, true, openList(metaTitles[i], metaIDs[i], null)));
+		}
+		for (GiftsCategory category : GiftsManager.getCategories(getResources())) {
+			mCategoriesBranches.addView(createCategoryButton(category.getLabel(), 0, false,
+					openList(category.getLabel(), GiftsList.META_ID_NONE, category.getKey())));
+		}
+		
 		// log the hashes of the app's signing certificates
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(
@@ -127,6 +141,36 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 		} catch (Exception e) {
 			Log.e("exception", e.toString());
 		}
+	}
+	
+	/** Shows the index once the gifts country and currency are set, and asks for them until then. */
+	private void showSettingsWhileMissing() {
+		if (mGiftsManager.getCountry().length() > 0 && mGiftsManager.getCurrency().length() > 0) {
+			showScreen(SCREEN_INDEX);
+			return;
+		}
+		showScreen(SCREEN_SETTINGS);
+		mAlertDialog = GiftUtil.showSettings(this, this, new Runnable() {
+			@Override
+			public void run() {
+				showSettingsWhileMissing();
+			}
+		});
+		mSettingsCountry = (ListEditText) mAlertDialog.findViewById(R.id.settings_country);
+		mSettingsCurrency = (ListEditText) mAlertDialog.findViewById(R.id.settings_currency);
+	}
+	
+	private View.OnClickListener openList(final String title, final int metaID, final String category) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(Gifts.this, GiftsList.class);
+				intent.putExtra(GiftsList.EXTRA_TITLE, title);
+				intent.putExtra(GiftsList.EXTRA_META_ID, metaID);
+				intent.putExtra(GiftsList.EXTRA_CATEGORY, category);
+				startActivity(intent);
+			}
+		};
 	}
 	
 	protected Button createCategoryButton(String caption, int icon, boolean highlight, View.OnClickListener onClickListener) {
