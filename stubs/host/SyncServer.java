@@ -67,6 +67,11 @@ public class SyncServer {
         server.stop(0);
     }
 
+    /** Whether the device with this id has registered. */
+    public boolean knows(String imei) {
+        return devices.containsKey(imei);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         final String[] path = exchange.getRequestURI().getPath().substring("/api/device/".length()).split("/");
         if (path.length == 2 && path[0].equals("photo") && exchange.getRequestMethod().equals("GET")) {

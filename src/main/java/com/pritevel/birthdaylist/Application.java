@@ -24,6 +24,7 @@ import android.telephony.TelephonyManager;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
+import com.pritevel.birthdaylist.push.GCMRegistrationIntentService;
 import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.Utils;
 
@@ -107,6 +108,10 @@ public class Application extends MultiDexApplication {
         mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // check the observer service.
         checkAndStartService(new Intent(ctx, SetObserversService.class));
+        // register the device for the sync until the server has accepted it
+        if (!mPrefs.getBoolean(KEY_IS_REG, false)) {
+            checkAndStartService(new Intent(ctx, GCMRegistrationIntentService.class));
+        }
         // Forcing sHasPermanentMenuKey to false makes the action bar show its overflow menu even
         // on devices with a hardware menu key. If the field is absent or inaccessible, the
         // exception is swallowed and the platform default stays.

@@ -201,6 +201,8 @@ public class GiftsTest {
         assertEquals("toys 0", ((Gift) grid(toys).getAdapter().getItem(0)).getTitle());
         final Activity rootList = open(LIST.get(0), new Intent().putExtra("metaID", 2));
         until(() -> grid(rootList).getAdapter().getCount() == 3);
+        // each list's request for its next page ends before the server stops
+        for (Activity list : List.of(newest, toys, rootList)) until(() -> list.findViewById(R.id.reloading).getVisibility() == View.GONE);
     }
 
     @Test

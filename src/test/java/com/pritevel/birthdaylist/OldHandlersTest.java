@@ -138,6 +138,7 @@ public class OldHandlersTest {
     public void startUpAndAlarmReceiverStartTheObserverAndSyncOnceAndAContactsChangeRedrawsTheWidgets() throws Exception {
         app().onCreate();
         final Intent observer = started(SetObserversService.class);
+        started(GCMRegistrationIntentService.class);
 
         new AlarmReceiver().onReceive(app(), new Intent(Intent.ACTION_BOOT_COMPLETED));
         started(ContactsSyncService.class);
@@ -197,6 +198,7 @@ public class OldHandlersTest {
 
     @Test
     public void aPushUpdatesTheAlarmsAndATokenRefreshRegistersAgain() throws Exception {
+        sync = startSyncServer();
         AppHost.queued(NotificationScheduleService.class);
         Robolectric.buildService(GCMPushReceiverService.class, new Intent().putExtra("payload", "changed")).create().startCommand(0, 1);
         assertEquals(1, AppHost.queued(NotificationScheduleService.class).size());

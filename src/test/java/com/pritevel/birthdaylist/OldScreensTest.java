@@ -152,6 +152,9 @@ public class OldScreensTest {
         AppHost.queued(NotificationScheduleService.class);
 
         com.pritevel.birthdaylist.view.activity.PreferencesActivity settings = openOldSettings();
+        // one bar, the toolbar with the screen's title
+        final String shown = screenText(settings);
+        assertTrue(shown, shown.startsWith("Settings\nSort by") && !shown.substring(1).contains("Settings"));
         final String[][] summaries = {{"sort_by", "Days left"}, {"show_zodiac_type", "None"},
                 {"language_selection", "Device language"}, {"notification_time", "08:00"}};
         for (String[] summary : summaries) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.pritevel.birthdaylist.push.GCMRegistrationIntentService;
 import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.SyncEncoder;
 import com.pritevel.birthdaylist.view.activity.BackupActivity;
@@ -154,6 +155,57 @@ public class OldSyncReminderCalendarTest {
         final Intent main = enter(backup(BackupActivity.TASK_RECEIVE_MIGRATION, null), migration);
         assertTrue(MainActivity.ACTIVITY_REFRESH_NEEDED);
         assertEquals(Set.of("Ada 1990-03-04 1 null", "Bo & Cy 2001-06-30 2 null"), Set.copyOf(BackupTest.entries(BackupTest.main(main))));
+    }
+
+    /** Runs the registration that the app's start asked for; whether it asked for one. */
+    static boolean runRegistration() {
+        for (Intent service; (service = shadowOf(app()).getNextStartedService()) != null; ) {
+            if (service.getComponent().getClassName().equals(GCMRegistrationIntentService.class.getName())) {
+                OldHandlersTest.handle(Robolectric.buildService(GCMRegistrationIntentService.class, service).create().get(), service);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aFreshStartRegistersTheDeviceSoTheHubShowsTheWebAccessCodeAndTheSyncRuns() throws Exception {
+        AppHost.contacts();
+        servers();
+        shadowOf(app()).clearStartedServices();
+        AppHost.device(DEVICE);
+        assertTrue(runRegistration());
+        assertTrue(syncServer.knows(DEVICE));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean(Application.KEY_IS_REG, false));
+        app().onCreate();
+        assertFalse(runRegistration());
+
+        final SynchronizationActivity hub = hub(app().getContacts("days_left"));
+        hub.findViewById(R.id.button_web_access).performClick();
+        BackupTest.confirm();
+        final BackupActivity web = Robolectric.buildActivity(BackupActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(BirthdayWebApi.fetchAccessCode(DEVICE, "1")[1], code(web));
+
+        app().addContact("", "Lea", "1991-05-06", Contact.TYPE_BIRTHDAY, null, 0, "A", "", 0, null, null, 0);
+        Robolectric.buildService(ContactsSyncService.class).create().get().onHandleIntent(new Intent(app(), ContactsSyncService.class));
+        assertTrue(BirthdayWebApi.getRecords(DEVICE, "19000101000000", "1")[1].contains("Lea"));
+    }
+
+    @Test
+    public void aRefusedOrUnreachableRegistrationLeavesTheDeviceUnregistered() throws Exception {
+        AppHost.contacts();
+        servers();
+        AppHost.device("");
+        assertTrue(runRegistration());
+        syncServer.stop();
+        AppHost.device(DEVICE);
+        assertTrue(runRegistration());
+        assertFalse(syncServer.knows(DEVICE));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean(Application.KEY_IS_REG, false));
+        final SynchronizationActivity hub = hub(app().getContacts("days_left"));
+        hub.findViewById(R.id.button_web_access).performClick();
+        assertEquals(hub.getString(R.string.not_registered), message());
     }
 
     static SynchronizationActivity hub(ArrayList<Contact> list) {

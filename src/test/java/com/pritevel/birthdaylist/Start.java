@@ -3,6 +3,7 @@ package com.pritevel.birthdaylist;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -31,10 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (./start): runs the app in Robolectric as Android would, with MyApp from the
  * manifest and the launcher activity (or the screen the "screen" property names, with its text
- * extras), the contacts permission granted, the contacts from the
- * "contacts.file" property (the calendar from "calendar.file"), a device id, a SIM country and the backup, gifts
- * and sync servers' and the shop's stand-ins on this machine; prints the screen's
- * text and writes a PNG of it.
+ * extras), the contacts permission granted, the contacts from the "contacts.file" property (the
+ * calendar from "calendar.file"), a device id, a SIM country and the backup, gifts and sync
+ * servers' and the shop's stand-ins on this machine, and the work its start gave its intent
+ * services done; prints the screen's text and writes a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +56,14 @@ public class Start {
                 .putString("sync_server", sync.getUrl()).commit();
         AppHost.device("358240051111110");
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("us");
+        // the work the app's start asked of its intent services (the device's registration), as Android runs it
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            final Class<?> type = Class.forName(service.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                ReflectionHelpers.callInstanceMethod(Robolectric.buildService(type.asSubclass(IntentService.class), service).create().get(),
+                        "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, service));
+            }
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {

@@ -66,6 +66,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         LinearLayout root = (LinearLayout) findViewById(android.R.id.list).getParent().getParent().getParent();
         Toolbar bar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.toolbar_, root, false);
         root.addView(bar, 0); // insert at top
+        bar.setTitle(getTitle());
         bar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
