@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -60,8 +59,7 @@ public class Start {
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
             final Class<?> type = Class.forName(service.getComponent().getClassName());
             if (IntentService.class.isAssignableFrom(type)) {
-                ReflectionHelpers.callInstanceMethod(Robolectric.buildService(type.asSubclass(IntentService.class), service).create().get(),
-                        "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, service));
+                OldHandlersTest.handle(Robolectric.buildService(type.asSubclass(IntentService.class), service).create().get(), service);
             }
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
