@@ -177,6 +177,7 @@ public class GiftsList extends androidx.appcompat.app.AppCompatActivity {
 						// was loaded at all, not when a later page comes back empty.
 						if (total > 0) {
 							Gift data;
+							final ArrayList<Gift> loaded = new ArrayList<Gift>();
 							JSONObject gift;
 							float price;
 							String pathGrid, urlGrid;
@@ -207,13 +208,14 @@ public class GiftsList extends androidx.appcompat.app.AppCompatActivity {
 										gift.getBoolean("isFavorite")
 								);
 
-								// This appends to the list backing the adapter; the adapter is
-								// notified afterwards on the UI thread.
-								GiftsList.this.gifts.add(data);
+								// The page is collected here and appended to the list backing the
+								// adapter on the UI thread, where the adapter is notified.
+								loaded.add(data);
 							}
 
 							runOnUiThread(new Runnable() {
 								public void run() {
+									GiftsList.this.gifts.addAll(loaded);
 									adapter.notifyDataSetChanged();
 								}
 							});
@@ -470,8 +472,10 @@ public class GiftsList extends androidx.appcompat.app.AppCompatActivity {
 								// the favorite state has been saved
 								gift.setFavorite(favorite);
 								if (favorite) {
-									// Only adding a favorite changes the count locally.
 									gift.incrementFavoriteCount();
+								}
+								else {
+									gift.decrementFavoriteCount();
 								}
 								Toast.makeText(GiftsList.this, favorite ? R.string.added_to_favorites : R.string.removed_from_favorites, Toast.LENGTH_SHORT).show();
 							}

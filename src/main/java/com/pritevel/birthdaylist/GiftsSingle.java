@@ -137,6 +137,7 @@ public class GiftsSingle extends androidx.appcompat.app.AppCompatActivity {
 		
 		if (savedInstanceState != null) {
 			gift = savedInstanceState.getParcelable("mData");
+			updateFavoriteButton(gift.isFavorite(), gift.getFavoriteCount(), false);
 			titleView.setVisibility(savedInstanceState.getInt("mTitle_visibility", View.VISIBLE));
 			titleView.setText(savedInstanceState.getString("mTitle_text"));
 			discoveredByView.setVisibility(savedInstanceState.getInt("mDiscoveredBy_visibility", View.VISIBLE));

@@ -22,8 +22,8 @@ public class ShopActivity extends AppCompatActivity implements AdvancedWebView.L
 	
 	public static class ShopMode {
 		private static final String[] modeUrls = new String[] {
-				"http://203.0.113.10:8080/Server/shop/v1/?fileUploads=%d",
-				"http://203.0.113.10:8080/Server/e-cards/v1/"
+				"https://203.0.113.10:8080/Server/shop/v1/?fileUploads=%d",
+				"https://203.0.113.10:8080/Server/e-cards/v1/"
 			};
 		private static final int[] modeTitleIds = new int[] {
 				R.string.shop_mode_personalized_gifts,

@@ -3,6 +3,8 @@ package com.pritevel.birthdaylist;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -265,7 +268,12 @@ public class GiftsTest {
             for (int position = 0; position < 2; position++) {
                 grid(list).performItemClick(grid(list).getChildAt(position), position, position);
                 final Intent card = shadowOf(list).getNextStartedActivity();
-                final Activity single = open(SINGLE.get(LIST.indexOf(screen)), card);
+                // the intent as the system keeps it, apart from the gift the screen changes
+                final Parcel kept = Parcel.obtain();
+                card.writeToParcel(kept, 0);
+                kept.setDataPosition(0);
+                final ActivityController<? extends Activity> controller = Robolectric.buildActivity(SINGLE.get(LIST.indexOf(screen)), card).setup();
+                final Activity single = controller.get();
                 until(() -> single.findViewById(R.id.textTitle).getVisibility() == View.VISIBLE);
                 final Button favourite = single.findViewById(R.id.buttonFavorite);
                 if (position == 0) {
@@ -284,6 +292,11 @@ public class GiftsTest {
                     favourite.performClick();
                     until(() -> favourite.getText().toString().startsWith("Saved"));
                     assertEquals("Saved as favourite (101 times)", favourite.getText().toString());
+                    // turning the phone keeps the saved favourite
+                    final Bundle state = new Bundle();
+                    controller.saveInstanceState(state);
+                    final Activity turned = Robolectric.buildActivity(SINGLE.get(LIST.indexOf(screen)), Intent.CREATOR.createFromParcel(kept)).setup(state).get();
+                    assertEquals("Saved as favourite (101 times)", ((Button) turned.findViewById(R.id.buttonFavorite)).getText().toString());
                 }
                 assertFalse(favourite.isEnabled());
             }

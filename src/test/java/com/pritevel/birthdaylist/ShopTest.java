@@ -101,8 +101,11 @@ public class ShopTest {
 
     @Test
     public void aLoadErrorShowsTheErrorViewWhoseTryAgainReloads() {
+        // the public shop, which isn't reached here, over https
+        PreferenceManager.getDefaultSharedPreferences(MainActivityTest.app()).edit().remove("shop_server").commit();
         for (Class<? extends Activity> copy : java.util.List.of(ShopActivity.class, com.pritevel.birthdaylist.view.activity.ShopActivity.class)) {
             final Activity shop = shop(copy, 0);
+            assertEquals("https://203.0.113.10:8080/Server/shop/v1/?fileUploads=1", web(shop).getLastLoadedUrl());
             final AdvancedWebView webView = shop.findViewById(R.id.webview);
             final View error = shop.findViewById(R.id.error);
             assertEquals(View.GONE, error.getVisibility());

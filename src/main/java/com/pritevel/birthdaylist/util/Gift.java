@@ -85,6 +85,10 @@ public class Gift implements Parcelable {
 		mFavoriteCount++;
 	}
 
+	public void decrementFavoriteCount() {
+		mFavoriteCount--;
+	}
+
 	public boolean isFavorite() {
 		return mFavorite;
 	}

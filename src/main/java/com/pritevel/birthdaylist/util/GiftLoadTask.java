@@ -58,6 +58,7 @@ class GiftLoadTask extends AsyncTask<Void, Void, Void> {
 				while((line = reader.readLine()) != null) {
 				    sb.append(line);
 				}
+				reader.close();
 				JSONObject result = new JSONObject(sb.toString());
 
 				SharedPreferences prefs = _context.getSharedPreferences(GiftUtil.PREFERENCES_NAME, Context.MODE_PRIVATE);
@@ -68,7 +69,11 @@ class GiftLoadTask extends AsyncTask<Void, Void, Void> {
 			} else {
 				Log.e(getClass().getName(), "bad status code (" + statusLine.getStatusCode() + ")");
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.e(getClass().getName(), "refresh failed", e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 		return null;
 	}
 

@@ -107,9 +107,9 @@ public class Strings {
 	 */
 	public static String[] splitToChunks(final String string, final int chunkSize) {
 		
-		// Integer division plus one, e.g. length 5 and chunkSize 2 give 3 chunks: "ab", "cd", "e";
-		// an empty string gives one empty chunk, and chunkSize 0 throws ArithmeticException.
-		final int size = string.length() / chunkSize + 1;
+		// Integer division rounded up, e.g. length 5 and chunkSize 2 give 3 chunks: "ab", "cd", "e",
+		// and length 4 gives 2; an empty string gives no chunk, and chunkSize 0 throws ArithmeticException.
+		final int size = (string.length() + chunkSize - 1) / chunkSize;
 		
 		final String[] chunks = new String[size];
 	    

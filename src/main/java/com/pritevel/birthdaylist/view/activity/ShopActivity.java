@@ -182,7 +182,7 @@ public class ShopActivity extends AppCompatActivity implements AdvancedWebView.L
 		
 		private static final int[] LABEL_RESOURCE_IDS = { R.string.shop_mode_personalized_gifts, R.string.shop_mode_ecards };
 		private static final int[] BUTTON_VIEW_IDS = { R.id.btnShopModePersonalizedGifts, R.id.btnShopModeEcards };
-		private static final String[] TARGET_URLS = { "http://203.0.113.10:8080/Server/shop/v1/?fileUploads=%d", "http://203.0.113.10:8080/Server/e-cards/v1/" };
+		private static final String[] TARGET_URLS = { "https://203.0.113.10:8080/Server/shop/v1/?fileUploads=%d", "https://203.0.113.10:8080/Server/e-cards/v1/" };
 		
 		public static void showSelectionDialog(final Context context) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);

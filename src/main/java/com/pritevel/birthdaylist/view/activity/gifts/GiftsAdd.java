@@ -346,7 +346,7 @@ public class GiftsAdd extends AppCompatActivity implements IGiftsAdd_Activity, I
 			@Override
 			public void run() {
 				final GiftsManager giftsManager = GiftsManager.getInstance(GiftsAdd.this);
-				final String url = GiftsManager.getServerUrl(GiftsAdd.this, "http://gifts.example/gifts.php");
+				final String url = GiftsManager.getServerUrl(GiftsAdd.this, "https://gifts.example/gifts.php");
                 WebRequest wrReq = new WebRequest().post().to(url);
 	    		wrReq.addParam("appVersion", giftsManager.getAppVersion());
 				wrReq.addParam("userID", giftsManager.getUserID());

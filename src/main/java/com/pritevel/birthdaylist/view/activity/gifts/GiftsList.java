@@ -158,7 +158,7 @@ public class GiftsList extends AppCompatActivity {
 						int productCount = products.length();
 						if(productCount > 0) {
 							// let's parse all gifts out of the data
-							
+							final ArrayList<Gift> loaded = new ArrayList<Gift>();
 							for(int i=0; i<productCount; i++) {
 								// get the data for this gift item
 								JSONObject product = products.getJSONObject(i);
@@ -180,13 +180,14 @@ public class GiftsList extends AppCompatActivity {
 										product.getInt("favCount"),
 										product.getBoolean("isFavorite")
 								);
-								// mDataList backs the adapter, so new items appear only after the
-								// notification posted below.
-								mDataList.add(gift);
+								// mDataList backs the adapter, so the page joins it on the UI
+								// thread, with the notification posted below.
+								loaded.add(gift);
 							}
 							
 							runOnUiThread(new Runnable() {
 								@Override public void run() {
+									mDataList.addAll(loaded);
 									mGiftAdapter.notifyDataSetChanged();
 								}
 							});
@@ -476,6 +477,7 @@ public class GiftsList extends AppCompatActivity {
 								
 								gift.setFavorite(isFavorite); // mark as (non) favorite now
 								if(isFavorite) gift.incrementFavoriteCount();
+								else gift.decrementFavoriteCount();
 								
 								Toast.makeText(GiftsList.this, (isFavorite ? R.string.added_to_favorites : R.string.removed_from_favorites), Toast.LENGTH_SHORT).show();
 							}

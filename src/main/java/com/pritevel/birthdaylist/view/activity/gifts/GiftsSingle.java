@@ -159,6 +159,7 @@ public class GiftsSingle extends AppCompatActivity {
 		// its flag and count.
 		if (savedInstanceState != null) {
 			mData = savedInstanceState.getParcelable("mData");
+			setFavoriteButton(mData.isFavorite(), mData.getFavoriteCount(), false);
 			mTitle.setVisibility(savedInstanceState.getInt("mTitle_visibility", View.VISIBLE));
 			mTitle.setText(savedInstanceState.getString("mTitle_text"));
 			mDiscoveredBy.setVisibility(savedInstanceState.getInt("mDiscoveredBy_visibility", View.VISIBLE));
