@@ -56,7 +56,7 @@ public class ContactsSyncService extends IntentService {
             			for (int i = 0; i < array.length(); i++) {
             				JSONObject obj = array.getJSONObject(i);
             				
-            				Contact c = new Contact("", obj.getString("firstName"), DatabaseManager.dateFromYYYYMMDDString(obj.getString("eventDate")), obj.getString("phoneContactId") == null? "TEXTFILE_NO_ID" : obj.getString("phoneContactId"), "", "", obj.getInt("eventType"), obj.getString("eventDate"), obj.getString("facebookId"), obj.getString("eventLabel"), obj.getString("customNote"), false, obj.getInt("contactId"), obj.getString("status"), obj.getString("imageUrl"), obj.getString("photoId") == null ? 0 : obj.getInt("photoId"), 0);
+            				Contact c = new Contact("", obj.getString("firstName"), DatabaseManager.dateFromYYYYMMDDString(obj.getString("eventDate")), obj.isNull("phoneContactId")? "TEXTFILE_NO_ID" : obj.getString("phoneContactId"), "", "", obj.getInt("eventType"), obj.getString("eventDate"), obj.getString("facebookId"), obj.getString("eventLabel"), obj.getString("customNote"), false, obj.getInt("contactId"), obj.getString("status"), obj.getString("imageUrl"), obj.isNull("photoId") ? 0 : obj.getInt("photoId"), 0);
             				
             				database.addContactsFromServer(context,c);
             			}
@@ -97,7 +97,7 @@ public class ContactsSyncService extends IntentService {
             					if (c.getStatus().equalsIgnoreCase("D")) {
             						database.deleteContact(c);
             					} else {
-            						database.updateSyncState(c.getLookupID(), "S", obj.getString("contactId"), obj.getString("imageUrl"), obj.getString("photoId") == null? "0" : obj.getString("photoId"));
+            						database.updateSyncState(c.getLookupID(), "S", obj.getString("contactId"), obj.getString("imageUrl"), obj.isNull("photoId")? "0" : obj.getString("photoId"));
             					}
             				} else {
             					// A failed upload doesn't stop the loop, so the remaining contacts

@@ -29,6 +29,8 @@ import com.pritevel.birthdaylist.push.GCMTokenRefreshListenerService;
 import com.pritevel.birthdaylist.util.Birthday;
 import com.pritevel.birthdaylist.util.Contact;
 
+import com.sun.net.httpserver.HttpServer;
+
 import host.BackupServer;
 import host.SyncServer;
 
@@ -44,6 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -62,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OldHandlersTest {
     private SyncServer sync;
     private BackupServer version;
+    private HttpServer answering;
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
 
     @Before
@@ -78,6 +83,7 @@ public class OldHandlersTest {
     public void tearDown() {
         if (sync != null) sync.stop();
         if (version != null) version.stop();
+        if (answering != null) answering.stop(0);
     }
 
     static SyncServer startSyncServer() throws Exception {
@@ -85,6 +91,24 @@ public class OldHandlersTest {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("sync_server", server.getUrl()).commit();
         return server;
     }
+
+    /** A sync server that answers every call with these records, as "d":{"data":...}; the sync_server setting points at it. */
+    static HttpServer answering(String records) throws Exception {
+        final byte[] body = ("{\"status\":true,\"d\":{\"data\":" + records + "},\"webserviceResponseDate\":\"20240102030405\"}").getBytes(StandardCharsets.UTF_8);
+        final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("sync_server", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        return server;
+    }
+
+    /** A server record without photo or phone contact, whose ids the server gives as JSON null. */
+    static final String NULL_IDS = "{\"firstName\":\"%s\",\"eventDate\":\"1995-03-04\",\"eventType\":1,\"facebookId\":\"\",\"eventLabel\":\"\","
+            + "\"customNote\":\"\",\"contactId\":%d,\"status\":\"S\",\"imageUrl\":\"\",\"photoId\":null,\"phoneContactId\":null}";
 
     /** Runs the intent service's work on this thread. */
     static void handle(IntentService service, Intent intent) {
@@ -194,6 +218,15 @@ public class OldHandlersTest {
 
         runSync();
         assertEquals(1, Collections.frequency(MainActivityTest.names(MainActivityTest.start()), "Zoe"));
+    }
+
+    @Test
+    public void syncStoresAServerRecordWhosePhotoAndPhoneContactIdsAreNull() throws Exception {
+        answering = answering("[" + String.format(NULL_IDS, "Zoe", 7) + "]");
+        prefs.edit().putBoolean("IsReg", true).commit();
+        runSync();
+        assertTrue(MainActivityTest.names(MainActivityTest.start()).contains("Zoe"));
+        assertEquals("20240102030405", prefs.getString("LastSyncDate", ""));
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.pritevel.birthdaylist.view.activity.BackupActivity;
 import com.pritevel.birthdaylist.view.activity.NotificationActivity;
 import com.pritevel.birthdaylist.view.activity.SynchronizationActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import host.BackupServer;
 import host.SyncServer;
 
@@ -60,11 +62,13 @@ public class OldSyncReminderCalendarTest {
     private static final String DEVICE = "358240051111110";
     private BackupServer backupServer;
     private SyncServer syncServer;
+    private HttpServer answering;
 
     @After
     public void tearDown() {
         if (backupServer != null) backupServer.stop();
         if (syncServer != null) syncServer.stop();
+        if (answering != null) answering.stop(0);
     }
 
     /** The backup and sync servers' stand-ins and the settings that point at them; background work runs at once. */
@@ -114,6 +118,50 @@ public class OldSyncReminderCalendarTest {
         final Intent restore = enter(backup(BackupActivity.TASK_RECEIVE, null), code);
         assertEquals("BACKUP_IMPORT", restore.getStringExtra("mode"));
         assertEquals(before, BackupTest.entries(BackupTest.main(restore)));
+    }
+
+    @Test
+    public void backupBringsBackNamesWithASlashOrASemicolon() throws Exception {
+        AppHost.contacts();
+        app().insertBirthday("", "Mum/Dad", "1980-06-07", 2, "");
+        app().insertBirthday("", "Tom; Tim", "1999-02-03", 1, "");
+        servers();
+        final List<String> before = BackupTest.entries(MainActivityTest.start());
+        final String code = code(backup(BackupActivity.TASK_SEND, app().getContacts("days_left")));
+
+        BackupTest.reinstall();
+        servers();
+        assertEquals(before, BackupTest.entries(BackupTest.main(enter(backup(BackupActivity.TASK_RECEIVE, null), code))));
+    }
+
+    @Test
+    public void aTurnWhileACodeLoadsFetchesItForTheNewScreen() throws Exception {
+        AppHost.contacts();
+        BackupTest.store();
+        servers();
+        AppHost.device(DEVICE);
+        final List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        for (int task : new int[]{BackupActivity.TASK_SEND, BackupActivity.TASK_WEB_ACCESS, BackupActivity.TASK_SEND_MIGRATION}) {
+            final Intent intent = new Intent(app(), BackupActivity.class).putExtra("extra_task", task)
+                    .putParcelableArrayListExtra("extra_existing_contacts", app().getContacts("days_left"));
+            final ActivityController<BackupActivity> screen = Robolectric.buildActivity(BackupActivity.class, intent).setup();
+            screen.recreate(); // while the code loads
+            for (Runnable work : new ArrayList<>(waiting)) work.run();
+            waiting.clear();
+            ShadowLooper.idleMainLooper();
+            assertFalse(code(screen.get()).isEmpty());
+        }
+    }
+
+    @Test
+    public void aMigrationTakesTheRecordsWhosePhotoIdIsNull() throws Exception {
+        AppHost.contacts();
+        servers();
+        answering = OldHandlersTest.answering("[" + String.format(OldHandlersTest.NULL_IDS, "Ada", 7) + ","
+                + String.format(OldHandlersTest.NULL_IDS, "Bo", 8) + "]");
+        final Intent main = enter(backup(BackupActivity.TASK_RECEIVE_MIGRATION, null), "ABCDEFGHJKLMNPQR");
+        assertEquals(List.of("Ada", "Bo"), MainActivityTest.names(BackupTest.main(main)));
     }
 
     @Test

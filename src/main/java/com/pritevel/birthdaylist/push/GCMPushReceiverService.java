@@ -14,7 +14,7 @@ public class GCMPushReceiverService extends GcmListenerService {
      */
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        Log.d("receivePush", data.getString("payload"));
+        Log.d("receivePush", String.valueOf(data.getString("payload")));
 
         // Update alarms when new push arrives
         Utils.scheduleAlarm(getApplicationContext(), true, false);

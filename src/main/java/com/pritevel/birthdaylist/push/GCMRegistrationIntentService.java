@@ -61,6 +61,7 @@ public class GCMRegistrationIntentService extends IntentService {
         } catch (Exception ex){
             Log.w("GCMRegIntentService", "Registration error");
             Intent reg = new Intent("RegistrationError");
+            sendBroadcast(reg);
         }
     }
 }

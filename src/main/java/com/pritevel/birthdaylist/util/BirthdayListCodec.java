@@ -10,8 +10,8 @@ import java.util.List;
  * separator, ended by the record separator and a newline.
  */
 public abstract class BirthdayListCodec {
-    private static final String[] fieldEscapes = { "\u2759", "/" };  // field separator, followed by characters read as the same separator
-    private static final String[] recordEscapes = { "\u275a", ";" }; // record separator, followed by characters read as the same separator
+    private static final String[] fieldEscapes = { "\u2759", "/" };  // field separator, followed by characters read as the same separator in a record without it
+    private static final String[] recordEscapes = { "\u275a", ";" }; // record separator, followed by characters read as the same separator in a text without it
 
     public static class BirthdayEntry {
         private final String name;
@@ -51,9 +51,11 @@ public abstract class BirthdayListCodec {
 
     public static List parseEntries(String stringToSplit) {
         // Alternative record separators are folded into the primary one first, so a ";" anywhere
-        // in the text also ends a record.
-        for (int i = 1; i < recordEscapes.length; ++i) {
-            stringToSplit = stringToSplit.replace(recordEscapes[i], recordEscapes[0]);
+        // in a text without the primary one also ends a record; appendEntry's text keeps its ";".
+        if (!stringToSplit.contains(recordEscapes[0])) {
+            for (int i = 1; i < recordEscapes.length; ++i) {
+                stringToSplit = stringToSplit.replace(recordEscapes[i], recordEscapes[0]);
+            }
         }
         // Records after the first begin with the newline written by appendEntry; trim() on each
         // field removes it. The last piece after the final separator has too few fields and is
@@ -65,15 +67,17 @@ public abstract class BirthdayListCodec {
         List returnValue = new ArrayList(numberOfBirthdays);
 
         for (int i = 0; i < numberOfBirthdays; ++i) {
-            for (int j = 1; j < fieldEscapes.length; ++j) {
-                entries[i] = entries[i].replace(fieldEscapes[j], fieldEscapes[0]);
+            if (!entries[i].contains(fieldEscapes[0])) {
+                for (int j = 1; j < fieldEscapes.length; ++j) {
+                    entries[i] = entries[i].replace(fieldEscapes[j], fieldEscapes[0]);
+                }
             }
 
             // Limit -1 keeps empty trailing fields, so an empty note still gives five elements.
             String[] elements = entries[i].split(fieldEscapes[0], -1);
 
-            // Records with any other field count, e.g. when a "/" inside a value adds fields, are
-            // skipped.
+            // Records with any other field count, e.g. when a "/" inside a value of a record without
+            // the primary separator adds fields, are skipped.
             if (elements.length == 5) { // id, date, name, type, note
                 String name = elements[2].trim();
                 String date = elements[1].trim();

@@ -57,13 +57,16 @@ public class SyncEncoder {
 	
     /**
      * Folds the secondary delimiters into the primary ones before splitting, so ";" and "/" read
-     * the same as "❚" and "❙", inside a value as well.
+     * the same as "❚" and "❙", inside a value as well, in a text or row written without the
+     * primary ones; one written with them, as encode writes, keeps ";" and "/" in its values.
      */
     public static List<SyncEncoder.Row> decode(String csv) {
         
 		// replace non-standard delimiters
-		for (int i=1; i< DELIMITERS_ROWS.length; i++) {
-			csv = csv.replace(DELIMITERS_ROWS[i], DELIMITERS_ROWS[0]);
+		if (!csv.contains(DELIMITERS_ROWS[0])) {
+			for (int i=1; i< DELIMITERS_ROWS.length; i++) {
+				csv = csv.replace(DELIMITERS_ROWS[i], DELIMITERS_ROWS[0]);
+			}
 		}
 		
 		// split rows
@@ -75,8 +78,10 @@ public class SyncEncoder {
 		for (int i=0; i<rowCount; i++) {
 			
 			// replace non-standard delimiters
-			for (int j=1; j< DELIMITERS_VALUES.length; j++) {
-				rows[i] = rows[i].replace(DELIMITERS_VALUES[j], DELIMITERS_VALUES[0]);
+			if (!rows[i].contains(DELIMITERS_VALUES[0])) {
+				for (int j=1; j< DELIMITERS_VALUES.length; j++) {
+					rows[i] = rows[i].replace(DELIMITERS_VALUES[j], DELIMITERS_VALUES[0]);
+				}
 			}
 
 			// split values

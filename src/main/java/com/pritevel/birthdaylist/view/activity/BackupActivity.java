@@ -92,7 +92,8 @@ public class BackupActivity extends AppCompatActivity {
 		if (mExistingContacts != null)
 			outState.putParcelableArrayList(EXTRA_EXISTING_CONTACTS, mExistingContacts);
 		outState.putInt(EXTRA_TASK, mTask);
-		outState.putString(EXTRA_SECRET, mCode.getText().toString());
+		if (mCode.getText().length() > 0)
+			outState.putString(EXTRA_SECRET, mCode.getText().toString());
 	}
 
 	@Override
@@ -248,6 +249,11 @@ public class BackupActivity extends AppCompatActivity {
 			mLoadBackupTask.cancel(true);
 			mLoadBackupTask = null;
 		}
+
+		if (mRequestWebAccessTask != null) {
+			mRequestWebAccessTask.cancel(true);
+			mRequestWebAccessTask = null;
+		}
 	}
 
 	@Override
@@ -291,7 +297,7 @@ public class BackupActivity extends AppCompatActivity {
 	/** The given address on the backup server the "backup_server" setting names, if it names one. */
 	private String at(String url) {
 		final String server = PreferenceManager.getDefaultSharedPreferences(this).getString("backup_server", null);
-		return server == null ? url : server + url.substring("http://203.0.113.10:8080".length());
+		return server == null ? url : server + url.substring("https://203.0.113.10:8080".length());
 	}
 
 	private static String chunkSplit(String src, int len, String end) {
@@ -325,7 +331,7 @@ public class BackupActivity extends AppCompatActivity {
 			String list = SyncEncoder.encode(mContacts);
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(at("http://203.0.113.10:8080/Server/sync/v1/api.php"));
+			HttpPost httppost = new HttpPost(at("https://203.0.113.10:8080/Server/sync/v1/api.php"));
 
 			// Add your data
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -388,7 +394,7 @@ public class BackupActivity extends AppCompatActivity {
 		protected String doInBackground(Void... params) {
 			// Run on background thread
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet(String.format(at("http://203.0.113.10:8080/Server/sync/v1/api.php") + "?g=%s", mSecret));
+			HttpGet httpget = new HttpGet(String.format(at("https://203.0.113.10:8080/Server/sync/v1/api.php") + "?g=%s", mSecret));
 
 			try {
 				HttpResponse response = httpclient.execute(httpget);
@@ -487,7 +493,7 @@ public class BackupActivity extends AppCompatActivity {
 							dbInst.addContactsFromServer(BackupActivity.this, new Contact("", o.getString("firstName"), DatabaseManager.dateFromYYYYMMDDString(o
 									.getString("eventDate")), "TEXTFILE_NO_ID", "", "", o.getInt("eventType"), o.getString("eventDate"), o
 									.getString("facebookId"), o.getString("eventLabel"), o.getString("customNote"), false, o.getInt("contactId"), o.getString("status"), o
-									.getString("imageUrl"), o.getString("photoId") == null ? 0 : o.getInt("photoId"), 0));
+									.getString("imageUrl"), o.isNull("photoId") ? 0 : o.getInt("photoId"), 0));
 						}
 					}
 				}
