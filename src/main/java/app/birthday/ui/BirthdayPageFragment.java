@@ -84,8 +84,8 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
 
         if (mPostponeButton != null) {
 
-            // Only the enabled state changes here. A button that was built disabled gets no click
-            // listener until the view is created again.
+            // Only the enabled state changes here; onCreateView gave the button its click
+            // listener either way.
             mPostponeButton.setEnabled(!isOn);
         }
     }
@@ -263,59 +263,54 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
         }
 
         mPostponeButton = (Button) rootView.findViewById(ViewIds.postponeButtonId);
-        // A postponed page gets a disabled button and never gets a listener here.
-        if (mNotificationsPostponed) {
+        // A postponed page gets a disabled button; its listener is set all the same, so the
+        // button works once onToggled enables it again.
+        mPostponeButton.setEnabled(!mNotificationsPostponed);
+        mPostponeButton.setOnClickListener(new View.OnClickListener() {
 
-            mPostponeButton.setEnabled(false);
-        } else {
+            @Override
+            public void onClick(final View v) {
 
-            mPostponeButton.setEnabled(true);
-            mPostponeButton.setOnClickListener(new View.OnClickListener() {
+                // The order of this array must match the case indices in the switch below.
+                final CharSequence[] contactNames =
+                        new CharSequence[]{getString(StringIds.reminderFifteenMinutes),
+                                getString(StringIds.reminderOneHour),
+                                getString(StringIds.reminderSixHours)};
 
-                @Override
-                public void onClick(final View v) {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(StringIds.reminderDialogTitle);
+                builder.setItems(contactNames, new DialogInterface.OnClickListener() {
 
-                    // The order of this array must match the case indices in the switch below.
-                    final CharSequence[] contactNames =
-                            new CharSequence[]{getString(StringIds.reminderFifteenMinutes),
-                                    getString(StringIds.reminderOneHour),
-                                    getString(StringIds.reminderSixHours)};
+                    @Override
+                    public void onClick(final DialogInterface dialog, final int which) {
 
-                    final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setTitle(StringIds.reminderDialogTitle);
-                    builder.setItems(contactNames, new DialogInterface.OnClickListener() {
+                        switch (which) {
+                            case 0:
 
-                        @Override
-                        public void onClick(final DialogInterface dialog, final int which) {
+                                // Delays are in milliseconds: 15 minutes is 900000, one hour
+                                // is 3600000, and six hours is 21600000. All of them fit in an
+                                // int.
+                                mNotificationListener.onTimeSelected(15 * 60 * 1000);
+                                break;
+                            case 1:
 
-                            switch (which) {
-                                case 0:
+                                mNotificationListener.onTimeSelected(60 * 60 * 1000);
+                                break;
+                            case 2:
 
-                                    // Delays are in milliseconds: 15 minutes is 900000, one hour
-                                    // is 3600000, and six hours is 21600000. All of them fit in an
-                                    // int.
-                                    mNotificationListener.onTimeSelected(15 * 60 * 1000);
-                                    break;
-                                case 1:
-
-                                    mNotificationListener.onTimeSelected(60 * 60 * 1000);
-                                    break;
-                                case 2:
-
-                                    mNotificationListener.onTimeSelected(6 * 60 * 60 * 1000);
-                                    break;
-                            }
+                                mNotificationListener.onTimeSelected(6 * 60 * 60 * 1000);
+                                break;
                         }
-                    });
+                    }
+                });
 
-                    builder.setNeutralButton(StringIds.neutralLabel, null);
+                builder.setNeutralButton(StringIds.neutralLabel, null);
 
-                    // Only the most recently shown dialog is kept, and onDestroyView dismisses
-                    // only that one.
-                    mDialog = builder.show();
-                }
-            });
-        }
+                // Only the most recently shown dialog is kept, and onDestroyView dismisses
+                // only that one.
+                mDialog = builder.show();
+            }
+        });
 
         final Button closeButton = (Button) rootView.findViewById(ViewIds.closeButton);
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import com.pritevel.birthdaylist.util.Birthday;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -231,16 +232,17 @@ public class EventTextStore {
             fileStream = context.openFileInput(file);
 
             InputStream fromFile = fileStream;
-            StringBuffer stringBuffer = new StringBuffer("");
+            // Decoded once at the end, so a character split across two chunks stays whole.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
 
             int read;
             while ((read = fromFile.read(buffer)) != -1)
-                stringBuffer.append(new String(buffer, 0, read));
+                bytes.write(buffer, 0, read);
 
             fromFile.close();
 
-            text = stringBuffer.toString();
+            text = bytes.toString("UTF-8");
         }
         catch(Exception e)
         {

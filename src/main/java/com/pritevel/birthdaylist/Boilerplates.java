@@ -88,21 +88,22 @@ public class Boilerplates extends Activity {
 
     /**
      * Returns an empty string unless the birthday is today. String.replace swaps every occurrence.
-     * For example, "Happy $event$, $name$!" becomes the filled-in message.
+     * For example, "Happy $event$, $name$!" becomes the filled-in message. A template never saved
+     * is the given fallback, as the editor shows it.
      */
-    private static String buildMessage(String key, Context context, SharedPreferences sharedPreferences, Birthday birthday) {
+    private static String buildMessage(String key, String fallback, Context context, SharedPreferences sharedPreferences, Birthday birthday) {
         if (birthday.getDaysUntilBirthday() == 0) {
-            return sharedPreferences.getString(key, context.getString(StringIds.defaultCongratulationText)).replace("$name$", birthday.getName()).replace("$event$", birthday.getTypeLabel(context));
+            return sharedPreferences.getString(key, fallback).replace("$name$", birthday.getName()).replace("$event$", birthday.getTypeLabel(context));
         }
         return "";
     }
 
     public static String buildCongratulationSubject(Context context, SharedPreferences sharedPreferences, Birthday birthday) {
-        return buildMessage("congratulationSubject", context, sharedPreferences, birthday);
+        return buildMessage("congratulationSubject", "", context, sharedPreferences, birthday);
     }
 
     public static String buildCongratulationText(Context context, SharedPreferences sharedPreferences, Birthday birthday) {
-        return buildMessage("congratulationText", context, sharedPreferences, birthday);
+        return buildMessage("congratulationText", context.getString(StringIds.defaultCongratulationText), context, sharedPreferences, birthday);
     }
 
     private static void setTextAndAttach(EditText editText, String text, Context context) {

@@ -339,12 +339,13 @@ public class EventDatabase extends SQLiteOpenHelper {
 
 			fileName = String.valueOf(target.hashCode()) + ".jpg";
 			try {
-				FileOutputStream fos = this.context.openFileOutput(fileName, 0);
-				bitmap.compress(MyApp.photoFormat, 85, fos);
-				fos.close();
-				// If writing fails, imageFile is left out of the values.
+				try (FileOutputStream fos = this.context.openFileOutput(fileName, 0)) {
+					bitmap.compress(MyApp.photoFormat, 85, fos);
+				}
+				// If writing fails, imageFile is left out of the values and no file name returned.
 				values.put("imageFile", fileName);
 			} catch (Exception ignored) {
+				fileName = null;
 			}
 		}
 

@@ -447,6 +447,7 @@ public class MyApp extends Application {
             o.inJustDecodeBounds = true;
             // This pass only reads the dimensions into o, and it consumes the stream.
             BitmapFactory.decodeStream(input, null, o);
+            if(input != null) input.close();
 
             // Find a decent scale for the file
             int scale = 1;
@@ -468,6 +469,7 @@ public class MyApp extends Application {
 
             // Get the bitmap
             bitmap = BitmapFactory.decodeStream(input, null, o2);
+            if(input != null) input.close();
         } catch(Exception e) {}
 
         return(bitmap);

@@ -86,6 +86,10 @@ public class PreferencesActivity
         super.onCreate(savedInstanceState);
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         MyApp.applyLanguage(this, settings, false);
+        // Reset once per screen, not on resume, so changes made before a pause (a sound picker,
+        // another app) are still reported back to MainActivity.
+        this.needsRefresh = false;
+        this.needsRestart = false;
         addPreferencesFromResource(XmlIds.appConfigXml);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         this.consentManager = ConsentManager.getInstance(getApplicationContext());
@@ -148,9 +152,6 @@ public class PreferencesActivity
         for (int i = 0; i < this.summaryKeyCount; ++i) {
             updateSummary(this.summaryKeys[i]);
         }
-        // Resetting here means changes made before a pause are not reported back to MainActivity.
-        this.needsRefresh = false;
-        this.needsRestart = false;
         // Registered only while visible and unregistered in onPause, so only changes made on this
         // screen set the flags.
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);

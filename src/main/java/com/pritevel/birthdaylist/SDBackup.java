@@ -130,9 +130,9 @@ public class SDBackup extends IntentService {
                 final String fileName = String.valueOf(System.currentTimeMillis() / 1_000) + ".txt";
                 File backupFile = new File(folder, fileName);
                 backupFile.createNewFile();
-                final FileOutputStream out = new FileOutputStream(backupFile);
-                out.write(backupData.getBytes());
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(backupFile)) {
+                    out.write(backupData.getBytes());
+                }
                 notice = getString(StringIds.backupExportSuccess, BackupStorage.getDisplayPath());
             } catch (Exception exception) {
                 notice = getString(StringIds.backupExportFailed);
@@ -170,15 +170,15 @@ public class SDBackup extends IntentService {
                         final File latestBackupFile = new File(folder, String.valueOf(latestVersion) + ".txt");
                         if (latestBackupFile.exists()) {
                             final StringBuilder backup = new StringBuilder();
-                            final BufferedReader reader = new BufferedReader(new FileReader(latestBackupFile));
-                            String line;
-                            while ((line = reader.readLine()) != null) {
-                                backup.append(line);
-                                backup.append("\n");
-                                content = backup.toString();
-                                notice = getString(StringIds.backupImportSuccess, BackupStorage.getDisplayPath());
+                            try (BufferedReader reader = new BufferedReader(new FileReader(latestBackupFile))) {
+                                String line;
+                                while ((line = reader.readLine()) != null) {
+                                    backup.append(line);
+                                    backup.append("\n");
+                                    content = backup.toString();
+                                    notice = getString(StringIds.backupImportSuccess, BackupStorage.getDisplayPath());
+                                }
                             }
-                            reader.close();
                         }
                     }
                 }

@@ -154,8 +154,8 @@ public class ShareBackup extends Activity {
 			topText.setText(StringIds.uploadBackupTitle);
 
 			// After recreation the received code is shown again instead of uploading a second
-			// time.
-			if (initialValue != null) {
+			// time. An empty code means the upload was still running, so it starts again.
+			if (initialValue != null && !initialValue.equals("")) {
 				showSecret(initialValue);
 			} else {
 				uploadTask = new UploadBackupTask(contacts);
@@ -292,6 +292,8 @@ public class ShareBackup extends Activity {
 				}
 	    	} catch (Exception t) {
 	    	    // Request failed; reported as a missing result
+	    	} finally {
+	    	    httpclient.getConnectionManager().shutdown();
 	    	}
 	    	// An empty body, any exception or a failed encoding setup all give null, which
 	    	// onUploadResult reports as a network error.
@@ -352,6 +354,8 @@ public class ShareBackup extends Activity {
 				}
 	    	} catch (Exception t) {
 	    	    // Request failed; reported as a missing result
+	    	} finally {
+	    	    httpclient.getConnectionManager().shutdown();
 	    	}
 	    	return null;
 	    }

@@ -211,6 +211,39 @@ public class BackupTest {
     }
 
     @Test
+    public void slashesAndSemicolonsInNamesAndNotesComeBackWithTheBackup() throws Exception {
+        AppHost.contacts();
+        MainActivityTest.app().insertBirthday("", "Ann/Bo", "2001-06-30", 2, "");
+        MainActivityTest.app().insertBirthday("", "Rex", "--12-01", 3, "Walk; treat/toy");
+        useServer();
+        final MainActivity main = MainActivityTest.start();
+        final List<String> before = entries(main);
+        final String code = ((TextView) share(openHub(main).get(), ViewIds.uploadBackup).findViewById(ViewIds.shareSecret)).getText().toString();
+        final MainActivity fresh = reinstall();
+        useServer();
+        assertEquals(before, entries(main(download(share(openHub(fresh).get(), ViewIds.downloadBackup), code))));
+    }
+
+    @Test
+    public void uploadStillRunningWhenTheScreenTurnsUploadsAgain() throws Exception {
+        AppHost.contacts();
+        store();
+        useServer();
+        final List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        final SyncOverview hub = openHub(MainActivityTest.start()).get();
+        click(hub, ViewIds.uploadBackup);
+        confirm();
+        final ActivityController<ShareBackup> upload =
+                Robolectric.buildActivity(ShareBackup.class, shadowOf(hub).getNextStartedActivity()).setup();
+        upload.recreate();
+        for (Runnable task : new ArrayList<>(running)) task.run();
+        ShadowLooper.idleMainLooper();
+        final String code = ((TextView) upload.get().findViewById(ViewIds.shareSecret)).getText().toString();
+        assertTrue(code, code.matches("([A-Z0-9]{4} ){3}[A-Z0-9]{4}"));
+    }
+
+    @Test
     public void downloadRefusesBadCodesAndReportsFailures() throws Exception {
         AppHost.contacts();
         useServer();

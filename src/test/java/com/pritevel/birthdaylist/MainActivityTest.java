@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import app.birthday.ui.EventTextStore;
 import app.birthday.ui.ViewIds;
 import ui.LegacyDatabase;
 
@@ -17,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +68,32 @@ public class MainActivityTest {
 
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("sort_by", "name").commit();
         assertEquals(List.of("Adam", "Mia", "No Key", "Zoe"), names(start()));
+    }
+
+    @Test
+    public void dateTimeAtOffsetZeroKeepsItsDay() throws Exception {
+        final TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            AppHost.contacts("e|Eva|birthday|1992-05-20T00:00:00.000+0000");
+            shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+            final Birthday eva = (Birthday) MainActivity.getContacts(start()).get(0);
+            assertEquals(20, eva.getDayOfMonth());
+            assertEquals(4, eva.getMonth());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void eventTextFileReadsNamesAcrossItsChunks() throws Exception {
+        final String name = "x".repeat(1021) + "Zoë Ødegård"; // "ë" takes bytes 1023 and 1024
+        try (FileOutputStream out = app().openFileOutput("events.txt", 0)) {
+            out.write((name + ";1990-03-15").getBytes("UTF-8"));
+        }
+        final EventTextStore store = new EventTextStore(app(), "me");
+        store.loadFile("events.txt");
+        assertEquals(name, ((Birthday) store.getSortedEvents("name").get(0)).getName());
     }
 
     @Test

@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.birthday.ui.StringIds;
 import app.birthday.ui.ViewIds;
 
+import com.pritevel.birthdaylist.util.ToggleListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -152,6 +154,17 @@ public class NotificationClickTest {
     }
 
     @Test
+    public void withoutSavedTemplatesTheMailHasTheDefaultTextAndNoSubject() throws Exception {
+        final NotificationClick activity = open();
+        click(activity, ViewIds.notifyButton);
+        choose(2);
+        choose(0);
+        final Intent intent = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("", intent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Happy Birthday, Anna!", intent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void remindLaterSetsTheAlarmAndMarksThePages() throws Exception {
         final NotificationClick activity = open();
         AppHost.queued(NotificationScheduleService.class);
@@ -164,6 +177,10 @@ public class NotificationClickTest {
         click(activity, ViewIds.nextButton);
         click(activity, ViewIds.nextButton);
         assertFalse(page(activity).findViewById(ViewIds.postponeButtonId).isEnabled());
+        // The third page was built postponed; told otherwise, its button works again.
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) ((ToggleListener) f).onToggled(false);
+        click(activity, ViewIds.postponeButtonId);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         final NotificationScheduleService service = Robolectric.buildService(NotificationScheduleService.class).create().get();
         service.onHandleWork(AppHost.queued(NotificationScheduleService.class).get(0));

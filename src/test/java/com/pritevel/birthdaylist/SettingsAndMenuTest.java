@@ -117,6 +117,16 @@ public class SettingsAndMenuTest {
     }
 
     @Test
+    public void languageChosenBeforeLeavingTheSettingsAWhileStillRestartsTheMainScreen() throws Exception {
+        zoeAndAdam();
+        final ActivityController<PreferencesActivity> controller = openSettings(MainActivityTest.start());
+        ((ListPreference) controller.get().findPreference("language_selection")).setValue("de");
+        controller.pause().resume();
+        controller.get().onBackPressed();
+        assertEquals("RESTART", back(controller.get()).getStringExtra("mode"));
+    }
+
+    @Test
     public void languageChosenInSettingsRecreatesTheMainScreenInItAndBack() throws Exception {
         zoeAndAdam();
         final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

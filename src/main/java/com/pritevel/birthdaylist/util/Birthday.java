@@ -15,6 +15,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Objects;
 
 /**
  * Represents a single birthday
@@ -392,12 +393,16 @@ public class Birthday implements Comparable, Parcelable {
     }
 
     /**
-     * Equality is defined through hashCode alone, so it covers exactly the fields hashed there.
+     * Equality covers exactly the fields hashed in hashCode, each compared, so a hash collision
+     * stays unequal.
      */
     @Override
     public boolean equals(Object o) {
         return  this == o ||
-          (o != null && this.hashCode() == o.hashCode());
+          (o instanceof Birthday && this.hashCode() == o.hashCode()
+            && Objects.equals(name, ((Birthday) o).name) && Objects.equals(note, ((Birthday) o).note)
+            && type == ((Birthday) o).type && getDayOfMonth() == ((Birthday) o).getDayOfMonth()
+            && getMonth() == ((Birthday) o).getMonth() && getYear() == ((Birthday) o).getYear());
     }
 
     public int getYear() {

@@ -151,10 +151,10 @@ public final class DateParser {
                     dateString = dateString.substring(0, 4) + "-" + dateString.substring(4, 6) + "-" + dateString.substring(6, 8);
                 }
 
-				// Every "0000" is replaced wherever it occurs, e.g. "0000-03-15" becomes
-				// "1900-03-15".
+				// Every "0000" but a zone offset's ("+0000") is replaced wherever it occurs, e.g.
+				// "0000-03-15" becomes "1900-03-15".
 				if (dateString.contains("0000")) {
-					dateString = dateString.replace("0000", "1900");
+					dateString = dateString.replaceAll("(?<![+-])0000", "1900");
 				}
 
                 // Strings of 20 or more characters are treated as date-time; a trailing Z becomes
@@ -169,7 +169,7 @@ public final class DateParser {
                     }
 
                     if (dateString.charAt(10) == ' ') {
-                        dstr = dateString.substring(0, 10) + "T" + dateString.substring(11);
+                        dstr = dstr.substring(0, 10) + "T" + dstr.substring(11);
                     }
                     try {
                         synchronized (isoDateTimeFormat) {
