@@ -22,8 +22,9 @@ import java.util.Locale;
  * the app's queries run as written.
  *
  * The file is the system property "calendar.file", else stubs/calendar.txt. Each line is
- * "account|title|description|start|end", the dates written yyyy-MM-dd (midnight, local time);
- * lines starting with # are comments.
+ * "account|title|description|start|end", the dates written yyyy-MM-dd (midnight, local time), an
+ * empty description served as none (null), as the host keeps an event without one; lines starting
+ * with # are comments.
  */
 public class CalendarProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -44,7 +45,7 @@ public class CalendarProvider extends ContentProvider {
                 row.put("calendar_id", accounts.indexOf(f[0]) + 1);
                 row.put("account_name", f[0]);
                 row.put("title", f[1]);
-                row.put("description", f[2]);
+                row.put("description", f[2].isEmpty() ? null : f[2]);
                 row.put("dtstart", day.parse(f[3]).getTime());
                 row.put("dtend", day.parse(f[4]).getTime());
                 row.put("eventLocation", "");

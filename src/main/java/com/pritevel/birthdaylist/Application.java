@@ -33,6 +33,7 @@ import im.delight.android.baselib.DeviceInfo;
 import helper.BirthdayFormatter;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -731,7 +732,7 @@ public class Application extends MultiDexApplication {
         String tag = "" + date;
         SimpleDateFormat format = new SimpleDateFormat(Utils.DateFormatConstants.FINALDATE);
         // use localized date format
-        String localePattern = ((SimpleDateFormat) android.text.format.DateFormat.getDateFormat(context)).toLocalizedPattern();
+        String localePattern = ((SimpleDateFormat) android.text.format.DateFormat.getDateFormat(context)).toPattern();
         SimpleDateFormat localized = new SimpleDateFormat(localePattern);
         Date finalDate = null;
         boolean success = false;
@@ -746,7 +747,7 @@ public class Application extends MultiDexApplication {
         if (!success) {
             // try another localized format.
             DateFormat dateFormat = DateFormat.getDateInstance();
-            String localPattern = ((SimpleDateFormat) dateFormat).toLocalizedPattern();
+            String localPattern = ((SimpleDateFormat) dateFormat).toPattern();
             SimpleDateFormat localized2 = new SimpleDateFormat(localPattern);
 
             tag += (dateFormat == null ? "null" : dateFormat.toString()) + ", " + localPattern + ", " + localePattern;
@@ -761,7 +762,7 @@ public class Application extends MultiDexApplication {
         if (!success) {
             // try another localized format.
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
-            String localPattern = ((SimpleDateFormat) dateFormat).toLocalizedPattern();
+            String localPattern = ((SimpleDateFormat) dateFormat).toPattern();
             SimpleDateFormat localized2 = new SimpleDateFormat(localPattern);
 
             tag += (dateFormat == null ? "null" : dateFormat.toString()) + ", " + localPattern + ", " + localePattern;
@@ -816,8 +817,9 @@ public class Application extends MultiDexApplication {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true; // bounds only, do not decode bitmap
             // first try to at least get a scaled version
-            BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(ctx.getContentResolver(), contact),
-                    null, options);
+            try (InputStream photo = ContactsContract.Contacts.openContactPhotoInputStream(ctx.getContentResolver(), contact)) {
+                BitmapFactory.decodeStream(photo, null, options);
+            }
             int sampleSize = 1;
             // The loop doubles sampleSize while half of the current scaled size is still at least
             // 256 in both dimensions. For example, 1024x768 gives 2 (decoded 512x384), since the
@@ -833,8 +835,9 @@ public class Application extends MultiDexApplication {
             options.inInputShareable = true; // must be set to true if inPurgeable is set to true
 
             // decode with a fresh input stream and the new options object
-            return BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(ctx.getContentResolver(), contact),
-                    null, options);
+            try (InputStream photo = ContactsContract.Contacts.openContactPhotoInputStream(ctx.getContentResolver(), contact)) {
+                return BitmapFactory.decodeStream(photo, null, options);
+            }
         } catch (Exception e) {
 
             return null;

@@ -107,9 +107,9 @@ public class CalanderEventActivity extends AppCompatActivity {
           String[] selectionArguments = {accountName,"%birthday%","%anniversary%"};
           Cursor cursor = cr.query(Uri.parse("content://com.android.calendar/events"),
           new String[]{ "calendar_id", "title", "description","dtstart", "dtend", "eventLocation", "account_name"}, 
-          "account_name=? and title LIKE ? or title LIKE ?", selectionArguments, null);
+          "account_name=? and (title LIKE ? or title LIKE ?)", selectionArguments, null);
           
-          cursor.moveToFirst();          
+          if (cursor != null) cursor.moveToFirst();          
           if(cursor != null && cursor.getCount() > 0 ){            
         	    for(int i=0;i<cursor.getCount();i++) {                 
         	       CalendarEvent event = new CalendarEvent();
@@ -120,7 +120,7 @@ public class CalanderEventActivity extends AppCompatActivity {
         	       event.setEndDate(formatDate(cursor.getLong(4)));
         	       event.setStartDate(formatDate(cursor.getLong(3)));
         	       event.setDescription(cursor.getString(2));
-        	       if(event.getDescription().toLowerCase().contains("birthday")){
+        	       if(event.getDescription() != null && event.getDescription().toLowerCase().contains("birthday")){
             		   // Events that CalendarEvent equality finds already present are not added
             		   // again.
             		   if(!birthdayEvents.contains(event)){
@@ -147,7 +147,7 @@ public class CalanderEventActivity extends AppCompatActivity {
         // Bound in both branches, so the pager reflects the map's current size even when nothing
         // was found.
         this.bindPager();	
-      	cursor.close();
+      	if (cursor != null) cursor.close();
       	       
         return eventsByType;	
 	}

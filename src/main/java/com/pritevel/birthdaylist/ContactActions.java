@@ -6,6 +6,7 @@ import com.pritevel.birthdaylist.util.Contact;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -226,14 +227,15 @@ public class ContactActions {
     public void readContactsFromTextFile(String fileName) {
 		try {
     		FileInputStream fis = this.ctx.openFileInput(fileName);
+    		InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
     		StringBuffer fileContent = new StringBuffer("");
 	
-    		byte[] buffer = new byte[1024];
+    		char[] buffer = new char[1024];
     		int bytesRead;
 	
-    		// Reads in 1 KB chunks. On any error the previous content is kept.
-    		while ((bytesRead = fis.read(buffer)) != -1) {
-    			fileContent.append(new String(buffer, 0, bytesRead));
+    		// Reads in chunks of 1024 characters. On any error the previous content is kept.
+    		while ((bytesRead = reader.read(buffer)) != -1) {
+    			fileContent.append(buffer, 0, bytesRead);
     		}
 	
     		fis.close();

@@ -6,6 +6,7 @@ import com.pritevel.birthdaylist.util.Contact;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -74,13 +75,14 @@ public class ContactManager
         {       	
         	// Read in birthday file from context
             FileInputStream in = ctx.openFileInput(textfileName);
+            InputStreamReader reader = new InputStreamReader(in, "UTF-8");
             StringBuffer xmlBuf = new StringBuffer("");
-            byte[] bs = new byte[1024];
+            char[] bs = new char[1024];
             int bytesRead;
            
-            while ((bytesRead = in.read(bs)) != -1)
+            while ((bytesRead = reader.read(bs)) != -1)
             {
-            	xmlBuf.append(new String(bs, 0, bytesRead));
+            	xmlBuf.append(bs, 0, bytesRead);
             }
             
             in.close();

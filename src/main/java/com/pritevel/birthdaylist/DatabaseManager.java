@@ -92,8 +92,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         strDate = strDate.substring(0, 4) + "-" + strDate.substring(4, 6) + "-" + strDate.substring(6, 8);
 
       // A zero year such as "0000-05-03" becomes "1900-05-03".
-      if (strDate.contains("0000")) // had null year
-        strDate = strDate.replace("0000", "1900");
+      if (strDate.startsWith("0000")) // had null year
+        strDate = "1900" + strDate.substring(4);
 
       // Strings of 20 or more chars are treated as timestamps. If the full pattern fails,
       // mDateFormat parses only the leading yyyy-MM-dd, because DateFormat.parse ignores trailing
@@ -105,8 +105,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
           buildStr = strDate.substring(0, buildStr.length() - 1) + "+0000";
 
         // Sometimes it'll be in this format, with no T separating..
-        if (strDate.charAt(10) == ' ')
-          buildStr = strDate.substring(0, 10) + "T" + strDate.substring(11);
+        if (buildStr.charAt(10) == ' ')
+          buildStr = buildStr.substring(0, 10) + "T" + buildStr.substring(11);
 
         try {
           synchronized (mDateTimeFormat)
@@ -350,8 +350,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
       final String pathStr = "fb_" + dbID + ".jpg";
       try {
         FileOutputStream fos = ctx.openFileOutput(pathStr, Context.MODE_PRIVATE);
-        newBitmap.compress(MyApp.IMAGE_FORMAT, 85, fos);
-        fos.close();
+        try { newBitmap.compress(MyApp.IMAGE_FORMAT, 85, fos); } finally { fos.close(); }
 
         // Record this new path to the row.
         ContentValues contentValues = new ContentValues();
@@ -370,7 +369,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
   /**
    * A null bitmap clears imageFile and deletes the old file, then returns null. Otherwise the file
-   * is named from toSearch.hashCode(), and the new path is returned.
+   * is named from toSearch.hashCode(), and the new path is returned, or null if writing it fails.
    */
   public String changePhoto(Contact toSearch, Bitmap newBitmap, Context context) {
     if (toSearch == null || toSearch.getLookupID() == null)
@@ -398,12 +397,12 @@ public class DatabaseManager extends SQLiteOpenHelper {
       pathStr = String.valueOf(toSearch.hashCode()) + ".jpg";
       try {
         FileOutputStream fos = ctx.openFileOutput(pathStr, Context.MODE_PRIVATE);
-        newBitmap.compress(MyApp.IMAGE_FORMAT, 85, fos);
-        fos.close();
+        try { newBitmap.compress(MyApp.IMAGE_FORMAT, 85, fos); } finally { fos.close(); }
 
         // Record this new path to the row.
         contentValues.put("imageFile", pathStr);
       } catch (Exception e) {
+        return null;
       }
     }
 

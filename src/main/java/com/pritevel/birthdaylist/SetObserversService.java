@@ -32,5 +32,7 @@ public class SetObserversService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (this.observer != null)
+			getContentResolver().unregisterContentObserver(this.observer);
 	}
 }

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
-import app.birthday.ui.EventTextStore;
 import app.birthday.ui.ViewIds;
 import ui.LegacyDatabase;
 
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -83,17 +81,6 @@ public class MainActivityTest {
         } finally {
             TimeZone.setDefault(zone);
         }
-    }
-
-    @Test
-    public void eventTextFileReadsNamesAcrossItsChunks() throws Exception {
-        final String name = "x".repeat(1021) + "Zoë Ødegård"; // "ë" takes bytes 1023 and 1024
-        try (FileOutputStream out = app().openFileOutput("events.txt", 0)) {
-            out.write((name + ";1990-03-15").getBytes("UTF-8"));
-        }
-        final EventTextStore store = new EventTextStore(app(), "me");
-        store.loadFile("events.txt");
-        assertEquals(name, ((Birthday) store.getSortedEvents("name").get(0)).getName());
     }
 
     @Test

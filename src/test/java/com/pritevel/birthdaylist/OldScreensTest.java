@@ -2,15 +2,19 @@ package com.pritevel.birthdaylist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.text.style.ImageSpan;
 import android.widget.EditText;
 
+import com.pritevel.birthdaylist.util.Birthday;
 import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.view.activity.AboutActivity;
 import com.pritevel.birthdaylist.view.activity.TemplatesActivity;
 import com.pritevel.birthdaylist.view.activity.TranslationActivity;
+
+import app.birthday.ui.EventTextStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +35,7 @@ import static com.pritevel.birthdaylist.MainActivityTest.app;
 import static com.pritevel.birthdaylist.MainActivityTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +70,24 @@ public class OldScreensTest {
 
         assertSame(app(), Application.getInstance());
         assertEquals(names(main), contactNames(Application.getInstance().getDatabaseInstance().getContacts()));
+    }
+
+    @Test
+    public void theOldApplicationSortsByAgeOldestFirst() {
+        app().insertBirthday("", "Lea", AppHost.date(20, 1990), 1, "");
+        app().insertBirthday("", "Sam", AppHost.date(10, 1980), 1, "");
+        app().insertBirthday("", "Tom", AppHost.date(5, 2000), 1, "");
+        assertEquals(List.of("Sam", "Lea", "Tom"), contactNames(Application.getInstance().getContacts("age")));
+    }
+
+    @Test
+    public void aPhotoTheOldApplicationCannotWriteIsNotRecorded() {
+        app().insertBirthday("", "Sam", AppHost.date(10, 1980), 1, "");
+        final Contact sam = Application.getInstance().getDatabaseInstance().getContacts().get(0);
+        // The photo's file name is taken, by a folder
+        assertTrue(new File(app().getFilesDir(), sam.hashCode() + ".jpg").mkdirs());
+        assertNull(Application.getInstance().changePhoto(sam, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), app()));
+        assertEquals("", Application.getInstance().getDatabaseInstance().getContacts().get(0).getPhotoPath());
     }
 
     @Test
@@ -226,5 +250,27 @@ public class OldScreensTest {
         assertFalse(app().getFileStreamPath("birthdays.txt").exists());
         manager.deleteOldTextFileContent();
         assertTrue(manager.getContacts("name").isEmpty());
+    }
+
+    @Test
+    public void theParsersKeepTheCharactersThatCrossTheirReadChunks() throws Exception {
+        final StringBuilder text = new StringBuilder();
+        // Over 1 KB, a two-byte character across the end of its first 1024 bytes
+        for (int i = 2; i < 40; i++) text.append("BIRTH$$$Jos\u00e9 Pe\u00f1a ").append(i).append(";1990-03-14|\n");
+        try (FileOutputStream out = app().openFileOutput("birthdays.txt", Context.MODE_PRIVATE)) {
+            out.write(text.toString().getBytes("UTF-8"));
+        }
+        final ContactManager manager = new ContactManager(app(), "TEXTFILE_NO_ID");
+        final ContactActions actions = new ContactActions(app(), "TEXTFILE_NO_ID");
+        final EventTextStore store = new EventTextStore(app(), "TEXTFILE_NO_ID");
+        manager.readContactsFromTextFile("birthdays.txt");
+        actions.readContactsFromTextFile("birthdays.txt");
+        store.loadFile("birthdays.txt");
+        final List<String> names = new ArrayList<>();
+        for (Object event : store.getSortedEvents("name")) names.add(((Birthday) event).getName());
+        for (List<String> parsed : List.of(contactNames(manager.getContacts("name")), contactNames(actions.getContacts("name")), names)) {
+            assertEquals(38, parsed.size());
+            for (String name : parsed) assertTrue(name, name.matches("Jos\u00e9 Pe\u00f1a \\d+"));
+        }
     }
 }

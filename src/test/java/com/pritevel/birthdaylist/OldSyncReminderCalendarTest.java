@@ -427,6 +427,21 @@ public class OldSyncReminderCalendarTest {
     }
 
     @Test
+    public void reminderPagerEmailsWithoutASubjectWhileNoneIsSaved() throws Exception {
+        final ArrayList<Contact> list = entries();
+        final Contact stored = list.get(0);
+        list.set(0, new Contact(stored.getLookupID(), stored.getName(), stored.getBirthday(), "1", null, "a",
+                stored.getType(), stored.getRawBirthdayString(), "", null, false));
+        final NotificationActivity activity = pager(list, false);
+        click(activity, R.id.congratulate);
+        choose(2);
+        choose(0);
+        final Intent intent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("", intent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Happy Birthday, Anna!", intent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void calendarImportListsTheAccountsBirthdaysAndAnniversariesAndAddsTheChosenOne() throws Exception {
         AppHost.contacts("a|Anna|birthday|" + AppHost.date(3, 1990));
         AppHost.calendar("me@gmail.com|Gustav Hahn birthday|Birthday of Gustav|1979-10-08|1979-10-09",
@@ -462,5 +477,19 @@ public class OldSyncReminderCalendarTest {
         final List<String> names = MainActivityTest.names(main.get());
         assertTrue(names.toString(), names.size() == 2 && names.contains("Eva Fischer birthday"));
         assertFalse(MainActivity.ACTIVITY_REFRESH_NEEDED);
+    }
+
+    @Test
+    public void calendarImportBearsNoCalendarAndEventsWithoutDescriptionAndKeepsToTheAccount() throws Exception {
+        final Intent intent = new Intent(app(), CalanderEventActivity.class).putExtra("account_name", "me@gmail.com");
+        Robolectric.buildActivity(CalanderEventActivity.class, intent).setup();
+        assertEquals("no events found in calander ", ShadowToast.getTextOfLatestToast());
+
+        AppHost.calendar("me@gmail.com|Olaf birthday||2000-01-01|2000-01-02",
+                "other@gmail.com|Ida and Jon anniversary|Wedding anniversary|2015-06-12|2015-06-13");
+        final CalanderEventActivity activity = Robolectric.buildActivity(CalanderEventActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(), rows(tab(activity, "Birthday")));
+        assertEquals(List.of("Olaf birthday 2000-01-01"), rows(tab(activity, "Anniversary")));
     }
 }

@@ -216,9 +216,9 @@ public class Contact  implements Comparable<Contact>, Parcelable
 			else
 				age2 = 0;
 			if(age2 > age1)
-				return 1;
-			if(age2 < age1)
 				return -1;
+			if(age2 < age1)
+				return 1;
 			return 0;
 		}
 	};

@@ -27,7 +27,7 @@ public class MemoryCache {
     }
     
     public void remove(Contact contact) {
-    	cache.remove(String.valueOf(contact.hashCode()));
+    	size -= getSizeInBytes(cache.remove(String.valueOf(contact.hashCode())));
     }
 
     public void put(Contact contact, Bitmap bitmap) {

@@ -134,6 +134,7 @@ public class WidgetService extends IntentService
 
         	for (int i = 0; i < size; i++) {
                 int widgetId = allWidgetIds[i];
+                simultaneousLastDaysLeft = 0;
 
                 // Build the Remote View
                 RemoteViews updateViews = new RemoteViews(getPackageName(), WidgetLayout);

@@ -65,7 +65,7 @@ public class TemplatesActivity extends AppCompatActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
 		// The text uses the same resource default as getCongratulation, so an unsaved template
-		// shows what would be sent. The subject starts out empty here.
+		// shows what would be sent. The subject starts out empty, as getCongratulation's default.
 		final String congrats = prefs.getString(PREF_CONGRATULATION_TEXT, getString(R.string.congratulationSMS));
 		final String congrats2 = prefs.getString(PREF_CONGRATULATION_SUBJECT, "");
 		
@@ -201,7 +201,7 @@ public class TemplatesActivity extends AppCompatActivity {
 		
 		if ( daysTillBirthday == 0 ) {
 			// Get the congratulation template
-			final String congrats = prefs.getString(preference, context.getString(R.string.congratulationSMS));
+			final String congrats = prefs.getString(preference, preference.equals(PREF_CONGRATULATION_SUBJECT) ? "" : context.getString(R.string.congratulationSMS));
 			
 			// Replace all occurrencies of certain placeholders within the congratulation template
 			final String processedCongrats = congrats.replace(PLACEHOLDER_NAME, contact.getName()).replace(PLACEHOLDER_EVENT, contact.getTypeString(context));
