@@ -392,17 +392,23 @@ public class OldSyncReminderCalendarTest {
         assertTrue(at >= before + 21_600_000 && at <= after + 21_600_000);
     }
 
-    @Test
-    public void reminderPagerCongratulatesByPhoneSmsAndEmailWithTheTemplate() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putString("congratulationText", "Happy $event$, $name$!").putString("congratulationSubject", "For $name$").commit();
-        // Anna as a caller that knows her phone contact gives her: the stored rows of
-        // Application.getContacts all carry the database's id, which has no numbers or addresses.
+    /**
+     * The pager with Anna as a caller that knows her phone contact gives her: the stored rows of
+     * Application.getContacts all carry the database's id, which has no numbers or addresses.
+     */
+    private static NotificationActivity pagerWithAnnasPhoneContact() throws Exception {
         final ArrayList<Contact> list = entries();
         final Contact stored = list.get(0);
         list.set(0, new Contact(stored.getLookupID(), stored.getName(), stored.getBirthday(), "1", null, "a",
                 stored.getType(), stored.getRawBirthdayString(), "", null, false));
-        final NotificationActivity activity = pager(list, false);
+        return pager(list, false);
+    }
+
+    @Test
+    public void reminderPagerCongratulatesByPhoneSmsAndEmailWithTheTemplate() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString("congratulationText", "Happy $event$, $name$!").putString("congratulationSubject", "For $name$").commit();
+        final NotificationActivity activity = pagerWithAnnasPhoneContact();
         click(activity, R.id.congratulate);
         choose(0);
         choose(0);
@@ -428,11 +434,7 @@ public class OldSyncReminderCalendarTest {
 
     @Test
     public void reminderPagerEmailsWithoutASubjectWhileNoneIsSaved() throws Exception {
-        final ArrayList<Contact> list = entries();
-        final Contact stored = list.get(0);
-        list.set(0, new Contact(stored.getLookupID(), stored.getName(), stored.getBirthday(), "1", null, "a",
-                stored.getType(), stored.getRawBirthdayString(), "", null, false));
-        final NotificationActivity activity = pager(list, false);
+        final NotificationActivity activity = pagerWithAnnasPhoneContact();
         click(activity, R.id.congratulate);
         choose(2);
         choose(0);
