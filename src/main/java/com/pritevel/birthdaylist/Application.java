@@ -396,36 +396,36 @@ public class Application extends MultiDexApplication {
         mDB.setContactMuted(c, isChecked);
     }
 
-    public long addContact(final String prefix,
+    public long addContact(final String facebookId,
                            final String displayName,
                            final String date,
                            final int eventType,
                            final String label,
-                           final int enhanced,
-                           final String importId,
-                           final String something,
-                           final int mode,
-                           final String photoId,
+                           final int serverId,
+                           final String syncStatus,
+                           final String serverImage,
+                           final int photoId,
+                           final String phoneContactId,
                            final String lookupKey,
-                           final int defId) {
+                           final int rawContactId) {
         // Same as the full overload with an empty photo path.
-        return addContact(prefix, displayName, date, eventType, "", label, enhanced, importId, something, mode, photoId, lookupKey, defId);
+        return addContact(facebookId, displayName, date, eventType, "", label, serverId, syncStatus, serverImage, photoId, phoneContactId, lookupKey, rawContactId);
     }
 
-    public long addContact(final String prefix,
+    public long addContact(final String facebookId,
                            final String displayName,
                            final String date,
                            final int eventType,
                            final String photo,
                            final String label,
-                           final int enhanced,
-                           final String importId,
-                           final String something,
-                           final int mode,
-                           final String photoId,
+                           final int serverId,
+                           final String syncStatus,
+                           final String serverImage,
+                           final int photoId,
+                           final String phoneContactId,
                            final String lookupKey,
-                           final int defId) {
-        long id = mDB.addContact(prefix, displayName, date, eventType, photo, label, enhanced, importId, something, mode, photoId, lookupKey, defId);
+                           final int rawContactId) {
+        long id = mDB.addContact(facebookId, displayName, date, eventType, photo, label, serverId, syncStatus, serverImage, photoId, phoneContactId, lookupKey, rawContactId);
         Utils.scheduleAlarm(ctx, true, false);// modified database - need to re-enable schedule
         return id;
     }
@@ -478,13 +478,13 @@ public class Application extends MultiDexApplication {
         Utils.scheduleAlarm(ctx, true, false);// modified database - need to re-enable schedule
     }
 
-    public void changePhotoPathForCustomEntry(String name, String photo, int entry) {
-        mDB.changePhotoPathForCustomEntry(name, photo);
+    public void changePhotoPathForCustomEntry(String dbId, String photo, int entry) {
+        mDB.changePhotoPathForCustomEntry(dbId, photo);
         Utils.scheduleAlarm(ctx, true, false);// modified database - need to re-enable schedule
     }
 
-    public void changePhotoPathForPhoneContact(String name, String photo, int entry) {
-        mDB.changePhotoPathForPhoneContact(name, photo);
+    public void changePhotoPathForPhoneContact(String lookupId, String photo, int entry) {
+        mDB.changePhotoPathForPhoneContact(lookupId, photo);
         Utils.scheduleAlarm(ctx, true, false);// modified database - need to re-enable schedule
     }
 
@@ -627,16 +627,16 @@ public class Application extends MultiDexApplication {
 
                 // handles null lookup keys.
                 String name = cur.getString(1);
-                addContact("",// prefix
+                addContact("",// facebook id
                         name,// name
                         startDate,// birthdate
                         eventType,// eventType
                         contactKey == null ? null : mDB.getPhoneContactPhoto(contactKey), // photo (load from disc)
                         (eventType == 3) ? cur.getString(5) : null,// label, only for custom events
-                        0,// enhancement
-                        "A",// phone
-                        "",// "default bday"
-                        0,// phone
+                        0,// server id
+                        "A",// sync status: added
+                        "",// server image
+                        0,// photo id
                         cur.getString(3),// contactId
                         contactKey,// key
                         cur.getInt(6));
@@ -647,10 +647,10 @@ public class Application extends MultiDexApplication {
     }
 
     /**
-     * defId is matched against RAW_CONTACT_ID. Only the first matching event row is applied, and
+     * rawContactId is matched against RAW_CONTACT_ID. Only the first matching event row is applied, and
      * no match updates nothing.
      */
-    public void updatePhoneContacts(final int defId, final String prefix) {
+    public void updatePhoneContacts(final int rawContactId, final String facebookId) {
         // update single contact
         String[] projection = new String[]{ContactsContract.Data.LOOKUP_KEY, // 0
                 ContactsContract.Contacts.DISPLAY_NAME, // 1
@@ -661,7 +661,7 @@ public class Application extends MultiDexApplication {
                 ContactsContract.CommonDataKinds.Event.RAW_CONTACT_ID, // 6
         };
         String[] selectionArgs = new String[]{ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE,
-                "" + defId};
+                "" + rawContactId};
 
         Cursor cur = getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection,
                 ContactsContract.Data.MIMETYPE + " = ? AND "
@@ -669,7 +669,7 @@ public class Application extends MultiDexApplication {
 
         if (cur != null) {
             if (cur.moveToFirst()) {
-                String info = cur.getString(0);// key
+                String contactKey = cur.getString(0);// key
                 String startDate = getValidFormat(cur.getString(2), ctx);// start
                 // date
                 int eventType = ContactsContract.CommonDataKinds.Event.TYPE_OTHER;
@@ -677,46 +677,46 @@ public class Application extends MultiDexApplication {
                 eventType = Contact.EventType.androidToInternal(eventType);
 
                 // handles null lookup keys.
-                updateContact(prefix,// prefix
-                        "",// custom prefix? should not be null
+                updateContact(facebookId,// facebook id
+                        "",// custom note, should not be null
                         cur.getString(1),// name
                         startDate,// birthdate
                         eventType,// eventType
-                        info == null ? null : mDB.getPhoneContactPhoto(info), // photo (load from disc)
+                        contactKey == null ? null : mDB.getPhoneContactPhoto(contactKey), // photo (load from disc)
                         (eventType == 3) ? cur.getString(5) : null,// eventLabel, only for custom events
-                        "U",// phone
+                        "U",// sync status: updated
                         cur.getString(3),// contactId
-                        info,// key
-                        defId);
+                        contactKey,// key
+                        rawContactId);
 
             }
             cur.close();
         }
     }
 
-    public void updateContact(final String prefix,
-                              final String prefix2,
+    public void updateContact(final String facebookId,
+                              final String customNote,
                               final String name,
                               final String date,
                               final int eventType,
                               final String photo,
                               final String label,
-                              final String importId,
+                              final String syncStatus,
                               final String contactId,
                               final String lookupKey,
-                              final int defId
+                              final int rawContactId
     ) {
-        mDB.updateContact(prefix,
-                prefix2,
+        mDB.updateContact(facebookId,
+                customNote,
                 name,
                 date,
                 eventType,
                 photo,
                 label,
-                importId,
+                syncStatus,
                 contactId,
                 lookupKey,
-                defId);
+                rawContactId);
         Utils.scheduleAlarm(ctx, true, false);// modified database - need to re-enable schedule
     }
 

@@ -154,13 +154,13 @@ public class CalanderEventActivity extends AppCompatActivity {
 		
 	public void saveEvent(String title, String note, int eventType){
 		// Forwards to the app-level insert with fixed values for the remaining fields.
-		int isLunChanglar = 0;
+		int serverId = 0;
 		app.addContact("",
 			  title.trim(),
 			  note.trim(),
 			  eventType,
 			  title == null? "" : title,
-			  isLunChanglar,
+			  serverId,
 			  "A",
 			  "",
 			  0,
