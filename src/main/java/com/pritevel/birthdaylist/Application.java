@@ -168,23 +168,23 @@ public class Application extends MultiDexApplication {
 
     /**
      * Matches running services by class name only, across all of
-     * getRunningServices(Integer.MAX_VALUE). ii needs an explicit component, or getComponent() is
-     * null here.
+     * getRunningServices(Integer.MAX_VALUE). serviceIntent needs an explicit component, or
+     * getComponent() is null here.
      */
-    private void checkAndStartService(Intent ii) {
+    private void checkAndStartService(Intent serviceIntent) {
         boolean serviceRunning = false;
         ActivityManager manager = (ActivityManager) ctx
                 .getSystemService(ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager
                 .getRunningServices(Integer.MAX_VALUE)) {
-            if (ii.getComponent().getClassName()
+            if (serviceIntent.getComponent().getClassName()
                     .equals(service.service.getClassName())) {
                 serviceRunning = true;
             }
         }
 
         if (!serviceRunning) {
-            ctx.startService(ii);
+            ctx.startService(serviceIntent);
         }
     }
 
@@ -277,12 +277,12 @@ public class Application extends MultiDexApplication {
     /**
      * Bring up the choice of phone, email, sms for this contact
      */
-    public static CharSequence[] getContactOptions(final CharSequence[] info,
-                                                   final CharSequence[] phone2,
+    public static CharSequence[] getContactOptions(final CharSequence[] phoneNumbers,
+                                                   final CharSequence[] emailAddresses,
                                                    final String facebookId,
                                                    final Context ctx) {
-        if (info != null && info.length > 0) {
-            if (phone2 != null && phone2.length > 0) {
+        if (phoneNumbers != null && phoneNumbers.length > 0) {
+            if (emailAddresses != null && emailAddresses.length > 0) {
                 if (facebookId != null && !facebookId.equals("") && ctx != null) {
                     return new CharSequence[]{ctx.getString(R.string.callVerb),
                             ctx.getString(R.string.smsVerb),
@@ -304,7 +304,7 @@ public class Application extends MultiDexApplication {
                 }
             }
         } else {
-            if (phone2 != null && phone2.length > 0) {
+            if (emailAddresses != null && emailAddresses.length > 0) {
                 if (facebookId != null && !facebookId.equals("") && ctx != null) {
                     return new CharSequence[]{ctx.getString(R.string.emailVerb),
                             ctx.getString(R.string.open_facebook_profile)};
