@@ -173,7 +173,7 @@ public class AlarmSetup extends IntentService {
                 builder.setAutoCancel(true);
 		        builder.setShowWhen(true);
 		        builder.setOnlyAlertOnce(true);
-		        if (Build.VERSION.SDK_INT >= 21) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			        builder.setCategory(Notification.CATEGORY_EVENT);
 		        }
                 // The same seconds-based ID as the PendingIntent, so a later run adds a new
@@ -244,7 +244,7 @@ public class AlarmSetup extends IntentService {
 	        // Schedule the alarm depending on the Android OS capabilities and UI calling
 	        if (notifyUser) {
 		        // Notify user configured alarms
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// Alarm to fire once at the notification time, rescheduled on each run
 					aManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, pIntent);
 				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -256,7 +256,7 @@ public class AlarmSetup extends IntentService {
 				}
 	        } else {
 		        // Fire the alarm as soon as logically possible for this Android OS, internally used
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// From API 23 this also fires in Doze. Like the user path it fires once, but
 					// before KitKat it uses set() with no repeat interval.
 					aManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, pIntent);

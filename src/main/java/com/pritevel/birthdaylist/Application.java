@@ -632,7 +632,7 @@ public class Application extends MultiDexApplication {
                         startDate,// birthdate
                         eventType,// eventType
                         contactKey == null ? null : mDB.getPhoneContactPhoto(contactKey), // photo (load from disc)
-                        (eventType == 3) ? cur.getString(5) : null,// label, only for custom events
+                        (eventType == Contact.TYPE_CUSTOM) ? cur.getString(5) : null,// label, only for custom events
                         0,// server id
                         "A",// sync status: added
                         "",// server image
@@ -683,7 +683,7 @@ public class Application extends MultiDexApplication {
                         startDate,// birthdate
                         eventType,// eventType
                         contactKey == null ? null : mDB.getPhoneContactPhoto(contactKey), // photo (load from disc)
-                        (eventType == 3) ? cur.getString(5) : null,// eventLabel, only for custom events
+                        (eventType == Contact.TYPE_CUSTOM) ? cur.getString(5) : null,// eventLabel, only for custom events
                         "U",// sync status: updated
                         cur.getString(3),// contactId
                         contactKey,// key

@@ -144,7 +144,7 @@ public class Boilerplates extends Activity {
                 Boilerplates.persistSetting(boilerplates, "congratulationText", Boilerplates.getTextField(boilerplates).getText().toString());
                 Boilerplates boilerplates2 = Boilerplates.this;
                 DialogHelper.setKeyboardVisible(boilerplates2, Boilerplates.getTextField(boilerplates2), false);
-                Toast.makeText(Boilerplates.this.getApplicationContext(), StringIds.saved, 0).show();
+                Toast.makeText(Boilerplates.this.getApplicationContext(), StringIds.saved, Toast.LENGTH_SHORT).show();
             }
         });
         findViewById(ViewIds.insertIntoText).setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class Boilerplates extends Activity {
                 Boilerplates.persistSetting(boilerplates, "congratulationSubject", Boilerplates.getSubjectField(boilerplates).getText().toString());
                 Boilerplates boilerplates2 = Boilerplates.this;
                 DialogHelper.setKeyboardVisible(boilerplates2, Boilerplates.getSubjectField(boilerplates2), false);
-                Toast.makeText(Boilerplates.this.getApplicationContext(), StringIds.saved, 0).show();
+                Toast.makeText(Boilerplates.this.getApplicationContext(), StringIds.saved, Toast.LENGTH_SHORT).show();
             }
         });
         findViewById(ViewIds.insertIntoSubject).setOnClickListener(new View.OnClickListener() {

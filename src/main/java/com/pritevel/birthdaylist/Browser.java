@@ -433,7 +433,7 @@ public class Browser extends AppCompatActivity {
 
         // Devices on API 16 and later use setImageAlpha, and older ones use setAlpha. Disabled
         // buttons are drawn at 104/255, about 41% opacity.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button.setImageAlpha(enabled ? 255 : 104);
         } else {
             button.setAlpha(enabled ? 255 : 104);

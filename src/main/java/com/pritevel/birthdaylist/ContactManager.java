@@ -206,18 +206,18 @@ public class ContactManager
 	                		}
 	                		
 	                		// 1 = birthday, 2 = anniversary
-	                		int iEventType = 1;
+	                		int iEventType = Contact.TYPE_BIRTHDAY;
 	                		
 	                		if (firstName.startsWith("BIRTH$$$"))
 	                		{
 	                			// 8 is the length of both "BIRTH$$$" and "ANNIV$$$".
 	                			firstName = firstName.substring(8);
-	                			iEventType = 1;
+	                			iEventType = Contact.TYPE_BIRTHDAY;
 	                		}
 	                		else if (firstName.startsWith("ANNIV$$$"))
 	                		{
 	                			firstName = firstName.substring(8);
-	                			iEventType = 2;
+	                			iEventType = Contact.TYPE_ANNIVERSARY;
 	                		}
 	            			
 	            			// The id is hashed from the untrimmed record, so records that differ

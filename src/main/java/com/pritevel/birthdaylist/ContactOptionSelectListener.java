@@ -37,7 +37,7 @@ class ContactOptionSelectListener implements DialogInterface.OnClickListener {
             String congratulationText = Boilerplates.buildCongratulationText(mainActivity, MainActivity.getPrefs(mainActivity), this.parent.birthday);
             if (this.options[which].equals(this.parent.activity.getString(StringIds.visitWebsite))) {
                 try {
-                    this.parent.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.parent.activity.getString(StringIds.websiteUrl))));
+                    this.parent.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.parent.activity.getString(StringIds.websiteUrl))));
                 } catch (ActivityNotFoundException e) {
                     // No app is available to open the link.
                 }

@@ -350,7 +350,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
       final String pathStr = "fb_" + dbID + ".jpg";
       try {
         FileOutputStream fos = ctx.openFileOutput(pathStr, Context.MODE_PRIVATE);
-        try { newBitmap.compress(MyApp.IMAGE_FORMAT, 85, fos); } finally { fos.close(); }
+        try { newBitmap.compress(MyApp.IMAGE_FORMAT, MyApp.JPEG_QUALITY, fos); } finally { fos.close(); }
 
         // Record this new path to the row.
         ContentValues contentValues = new ContentValues();
@@ -397,7 +397,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
       pathStr = String.valueOf(toSearch.hashCode()) + ".jpg";
       try {
         FileOutputStream fos = ctx.openFileOutput(pathStr, Context.MODE_PRIVATE);
-        try { newBitmap.compress(MyApp.IMAGE_FORMAT, 85, fos); } finally { fos.close(); }
+        try { newBitmap.compress(MyApp.IMAGE_FORMAT, MyApp.JPEG_QUALITY, fos); } finally { fos.close(); }
 
         // Record this new path to the row.
         contentValues.put("imageFile", pathStr);
@@ -496,7 +496,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         list.add(new Contact(cursor.getString(0), cursor.getString(2), date,
             DB_CONTACT_ID, cursor.getString(4).equals("") ? null : cursor.getString(4),
             null,
-            cursor.getInt(1), cursor.getString(3), cursor.getString(5), cursor.getInt(1) == 3 ? cursor.getString(7) : null, cursor.getInt(6) == 1));
+            cursor.getInt(1), cursor.getString(3), cursor.getString(5), cursor.getInt(1) == Contact.TYPE_CUSTOM ? cursor.getString(7) : null, cursor.getInt(6) == 1));
 
       }
     }

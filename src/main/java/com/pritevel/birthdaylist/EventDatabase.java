@@ -339,8 +339,8 @@ public class EventDatabase extends SQLiteOpenHelper {
 
 			fileName = String.valueOf(target.hashCode()) + ".jpg";
 			try {
-				try (FileOutputStream fos = this.context.openFileOutput(fileName, 0)) {
-					bitmap.compress(MyApp.photoFormat, 85, fos);
+				try (FileOutputStream fos = this.context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+					bitmap.compress(MyApp.photoFormat, MyApp.JPEG_QUALITY, fos);
 				}
 				// If writing fails, imageFile is left out of the values and no file name returned.
 				values.put("imageFile", fileName);
