@@ -177,18 +177,18 @@ public class ContactActions {
 				        	}
 		        			// Setup the contact, to be able to potentially use the names
 		            		String theName = singleContactArray[0].trim();
-		            		int isBirthday = 1;
+		            		int eventType = Contact.TYPE_BIRTHDAY;
 		            		// "ANNIV$$$" gives type 2; "BIRTH$$$" or no prefix gives type 1.
 		            		if (theName.startsWith("BIRTH$$$")) {
 			            		theName = theName.substring("BIRTH$$$".length());
-			            		isBirthday = 1;
+			            		eventType = Contact.TYPE_BIRTHDAY;
 		            		} else if (theName.startsWith("ANNIV$$$")) {
 			            		theName = theName.substring("ANNIV$$$".length());
-			            		isBirthday = 2;
+			            		eventType = Contact.TYPE_ANNIVERSARY;
 		            		}
 				        	// The ID hashes the raw, untrimmed record, so identical lines get
 				        	// identical IDs.
-				        	tmpContact = new Contact(hashSHA(birthdayFileContentArray[i]), theName, tmpDate, this.textFileContactID, photoUri, null, isBirthday, photoUri, null, null, true);
+				        	tmpContact = new Contact(hashSHA(birthdayFileContentArray[i]), theName, tmpDate, this.textFileContactID, photoUri, null, eventType, photoUri, null, null, true);
 				        	// Add a result only if valid data found
 				        	if (tmpContact != null) {
 					        	resultBirthday.add(tmpContact);
