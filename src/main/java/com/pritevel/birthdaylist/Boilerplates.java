@@ -142,8 +142,7 @@ public class Boilerplates extends Activity {
             public void onClick(View view) {
                 Boilerplates boilerplates = Boilerplates.this;
                 Boilerplates.persistSetting(boilerplates, "congratulationText", Boilerplates.getTextField(boilerplates).getText().toString());
-                Boilerplates boilerplates2 = Boilerplates.this;
-                DialogHelper.setKeyboardVisible(boilerplates2, Boilerplates.getTextField(boilerplates2), false);
+                DialogHelper.setKeyboardVisible(boilerplates, Boilerplates.getTextField(boilerplates), false);
                 Toast.makeText(Boilerplates.this.getApplicationContext(), StringIds.saved, Toast.LENGTH_SHORT).show();
             }
         });
@@ -162,8 +161,7 @@ public class Boilerplates extends Activity {
             public void onClick(View view) {
                 Boilerplates boilerplates = Boilerplates.this;
                 Boilerplates.persistSetting(boilerplates, "congratulationSubject", Boilerplates.getSubjectField(boilerplates).getText().toString());
-                Boilerplates boilerplates2 = Boilerplates.this;
-                DialogHelper.setKeyboardVisible(boilerplates2, Boilerplates.getSubjectField(boilerplates2), false);
+                DialogHelper.setKeyboardVisible(boilerplates, Boilerplates.getSubjectField(boilerplates), false);
                 Toast.makeText(Boilerplates.this.getApplicationContext(), StringIds.saved, Toast.LENGTH_SHORT).show();
             }
         });
@@ -179,10 +177,9 @@ public class Boilerplates extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog != null) {
+        if (this.dialog != null) {
             // Dismissed so the dialog does not outlive the activity window.
-            DialogHelper.dismiss(alertDialog);
+            DialogHelper.dismiss(this.dialog);
         }
     }
 

@@ -59,18 +59,14 @@ class ContactOptionSelectListener implements DialogInterface.OnClickListener {
             } else if (this.options[which].equals(this.parent.activity.getString(StringIds.sendSms))) {
                 MyApp.showSmsChooser(this.parent.phoneNumbers, this.parent.activity, congratulationText);
             } else if (this.options[which].equals(this.parent.activity.getString(StringIds.sendEmail))) {
-                MainActivity mainActivity2 = this.parent.activity;
                 // The subject is built only for the email branch.
-                String congratulationSubject = Boilerplates.buildCongratulationSubject(mainActivity2, MainActivity.getPrefs(mainActivity2), this.parent.birthday);
-                ContactOptionsListener contactOptionsListener = this.parent;
-                MyApp.showTemplateDialog(contactOptionsListener.emailAddresses, contactOptionsListener.activity, congratulationText, congratulationSubject);
+                String congratulationSubject = Boilerplates.buildCongratulationSubject(mainActivity, MainActivity.getPrefs(mainActivity), this.parent.birthday);
+                MyApp.showTemplateDialog(this.parent.emailAddresses, this.parent.activity, congratulationText, congratulationSubject);
             } else if (this.options[which].equals(this.parent.activity.getString(StringIds.openEntry))) {
-                ContactOptionsListener contactOptionsListener2 = this.parent;
-                BirthdayFormatter.openEntry(contactOptionsListener2.activity, contactOptionsListener2.birthday.getNickname());
+                BirthdayFormatter.openEntry(this.parent.activity, this.parent.birthday.getNickname());
             } else if (this.options[which].equals(this.parent.activity.getString(StringIds.moreOptions))) {
-                ContactOptionsListener contactOptionsListener3 = this.parent;
                 // Opens the activity's context menu registered for the anchor view.
-                contactOptionsListener3.activity.openContextMenu(contactOptionsListener3.anchorView);
+                this.parent.activity.openContextMenu(this.parent.anchorView);
             }
         }
     }
