@@ -116,7 +116,7 @@ public class BirthdayWebApi
 				strReturn[2] = jsonResp.getString("syncInterval");
 			}else{
 				strReturn[0] = "0";
-				strReturn[1] = (String)jsonResp.getString("message");
+				strReturn[1] = jsonResp.getString("message");
 			}
 			
 		}catch(JSONException e){
@@ -170,7 +170,7 @@ public class BirthdayWebApi
 					// "d" is read as text and parsed again. This works whether the server sends it
 					// as an embedded JSON string or as a nested object.
 					jsonResp = new JSONObject(jsonResp1.getString("d"));
-					strReturn[1] = (String)jsonResp.getString("serverAccessCode");
+					strReturn[1] = jsonResp.getString("serverAccessCode");
 				}else{
 					strReturn[0] = "0";
 					strReturn[1] = jsonResp1.getString("message");
@@ -225,8 +225,8 @@ public class BirthdayWebApi
 				
 				if(bResult){
 					JSONObject jsonResp = new JSONObject(jsonResp1.getString("d"));
-					strReturn[1] = (String)jsonResp.getString("data");
-					strReturn[2] = (String)jsonResp1.getString("webserviceResponseDate");
+					strReturn[1] = jsonResp.getString("data");
+					strReturn[2] = jsonResp1.getString("webserviceResponseDate");
 				}else{
 					strReturn[0] = "0";
 					strReturn[1] = jsonResp1.getString("message");
@@ -306,7 +306,7 @@ public class BirthdayWebApi
 				if(bResult){
 					JSONObject jsonResp = new JSONObject(jsonResp1.getString("d"));
 					// Only "data" from "d" is returned; no response date is returned here.
-					strReturn[1] = (String)jsonResp.getString("data");
+					strReturn[1] = jsonResp.getString("data");
 				}else{
 					strReturn[0] = "0";
 					strReturn[1] = jsonResp1.getString("message");
@@ -361,7 +361,7 @@ public class BirthdayWebApi
 				if(bResult){
 					jsonResp = new JSONObject(jsonResp1.getString("d"));
 					// The migration code is taken from the "data" field inside "d".
-					strReturn[1] = (String)jsonResp.getString("data");
+					strReturn[1] = jsonResp.getString("data");
 				}else{
 					strReturn[0] = "0";
 					strReturn[1] = jsonResp1.getString("message");
@@ -415,7 +415,7 @@ public class BirthdayWebApi
 				
 				if(bResult){
 					JSONObject jsonResp = new JSONObject(jsonResp1.getString("d"));
-					strReturn[1] = (String)jsonResp.getString("data");
+					strReturn[1] = jsonResp.getString("data");
 				}else{
 					strReturn[0] = "0";
 					strReturn[1] = jsonResp1.getString("message");
