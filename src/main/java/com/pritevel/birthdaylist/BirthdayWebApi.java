@@ -245,7 +245,7 @@ public class BirthdayWebApi
 			return strReturn;
 		}
 		
-		public static String[] updateRecords(String strCode, Contact updatedContact, byte[] strImageBytes, String strVersion, Context context) 
+		public static String[] updateRecords(String strCode, Contact updatedContact, byte[] imageBytes, String strVersion, Context context) 
 		{
 		   
 			HttpResponse response;
@@ -277,9 +277,9 @@ public class BirthdayWebApi
 				json.put("status", updatedContact.getStatus());  
 				json.put("photoId", updatedContact.getPhotoId() != 0? Integer.valueOf(updatedContact.getPhotoId()) : null);
 				json.put("phoneContactId", updatedContact.getID()); 
-				if(strImageBytes!= null)
+				if(imageBytes!= null)
 				{
-					String imageString = Base64.encodeToString(strImageBytes, Base64.NO_WRAP);
+					String imageString = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
 					json.put("fileString", imageString);
 				}
 				else

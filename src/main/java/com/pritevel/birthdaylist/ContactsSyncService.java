@@ -54,9 +54,9 @@ public class ContactsSyncService extends IntentService {
             		if (itemResult[0].equals("1")) {
             			JSONArray array = new JSONArray(itemResult[1]);
             			for (int i = 0; i < array.length(); i++) {
-            				JSONObject obj = array.getJSONObject(i);
+            				JSONObject record = array.getJSONObject(i);
             				
-            				Contact c = new Contact("", obj.getString("firstName"), DatabaseManager.dateFromYYYYMMDDString(obj.getString("eventDate")), obj.isNull("phoneContactId")? "TEXTFILE_NO_ID" : obj.getString("phoneContactId"), "", "", obj.getInt("eventType"), obj.getString("eventDate"), obj.getString("facebookId"), obj.getString("eventLabel"), obj.getString("customNote"), false, obj.getInt("contactId"), obj.getString("status"), obj.getString("imageUrl"), obj.isNull("photoId") ? 0 : obj.getInt("photoId"), 0);
+            				Contact c = new Contact("", record.getString("firstName"), DatabaseManager.dateFromYYYYMMDDString(record.getString("eventDate")), record.isNull("phoneContactId")? "TEXTFILE_NO_ID" : record.getString("phoneContactId"), "", "", record.getInt("eventType"), record.getString("eventDate"), record.getString("facebookId"), record.getString("eventLabel"), record.getString("customNote"), false, record.getInt("contactId"), record.getString("status"), record.getString("imageUrl"), record.isNull("photoId") ? 0 : record.getInt("photoId"), 0);
             				
             				database.addContactsFromServer(context,c);
             			}
@@ -90,14 +90,14 @@ public class ContactsSyncService extends IntentService {
             				
             				String[] res = BirthdayWebApi.updateRecords(Application.getIMEI(this),c, imgBytes, Application.getIMEI(context), context);
             				if (res[0].equals("1")) {
-            					JSONObject obj = new JSONObject(res[1]);
+            					JSONObject serverRecord = new JSONObject(res[1]);
             					// Contacts marked D are deleted locally once the server accepts
             					// them. Other contacts are marked S and given the ids the server
             					// returned.
             					if (c.getStatus().equalsIgnoreCase("D")) {
             						database.deleteContact(c);
             					} else {
-            						database.updateSyncState(c.getLookupID(), "S", obj.getString("contactId"), obj.getString("imageUrl"), obj.isNull("photoId")? "0" : obj.getString("photoId"));
+            						database.updateSyncState(c.getLookupID(), "S", serverRecord.getString("contactId"), serverRecord.getString("imageUrl"), serverRecord.isNull("photoId")? "0" : serverRecord.getString("photoId"));
             					}
             				} else {
             					// A failed upload doesn't stop the loop, so the remaining contacts
