@@ -29,9 +29,9 @@ public class EventDatabase extends SQLiteOpenHelper {
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 	private final Context context;
 	private final SQLiteDatabase database;
-	private final HashMap photoFiles = new HashMap();
-	private final HashMap facebookIds = new HashMap();
-	private final HashMap mutedByName = new HashMap();
+	private final HashMap<String, String> photoFiles = new HashMap<String, String>();
+	private final HashMap<String, String> facebookIds = new HashMap<String, String>();
+	private final HashMap<String, Boolean> mutedByName = new HashMap<String, Boolean>();
 
 	public EventDatabase(Context ctx) {
 		super(ctx, "events", null, 5);
@@ -70,7 +70,7 @@ public class EventDatabase extends SQLiteOpenHelper {
 
 	public static String formatYmd(int year, int month, int day) {
 		// Month is 0-based and day is used as given. Year 7, month 0, day 9 gives "0007-01-09".
-		return (String.format(Locale.US, "%04d", new Object[]{Integer.valueOf(year)})) + "-" + (String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(month + 1)})) + "-" + (String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(day)}));
+		return String.format(Locale.US, "%04d", year) + "-" + String.format(Locale.US, "%02d", month + 1) + "-" + String.format(Locale.US, "%02d", day);
 	}
 
 	public static String formatDate(Date value) {
@@ -158,21 +158,21 @@ public class EventDatabase extends SQLiteOpenHelper {
 	 */
 	public String getFacebookId(String eventName) {
 		if (this.facebookIds != null && this.facebookIds.containsKey(eventName)) {
-			return ((String) this.facebookIds.get(eventName));
+			return this.facebookIds.get(eventName);
 		}
 		return null;
 	}
 
 	public String getPhotoFile(String eventName) {
 		if (this.photoFiles != null && this.photoFiles.containsKey(eventName)) {
-			return ((String) this.photoFiles.get(eventName));
+			return this.photoFiles.get(eventName);
 		}
 		return null;
 	}
 
 	public boolean isMuted(String eventName) {
 		if (this.mutedByName != null && this.mutedByName.containsKey(eventName)) {
-			return ((Boolean) this.mutedByName.get(eventName)).booleanValue();
+			return this.mutedByName.get(eventName);
 		}
 		return false;
 	}
