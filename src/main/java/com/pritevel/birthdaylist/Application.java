@@ -370,16 +370,16 @@ public class Application extends MultiDexApplication {
     /**
      * Each item's text is passed to BirthdayFormatter.applyTemplate as the recipient, and failures are swallowed.
      */
-    public static AlertDialog getEmailOptions(final CharSequence[] names, final Activity context,
+    public static AlertDialog getEmailOptions(final CharSequence[] emailAddresses, final Activity context,
                                               final String congratulationText, final String congratulationSubject) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle(context.getString(R.string.emailVerb));
-        alert.setItems(names, new DialogInterface.OnClickListener() {
+        alert.setItems(emailAddresses, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (which < names.length) {
+                if (which < emailAddresses.length) {
                     try {
-                        BirthdayFormatter.applyTemplate(names[which].toString(), congratulationSubject, congratulationText, R.string.emailVerb, context);
+                        BirthdayFormatter.applyTemplate(emailAddresses[which].toString(), congratulationSubject, congratulationText, R.string.emailVerb, context);
                     } catch (Exception e) {
                     }
                 }
@@ -882,10 +882,10 @@ public class Application extends MultiDexApplication {
     public static Bitmap getPhotoFromInternalPath(String path, Context ctx) {
         if (ctx != null) {
             FileInputStream fis = null;
-            Bitmap b = null;
+            Bitmap bitmap = null;
             try {
                 fis = ctx.openFileInput(path);
-                b = BitmapFactory.decodeStream(fis);
+                bitmap = BitmapFactory.decodeStream(fis);
                 fis.close();
             } catch (Exception ex) {
                 if (fis != null) {
@@ -895,9 +895,9 @@ public class Application extends MultiDexApplication {
                         // ignore
                     }
                 }
-                b = null;
+                bitmap = null;
             }
-            return b;
+            return bitmap;
         }
         return null;
     }

@@ -153,9 +153,9 @@ public class Boilerplates extends Activity {
                 Boilerplates.openInsertMenu(boilerplates, Boilerplates.getTextField(boilerplates));
             }
         });
-        EditText editText2 = (EditText) findViewById(ViewIds.congratulationSubject);
-        this.subjectField = editText2;
-        setTextAndAttach(editText2, subject, this);
+        EditText subjectEditText = (EditText) findViewById(ViewIds.congratulationSubject);
+        this.subjectField = subjectEditText;
+        setTextAndAttach(subjectEditText, subject, this);
         findViewById(ViewIds.saveSubject).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

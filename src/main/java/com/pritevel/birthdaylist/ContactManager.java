@@ -76,19 +76,19 @@ public class ContactManager
         	// Read in birthday file from context
             FileInputStream in = ctx.openFileInput(textfileName);
             InputStreamReader reader = new InputStreamReader(in, "UTF-8");
-            StringBuffer xmlBuf = new StringBuffer("");
+            StringBuffer fileContent = new StringBuffer("");
             char[] bs = new char[1024];
             int bytesRead;
            
             while ((bytesRead = reader.read(bs)) != -1)
             {
-            	xmlBuf.append(bs, 0, bytesRead);
+            	fileContent.append(bs, 0, bytesRead);
             }
             
             in.close();
             
             // On a read failure the previous content is kept unchanged.
-            birthdayFileContent = xmlBuf.toString();
+            birthdayFileContent = fileContent.toString();
         } 
         catch (Exception e)
         {
