@@ -363,7 +363,7 @@ public class GiftsAdd extends AppCompatActivity implements IGiftsAdd_Activity, I
 						try {
 							JSONObject json = new JSONObject(result);
 							int res_status = Integer.parseInt(json.getString("res_status"));
-							if(res_status == 2) {
+							if(res_status == GiftsManager.SERVICE_AVAILABILITY_APP_NEEDS_UPDATE) {
 								String res_min_app_version = json.getString("res_min_app_version");
 								int latestAppVersion = Integer.parseInt(res_min_app_version);
 								giftsManager.setLatestAppVersion(latestAppVersion);
@@ -371,12 +371,12 @@ public class GiftsAdd extends AppCompatActivity implements IGiftsAdd_Activity, I
 								finishedScreen_bodyRes = R.string.app_needs_update;
 								finishedScreen_showTryAgain = false;
 							}
-							else if(res_status == 3) {
+							else if(res_status == GiftsManager.SERVICE_AVAILABILITY_MAINTENANCE) {
 								finishedScreen_titleRes = R.string.sorry;
 								finishedScreen_bodyRes = R.string.service_not_available;
 								finishedScreen_showTryAgain = false;
 							}
-							else if(res_status == 1) {
+							else if(res_status == GiftsManager.SERVICE_AVAILABILITY_OK) {
 								if(json.has("res_user_id") && json.has("res_user_pw")) {
 									String userID = json.getString("res_user_id");
 									String userPW = json.getString("res_user_pw");

@@ -130,7 +130,7 @@ public class GiftsContribute extends AppCompatActivity {
 					// Status 1 means success, 2 means the app needs an update, and 3 means the
 					// service is unavailable. Any other value falls through to the connection
 					// error.
-					if(status == 2) {
+					if(status == GiftsManager.SERVICE_AVAILABILITY_APP_NEEDS_UPDATE) {
 						// Update needed
 						
 						int latestAppVersion = Integer.parseInt(dataObject.getString("res_min_app_version"));
@@ -139,13 +139,13 @@ public class GiftsContribute extends AppCompatActivity {
 						setLoading(false);
 						setError(R.string.app_needs_update);
 					}
-					else if(status == 3) {
+					else if(status == GiftsManager.SERVICE_AVAILABILITY_MAINTENANCE) {
 						// Service not available
 						
 						setLoading(false);
 						setError(R.string.service_not_available);
 					}
-					else if(status == 1) {
+					else if(status == GiftsManager.SERVICE_AVAILABILITY_OK) {
 						// OK. Data was loaded.
 						
 						// save the new credentials if present

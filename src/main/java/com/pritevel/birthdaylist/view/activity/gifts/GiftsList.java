@@ -110,7 +110,7 @@ public class GiftsList extends AppCompatActivity {
 					// get the status
 					int status = Integer.parseInt(dataObject.getString("res_status"));
 					
-					if(status == 2) {
+					if(status == GiftsManager.SERVICE_AVAILABILITY_APP_NEEDS_UPDATE) {
 						// Update needed
 						
 						int latestAppVersion = Integer.parseInt(dataObject.getString("res_min_app_version"));
@@ -118,12 +118,12 @@ public class GiftsList extends AppCompatActivity {
 						
 						exitWithMessage(R.string.app_needs_update);
 					}
-					else if(status == 3) {
+					else if(status == GiftsManager.SERVICE_AVAILABILITY_MAINTENANCE) {
 						// Service not available
 						
 						exitWithMessage(R.string.service_not_available);
 					}
-					else if(status == 1) {
+					else if(status == GiftsManager.SERVICE_AVAILABILITY_OK) {
 						// OK. Data was loaded.
 						
 						// save the new credentials if present
@@ -472,7 +472,7 @@ public class GiftsList extends AppCompatActivity {
 							// get the status
 							int status = Integer.parseInt(dataObject.getString("res_status"));
 							
-							if(status == 1) {
+							if(status == GiftsManager.SERVICE_AVAILABILITY_OK) {
 								// OK. Data was loaded.
 								
 								gift.setFavorite(isFavorite); // mark as (non) favorite now

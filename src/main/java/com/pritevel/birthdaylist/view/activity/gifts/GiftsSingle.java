@@ -258,7 +258,7 @@ public class GiftsSingle extends AppCompatActivity {
 					// Only res_status 1 counts as saved. The local count is raised to match
 					// without reloading. Any other status, a missing key or bad JSON keeps the
 					// previous state.
-					if (resStatus == 1) {
+					if (resStatus == GiftsManager.SERVICE_AVAILABILITY_OK) {
 						mData.setFavorite(true);
 						mData.incrementFavoriteCount();
 						
