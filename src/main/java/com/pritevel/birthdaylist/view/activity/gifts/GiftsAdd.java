@@ -118,7 +118,7 @@ public class GiftsAdd extends AppCompatActivity implements IGiftsAdd_Activity, I
 		mCurrentFragmentID = fragmentID;
 		
 		// update the progress
-		showProgress((int) ((((float) fragmentID + 1f) / ((float) FRAGMENT_COUNT)) * 100f));
+		showProgress((int) (((fragmentID + 1f) / FRAGMENT_COUNT) * 100f));
 	}
 	
 	private void showProgress(int progress) {
@@ -185,10 +185,10 @@ public class GiftsAdd extends AppCompatActivity implements IGiftsAdd_Activity, I
 		
 		// retrieve the fragments
 		FragmentManager fm = getSupportFragmentManager();
-		mFragments[0] = fm.findFragmentById(R.id.fragment_gift_price);
-		mFragments[1] = fm.findFragmentById(R.id.fragment_gift_title);
-		mFragments[2] = fm.findFragmentById(R.id.fragment_gift_photo);
-		mFragments[3] = fm.findFragmentById(R.id.fragment_gift_finished);
+		mFragments[FRAGMENT_ID_PRICE] = fm.findFragmentById(R.id.fragment_gift_price);
+		mFragments[FRAGMENT_ID_CATEGORY] = fm.findFragmentById(R.id.fragment_gift_title);
+		mFragments[FRAGMENT_ID_PHOTO] = fm.findFragmentById(R.id.fragment_gift_photo);
+		mFragments[FRAGMENT_ID_FINISHED] = fm.findFragmentById(R.id.fragment_gift_finished);
 		
 		// setup the fragments
 		if(isURLValid(mData_URL)) {
@@ -364,8 +364,7 @@ public class GiftsAdd extends AppCompatActivity implements IGiftsAdd_Activity, I
 							JSONObject json = new JSONObject(result);
 							int res_status = Integer.parseInt(json.getString("res_status"));
 							if(res_status == GiftsManager.SERVICE_AVAILABILITY_APP_NEEDS_UPDATE) {
-								String res_min_app_version = json.getString("res_min_app_version");
-								int latestAppVersion = Integer.parseInt(res_min_app_version);
+								int latestAppVersion = Integer.parseInt(json.getString("res_min_app_version"));
 								giftsManager.setLatestAppVersion(latestAppVersion);
 								finishedScreen_titleRes = R.string.sorry;
 								finishedScreen_bodyRes = R.string.app_needs_update;
