@@ -514,8 +514,8 @@ public class GiftsList extends AppCompatActivity {
 	 * This changes a view directly, so it must be called on the UI thread. The scroll listener and
 	 * the runOnUiThread block both do so.
 	 */
-	private void setReloading(final boolean paramReloading) {
-		mReloading.setVisibility(paramReloading ? View.VISIBLE : View.GONE);
+	private void setReloading(final boolean reloading) {
+		mReloading.setVisibility(reloading ? View.VISIBLE : View.GONE);
 	}
 	
 	/**
