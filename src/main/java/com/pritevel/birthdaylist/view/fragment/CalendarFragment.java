@@ -21,6 +21,7 @@ import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.CalanderEventActivity;
 import com.pritevel.birthdaylist.CalendarEvent;
 import com.pritevel.birthdaylist.MainActivity;
+import com.pritevel.birthdaylist.util.Contact;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +30,7 @@ import java.util.Comparator;
 public class CalendarFragment extends Fragment {
 
     private CalanderEventActivity activity;
-    private MyAdp adp;
+    private EventAdapter adapter;
     private String key;
     private ArrayList<CalendarEvent> data;
     private ListView listView;
@@ -78,7 +79,7 @@ public class CalendarFragment extends Fragment {
         for (CalendarEvent model : data) {
             model.setChecked(true);
         }
-        adp.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     private void resetData() {
@@ -86,7 +87,7 @@ public class CalendarFragment extends Fragment {
             for (CalendarEvent model : data) {
                 model.setChecked(false);
             }
-            adp.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -94,7 +95,7 @@ public class CalendarFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         key = getArguments().getString("title");
-        adp = new MyAdp();
+        adapter = new EventAdapter();
         // This is the list stored in CalanderEventActivity.eventsByType under the "title" argument, so the
         // sorting and check changes below apply to that stored list.
         data = CalanderEventActivity.eventsByType.get(key);
@@ -109,7 +110,7 @@ public class CalendarFragment extends Fragment {
         });
         Log.e("KEY", data.size() + "");
         this.listView = (ListView) view.findViewById(R.id.list);
-        listView.setAdapter(adp);
+        listView.setAdapter(adapter);
         done = (Button) view.findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +124,7 @@ public class CalendarFragment extends Fragment {
                 if (oneChecked) {
                     for (CalendarEvent model : data) {
                         if (model.isChecked()) {
-                            activity.saveEvent(model.getName(), model.getStartDate(), 3);
+                            activity.saveEvent(model.getName(), model.getStartDate(), Contact.TYPE_CUSTOM);
                         }
                     }
                     // Clearing the checks after adding means a second press does not add the same
@@ -151,7 +152,7 @@ public class CalendarFragment extends Fragment {
     /**
      * Rows are read directly from data, so data must be loaded before the list asks for a count.
      */
-    private class MyAdp extends BaseAdapter {
+    private class EventAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
