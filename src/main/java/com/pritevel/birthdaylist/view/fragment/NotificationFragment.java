@@ -212,9 +212,9 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
 
         // type 1 is a birthday, type 2 an anniversary, anything else uses the custom label
         ((TextView) rootView.findViewById(R.id.new_age)).setText(
-                (mContact.getType() == 1 ?
+                (mContact.getType() == Contact.TYPE_BIRTHDAY ?
                         (newAgeLocal >= 1 ? (String.format(getString(R.string.turnPhrase), newAgeLocal)) : "") :
-                        (mContact.getType() == 2 ?
+                        (mContact.getType() == Contact.TYPE_ANNIVERSARY ?
                                 getString(R.string.type_anniversary) : mContact.getCustomLabel())));
 
         ((TextView) rootView.findViewById(R.id.notification_position)).setText(getString(R.string.notification_position, mPageID + 1, mPageCount));
@@ -243,10 +243,9 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
             mButtonRemindLater.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     CharSequence[] actions = new CharSequence[]{getString(R.string.notification_remind1), getString(R.string.notification_remind2), getString(R.string.notification_remind3)};
-                    AlertDialog builder;
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                    builder1.setTitle(R.string.remindLater);
-                    builder1.setItems(actions, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle(R.string.remindLater);
+                    builder.setItems(actions, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,
                                             int which) {
                             switch (which) {
@@ -264,11 +263,10 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
                             }
                         }
                     });
-                    builder1.setNeutralButton(R.string.cancel, null);
-                    builder = builder1.show();
+                    builder.setNeutralButton(R.string.cancel, null);
                     // mAlertDialog always holds the most recently shown dialog; onDestroy hands it
                     // to DialogHelper.dismiss.
-                    mAlertDialog = builder;
+                    mAlertDialog = builder.show();
                 }
             });
         }
@@ -314,9 +312,9 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
             // The same length check as in onCreateView, repeated here; with no actions, only a
             // toast is shown.
             if (mCongratulateActions.length > 0) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-                builder1.setTitle(R.string.congratulate);
-                builder1.setItems(mCongratulateActions, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(R.string.congratulate);
+                builder.setItems(mCongratulateActions, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         // Ignores indexes outside the action list.
@@ -343,9 +341,8 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
                         }
                     }
                 });
-                builder1.setNeutralButton(R.string.cancel, null);
-                AlertDialog builder = builder1.show();
-                mAlertDialog = builder;
+                builder.setNeutralButton(R.string.cancel, null);
+                mAlertDialog = builder.show();
             } else {
                 // toast a simple notification
                 Toast.makeText(getActivity().getApplicationContext(), R.string.no_contact_method, Toast.LENGTH_SHORT).show();
