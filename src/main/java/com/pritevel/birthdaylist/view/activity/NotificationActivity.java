@@ -99,9 +99,9 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
     }
 
     @Override
-    public void notificationsPostponed(long minutes) {
+    public void notificationsPostponed(long delayMillis) {
         final Intent notify = new Intent(this, NotificationScheduleService.class);
-        notify.putExtra("time", System.currentTimeMillis() + minutes);
+        notify.putExtra("time", System.currentTimeMillis() + delayMillis);
         NotificationScheduleService.enqueueWork(this, notify);
         mNotificationPostponed = true;
 
@@ -148,8 +148,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
 
         @Override
         public Fragment getItem(int position) {
-            NotificationFragment fragment = NotificationFragment.create(position, mShowPhotos, mPageCount, mNotificationPostponed, mItems.get(position), TemplatesActivity.getCongratulationText(NotificationActivity.this, mPrefs, mItems.get(position)), TemplatesActivity.getCongratulationSubject(NotificationActivity.this, mPrefs, mItems.get(position)));
-            return fragment;
+            return NotificationFragment.create(position, mShowPhotos, mPageCount, mNotificationPostponed, mItems.get(position), TemplatesActivity.getCongratulationText(NotificationActivity.this, mPrefs, mItems.get(position)), TemplatesActivity.getCongratulationSubject(NotificationActivity.this, mPrefs, mItems.get(position)));
         }
 
         @Override
