@@ -133,10 +133,11 @@ public class SynchronizationActivity extends AppCompatActivity {
 									// Call backup activity
 									final Intent intent = new Intent(SynchronizationActivity.this, BackupActivity.class);
 									// The three BackupActivity launches differ only in the
-									// "extra_task" value: 3 here, then 4 and 5 below.
+									// "extra_task" value: TASK_WEB_ACCESS here, then the two
+									// migration tasks below.
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									intent.putParcelableArrayListExtra("extra_existing_contacts", mExistingContacts);
-									intent.putExtra("extra_task", 3);
+									intent.putExtra("extra_task", BackupActivity.TASK_WEB_ACCESS);
 									
 									// Start another activity
 									startActivity(intent);
@@ -169,7 +170,7 @@ public class SynchronizationActivity extends AppCompatActivity {
 								final Intent intent = new Intent(SynchronizationActivity.this, BackupActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.putParcelableArrayListExtra("extra_existing_contacts", mExistingContacts);
-								intent.putExtra("extra_task", 4);
+								intent.putExtra("extra_task", BackupActivity.TASK_SEND_MIGRATION);
 								// Start another activity
 								startActivity(intent);
 							}
@@ -196,7 +197,7 @@ public class SynchronizationActivity extends AppCompatActivity {
 								final Intent intent = new Intent(SynchronizationActivity.this, BackupActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.putParcelableArrayListExtra("extra_existing_contacts", mExistingContacts);
-								intent.putExtra("extra_task", 5);
+								intent.putExtra("extra_task", BackupActivity.TASK_RECEIVE_MIGRATION);
 							
 								// Start another activity
 								startActivity(intent);
@@ -223,14 +224,14 @@ public class SynchronizationActivity extends AppCompatActivity {
 							public void run() {
 								// Encoding runs on the UI thread when Continue is clicked. A null
 								// or empty result shows a toast and starts no service.
-								String s = SyncEncoder.encode(mExistingContacts);
-								if (s != null && !s.equals("")) {
+								String exportData = SyncEncoder.encode(mExistingContacts);
+								if (exportData != null && !exportData.equals("")) {
 									
 									final Intent intent = new Intent(SynchronizationActivity.this, SDBackup.class);
 									// Import starts the same service without "exportData". The
 									// presence of this extra is the only difference between the
 									// two requests.
-									intent.putExtra("exportData", s);
+									intent.putExtra("exportData", exportData);
 									// Start the backup service
 									startService(intent);
 								}
@@ -332,18 +333,18 @@ public class SynchronizationActivity extends AppCompatActivity {
             Cursor managedCursor = getContentResolver().query(calendars, projection, 
             		selection, selectionArgs, null);
             
-            String Calnaame = null;
+            String accountName = null;
             if (managedCursor != null && managedCursor.getCount() > 0)
             {
                 managedCursor.moveToFirst();
             }
             for (int i = 0; i < managedCursor.getCount(); i++)
             {
-                Calnaame = managedCursor.getString(0);
+                accountName = managedCursor.getString(0);
                 // contains() keeps the first occurrence and its position. The cost is linear per
                 // row, which is fine for a handful of accounts.
-                if(arrayCalanderGmailAccount.contains(Calnaame) == false)
-                    arrayCalanderGmailAccount.add(Calnaame);
+                if(arrayCalanderGmailAccount.contains(accountName) == false)
+                    arrayCalanderGmailAccount.add(accountName);
                 managedCursor.moveToNext();
             }
             managedCursor.close();
