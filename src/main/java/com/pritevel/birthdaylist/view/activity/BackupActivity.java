@@ -212,8 +212,8 @@ public class BackupActivity extends AppCompatActivity {
 		}
 	}
 
-	private void setLoading(boolean l) {
-		if (l) {
+	private void setLoading(boolean isLoading) {
+		if (isLoading) {
 			mMessage.setVisibility(View.GONE);
 			mCode.setVisibility(View.GONE);
 			mButton.setVisibility(View.GONE);
@@ -486,14 +486,14 @@ public class BackupActivity extends AppCompatActivity {
 				if (response[0].equals("1")) {
 					DatabaseManager dbInst = Application.getInstance().getDatabaseInstance();
 					if (dbInst != null) {
-						JSONArray arr = new JSONArray(response[1]);
-						for (int i = 0; i < arr.length(); ++i) {
-							JSONObject o = arr.getJSONObject(i);
+						JSONArray records = new JSONArray(response[1]);
+						for (int i = 0; i < records.length(); ++i) {
+							JSONObject record = records.getJSONObject(i);
 
-							dbInst.addContactsFromServer(BackupActivity.this, new Contact("", o.getString("firstName"), DatabaseManager.dateFromYYYYMMDDString(o
-									.getString("eventDate")), "TEXTFILE_NO_ID", "", "", o.getInt("eventType"), o.getString("eventDate"), o
-									.getString("facebookId"), o.getString("eventLabel"), o.getString("customNote"), false, o.getInt("contactId"), o.getString("status"), o
-									.getString("imageUrl"), o.isNull("photoId") ? 0 : o.getInt("photoId"), 0));
+							dbInst.addContactsFromServer(BackupActivity.this, new Contact("", record.getString("firstName"), DatabaseManager.dateFromYYYYMMDDString(record
+									.getString("eventDate")), "TEXTFILE_NO_ID", "", "", record.getInt("eventType"), record.getString("eventDate"), record
+									.getString("facebookId"), record.getString("eventLabel"), record.getString("customNote"), false, record.getInt("contactId"), record.getString("status"), record
+									.getString("imageUrl"), record.isNull("photoId") ? 0 : record.getInt("photoId"), 0));
 						}
 					}
 				}
