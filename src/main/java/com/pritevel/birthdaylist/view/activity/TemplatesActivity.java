@@ -66,12 +66,12 @@ public class TemplatesActivity extends AppCompatActivity {
 		
 		// The text uses the same resource default as getCongratulation, so an unsaved template
 		// shows what would be sent. The subject starts out empty, as getCongratulation's default.
-		final String congrats = prefs.getString(PREF_CONGRATULATION_TEXT, getString(R.string.congratulationSMS));
-		final String congrats2 = prefs.getString(PREF_CONGRATULATION_SUBJECT, "");
+		final String savedText = prefs.getString(PREF_CONGRATULATION_TEXT, getString(R.string.congratulationSMS));
+		final String savedSubject = prefs.getString(PREF_CONGRATULATION_SUBJECT, "");
 		
 		// Congratulation text
 		mCongratulationText = (EditText)findViewById(R.id.congratulationText);
-		initText(mCongratulationText, congrats, this);
+		initText(mCongratulationText, savedText, this);
 		
 		mSaveCongratulationText = (Button)findViewById(R.id.saveCongratulationText);
 		mSaveCongratulationText.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class TemplatesActivity extends AppCompatActivity {
 		
 		// Congratulation subject
 		mCongratulationSubject = (EditText)findViewById(R.id.congratulationSubject);
-		initText(mCongratulationSubject, congrats2, this);
+		initText(mCongratulationSubject, savedSubject, this);
 		
 		mSaveCongratulationSubject = (Button)findViewById(R.id.saveCongratulationSubject);
 		mSaveCongratulationSubject.setOnClickListener(new View.OnClickListener() {
