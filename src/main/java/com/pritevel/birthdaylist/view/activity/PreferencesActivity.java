@@ -128,15 +128,12 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 				continue;
 			}
 			if (mPreferenceEntries[i] instanceof EditTextPreference) {
-				EditTextPreference editTextPref = (EditTextPreference) mPreferenceEntries[i];
-				mPreferenceEntries[i].setSummary(editTextPref.getText());
+				mPreferenceEntries[i].setSummary(((EditTextPreference) mPreferenceEntries[i]).getText());
 			} else
 				if (mPreferenceEntries[i] instanceof ListPreference) {
-					ListPreference listPref = (ListPreference) mPreferenceEntries[i];
-					mPreferenceEntries[i].setSummary(listPref.getEntry());
+					mPreferenceEntries[i].setSummary(((ListPreference) mPreferenceEntries[i]).getEntry());
 				} else if (mPreferenceEntries[i] instanceof TimePreference) {
-					TimePreference tpdPref = (TimePreference) mPreferenceEntries[i];
-					mPreferenceEntries[i].setSummary(tpdPref.getRawText());
+					mPreferenceEntries[i].setSummary(((TimePreference) mPreferenceEntries[i]).getRawText());
 				}
 			break;
 		}
