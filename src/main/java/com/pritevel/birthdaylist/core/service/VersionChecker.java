@@ -137,7 +137,7 @@ public class VersionChecker extends IntentService
             fos = c.openFileOutput(filename, Context.MODE_PRIVATE);
 
             if(image != null)
-                success = (image.compress(Bitmap.CompressFormat.JPEG, 85, fos));
+                success = (image.compress(Bitmap.CompressFormat.JPEG, Application.JPEG_QUALITY, fos));
             else
                 return false;
 
