@@ -142,13 +142,13 @@ public class WidgetService extends IntentService
                 //used to keep total # of bitmaps loaded low
              	Bitmap[] photosToUpdate = new Bitmap[photosInLayout];
 
-            	final int size2 = contacts.size();
+            	final int contactCount = contacts.size();
 				String daysLeftText = "";
             	// This counts shown contacts and selects the view slot. Muted and invalid contacts
             	// do not advance it.
             	int modifiedContactCount = 0;
 
-            	for(int k = 0; k < size2; k++) {
+            	for(int k = 0; k < contactCount; k++) {
             		Contact c = contacts.get(k);
 
     				//Can't update widget if hit iteration limit, or skip if muted/invalid
