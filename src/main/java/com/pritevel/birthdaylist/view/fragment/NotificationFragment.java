@@ -63,14 +63,14 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
         outState.putBoolean("mNotificationPostponed", mNotificationPostponed);
     }
 
-    public static NotificationFragment create(int position, boolean showPhotos, int pageCount, boolean preShowRemindNotifications, Contact contact, String congratulationText, String congratulationSubject) {
+    public static NotificationFragment create(int position, boolean showPhotos, int pageCount, boolean notificationsPostponed, Contact contact, String congratulationText, String congratulationSubject) {
         NotificationFragment fragment = new NotificationFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, position);
         args.putParcelable(ARG_CONTACT, contact);
         args.putBoolean(ARG_SHOW_PHOTOS, showPhotos);
         args.putInt(ARG_COUNT, pageCount);
-        args.putBoolean(ARG_NOTIFICATIONS_POSTPONED, preShowRemindNotifications);
+        args.putBoolean(ARG_NOTIFICATIONS_POSTPONED, notificationsPostponed);
         args.putString(ARG_CONGRATULATION_TEXT, congratulationText);
         args.putString(ARG_CONGRATULATION_SUBJECT, congratulationSubject);
         fragment.setArguments(args);
