@@ -1,11 +1,10 @@
 package com.pritevel.birthdaylist;
 
-import consent.BirthdayEvent;
-import consent.ConsentDialog;
-import consent.ConsentForms;
-import consent.ConsentInfo;
-import consent.ConsentParams;
-import consent.FormLoader;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,10 +15,10 @@ import android.content.Context;
 public class ConsentManager {
 
 	private static ConsentManager instance;
-	private final ConsentInfo consentInfo;
+	private final ConsentInformation consentInfo;
 
 	private ConsentManager(Context context) {
-		consentInfo = ConsentForms.create(context);
+		consentInfo = UserMessagingPlatform.getConsentInformation(context);
 	}
 
 	public static ConsentManager getInstance(Context context) {
@@ -34,48 +33,48 @@ public class ConsentManager {
 	}
 
 	public void requestConsent(Activity activity, ConsentCallback callback) {
-		ConsentParams.Builder paramsBuilder = new ConsentParams.Builder();
+		ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder();
 		// The request uses default parameters.
-		ConsentParams params = paramsBuilder.build();
+		ConsentRequestParameters params = paramsBuilder.build();
 
 		// After a successful info update the consent form is loaded. A form result and an update
 		// failure both reach the same callback.
-		consentInfo.requestUpdate(activity, params,
-				new ConsentInfo.OnSuccess() {
+		consentInfo.requestConsentInfoUpdate(activity, params,
+				new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
 					@Override
-					public void onSuccess() {
-						ConsentForms.load(activity, new FormLoader.Listener() {
+					public void onConsentInfoUpdateSuccess() {
+						UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new ConsentForm.OnConsentFormDismissedListener() {
 							@Override
-							public void onResult(BirthdayEvent result) {
+							public void onConsentFormDismissed(FormError result) {
 								callback.onResult(result);
 							}
 						});
 					}
 				},
-				new ConsentInfo.OnFailure() {
+				new ConsentInformation.OnConsentInfoUpdateFailureListener() {
 					@Override
-					public void onFailure(BirthdayEvent error) {
+					public void onConsentInfoUpdateFailure(FormError error) {
 						callback.onResult(error);
 					}
 				});
 	}
 
 	public boolean isPrivacyOptionsRequired() {
-		return consentInfo.getPrivacyOptionsStatus() == ConsentInfo.PrivacyStatus.REQUIRED;
+		return consentInfo.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
 	}
 
-	public void showConsentForm(Activity activity, FormLoader.Listener callback) {
-		ConsentForms.show(activity, callback);
+	public void showConsentForm(Activity activity, ConsentForm.OnConsentFormDismissedListener callback) {
+		UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, callback);
 	}
 
-	public void showPrivacyOptionsForm(Activity activity, ConsentDialog.OnDismissListener listener) {
-		ConsentForms.showPrivacyOptionsForm(activity, listener);
+	public void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+		UserMessagingPlatform.showPrivacyOptionsForm(activity, listener);
 	}
 
 	/**
 	 * The event passed back is the form result or the update failure.
 	 */
 	public interface ConsentCallback {
-		void onResult(BirthdayEvent error);
+		void onResult(FormError error);
 	}
 }

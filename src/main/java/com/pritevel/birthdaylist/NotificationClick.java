@@ -6,7 +6,7 @@ import app.birthday.ui.ItemLayoutIds;
 import app.birthday.ui.StringIds;
 import app.birthday.ui.ViewIds;
 
-import consent.BirthdayEvent;
+import com.google.android.ump.FormError;
 
 import ads.AdsState;
 
@@ -336,7 +336,7 @@ public class NotificationClick extends FragmentActivity implements SelectionList
         // resolves. initAdsOnce absorbs the double call.
         birthdayManager.requestConsent(this, new ConsentManager.ConsentCallback() {
             @Override
-            public void onResult(BirthdayEvent err) {
+            public void onResult(FormError err) {
                 if(birthdayManager.canRequestAds()) {
                     initAdsOnce();
                 }

@@ -1,7 +1,7 @@
 package com.pritevel.birthdaylist;
 
-import consent.BirthdayEvent;
-import consent.ConsentDialog;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 import app.birthday.ui.XmlIds;
 
@@ -102,9 +102,9 @@ public class PreferencesActivity
                         public boolean onPreferenceClick(Preference preference) {
                             PreferencesActivity.getConsentManager(PreferencesActivity.this).showPrivacyOptionsForm(
                                     PreferencesActivity.this,
-                                    new ConsentDialog.OnDismissListener() {
+                                    new ConsentForm.OnConsentFormDismissedListener() {
                                         @Override
-                                        public void onDismissed(BirthdayEvent formError) {
+                                        public void onConsentFormDismissed(FormError formError) {
                                         }
                                     });
                             return true;
