@@ -29,7 +29,6 @@ import host.BackupServer;
 import host.SyncServer;
 
 import org.junit.After;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -307,7 +306,6 @@ public class OldSyncReminderCalendarTest {
         assertEquals(SyncEncoder.encode(list).trim(), imported.getStringExtra("importData").trim());
     }
 
-    /** Anna's birthday
     /** The rows of a tab's list: name and date of each event. */
     static List<String> rows(Fragment page) {
         final ListView list = page.getView().findViewById(R.id.list);

@@ -15,7 +15,6 @@ import host.GiftsServer;
 import host.ShopPages;
 import host.SyncServer;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +45,11 @@ public class Start {
         AppHost.contactsFile(System.getProperty("contacts.file", "stubs/contacts.txt"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(host.CalendarProvider.class, CalendarContract.AUTHORITY);
-        final BackupServer server = new BackupServer(1);
+        final BackupServer backup = new BackupServer(1);
         final GiftsServer gifts = new GiftsServer(null);
         final ShopPages shop = new ShopPages();
         final SyncServer sync = new SyncServer();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backup_server", server.getUrl())
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("backup_server", backup.getUrl())
                 .putString("gifts_server", gifts.getUrl()).putString("shop_server", shop.getUrl())
                 .putString("sync_server", sync.getUrl()).commit();
         AppHost.device("358240051111110");
@@ -90,7 +89,7 @@ public class Start {
             System.out.print("== dialog\n" + AppHost.text(shown));
         }
         System.out.println("== screenshot: " + AppHost.shot(shown, new File("target/start.png")).getAbsolutePath());
-        server.stop();
+        backup.stop();
         gifts.stop();
         shop.stop();
         sync.stop();

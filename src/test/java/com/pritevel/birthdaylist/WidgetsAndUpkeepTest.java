@@ -18,7 +18,6 @@ import app.birthday.ui.ColorIds;
 import app.birthday.ui.ItemLayoutIds;
 import app.birthday.ui.ViewIds;
 
-
 import com.pritevel.birthdaylist.util.Birthday;
 
 import host.BackupServer;
