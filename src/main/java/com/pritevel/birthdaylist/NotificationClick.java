@@ -59,7 +59,7 @@ public class NotificationClick extends FragmentActivity implements SelectionList
      * Per-activity guard. MyApp.adsInitialized is the process-wide one.
      */
     private final AtomicBoolean adsLoading = new AtomicBoolean(false);
-    private ConsentManager birthdayManager;
+    private ConsentManager consentManager;
 
     /**
      * onCreate can call this twice: once directly and once from the consent callback. adsLoading
@@ -331,18 +331,18 @@ public class NotificationClick extends FragmentActivity implements SelectionList
         pager.setAdapter(pagerAdapter);
 
         // Load ads
-        birthdayManager = ConsentManager.getInstance(getApplicationContext());
+        consentManager = ConsentManager.getInstance(getApplicationContext());
         // Ads start here if consent already allows them, or in this callback once consent
         // resolves. initAdsOnce absorbs the double call.
-        birthdayManager.requestConsent(this, new ConsentManager.ConsentCallback() {
+        consentManager.requestConsent(this, new ConsentManager.ConsentCallback() {
             @Override
             public void onResult(FormError err) {
-                if(birthdayManager.canRequestAds()) {
+                if(consentManager.canRequestAds()) {
                     initAdsOnce();
                 }
             }
         });
-        if(birthdayManager.canRequestAds()) {
+        if(consentManager.canRequestAds()) {
             initAdsOnce();
         }
 
