@@ -65,7 +65,7 @@ public class EventDatabase extends SQLiteOpenHelper {
 	}
 
 	public static Date parseDate(String dateString) {
-		return (DateParser.getInstance().parse2(dateString));
+		return (DateParser.getInstance().parse(dateString));
 	}
 
 	public static String formatYmd(int year, int month, int day) {

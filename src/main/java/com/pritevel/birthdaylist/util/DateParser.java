@@ -14,7 +14,7 @@ import java.util.Map;
  * </p>
  *
  * <p>
- * Obtain the singleton instance by calling {@link #getInstance()} and then call {@link #parse2(String)} on the <code>DateParser</code> instance.
+ * Obtain the singleton instance by calling {@link #getInstance()} and then call {@link #parse(String)} on the <code>DateParser</code> instance.
  * </p>
  */
 public final class DateParser {
@@ -120,7 +120,7 @@ public final class DateParser {
 	 * @param dateString a String containing a date
 	 * @return the parsed date or <code>null</code> if the string was <code>null</code> or its format was not recognized in any of the available locales
 	 */
-	public Date parse2(String dateString) {
+	public Date parse(String dateString) {
         try {
 			if (dateString != null) {
 				// dates without a year are given the year 1900
@@ -160,20 +160,20 @@ public final class DateParser {
                 // Strings of 20 or more characters are treated as date-time; a trailing Z becomes
                 // "+0000" to fit the Z pattern, and a space at index 10 becomes "T".
                 if (dateString.length() >= 20) { // e.g. 2018-01-29T00:00:00.000Z
-                    String dstr = dateString;
-                    dstr = dstr.trim();
+                    String dateTimeString = dateString;
+                    dateTimeString = dateTimeString.trim();
 
-                    if (dstr.endsWith("Z")) {
-                        dstr = dateString.substring(0, dstr.length() - 1)
+                    if (dateTimeString.endsWith("Z")) {
+                        dateTimeString = dateString.substring(0, dateTimeString.length() - 1)
                                 + "+0000";
                     }
 
                     if (dateString.charAt(10) == ' ') {
-                        dstr = dstr.substring(0, 10) + "T" + dstr.substring(11);
+                        dateTimeString = dateTimeString.substring(0, 10) + "T" + dateTimeString.substring(11);
                     }
                     try {
                         synchronized (isoDateTimeFormat) {
-                            return isoDateTimeFormat.parse(dstr);
+                            return isoDateTimeFormat.parse(dateTimeString);
                         }
                     } catch (Exception e) {
                         synchronized (isoDateFormat) {
