@@ -51,7 +51,7 @@ public class GiftUtil {
 
 		try {
 			synchronized (_lock) {
-				JSONObject json = getCoutryConfig(context, countryCode);
+				JSONObject json = getCountryConfig(context, countryCode);
 				if(json != null && json.has(configProperty)) {
 					value = json.getString(configProperty);
 				}
@@ -107,7 +107,7 @@ public class GiftUtil {
 			button.setOnClickListener(new View.OnClickListener() {
 	
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					context.startActivity(getIntent(context, uriButton));
 				}
 	
@@ -156,7 +156,7 @@ public class GiftUtil {
 				Uri.parse("market://details?id=" + packageName));
 	}
 
-	private static JSONObject getCoutryConfig(Context context, String countryCode) throws JSONException {
+	private static JSONObject getCountryConfig(Context context, String countryCode) throws JSONException {
 
 		if(_config == null) {
 			SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
