@@ -177,12 +177,12 @@ public class Contact  implements Comparable<Contact>, Parcelable
 	public static final Comparator<Contact> sortByDaysLeft = new Comparator<Contact>()
 	{
 		@Override
-		public int compare(Contact arg0, Contact arg1) 
+		public int compare(Contact c1, Contact c2) 
 		{
 			// Ascending, so the soonest event comes first; contacts without a next date (-1) sort
 			// before today's.
-			long diff1 = arg0.getDaysUntilBirthday();
-			long diff2 = arg1.getDaysUntilBirthday();
+			long diff1 = c1.getDaysUntilBirthday();
+			long diff2 = c2.getDaysUntilBirthday();
 			if(diff2 < diff1)
 				return 1;
 			if(diff2 > diff1)
@@ -193,26 +193,26 @@ public class Contact  implements Comparable<Contact>, Parcelable
 	public static final Comparator<Contact> sortByName = new Comparator<Contact>()
 	{
 		@Override
-		public int compare(Contact arg0, Contact arg1) 
+		public int compare(Contact c1, Contact c2) 
 		{
-			return arg0.getName().compareToIgnoreCase(arg1.getName());
+			return c1.getName().compareToIgnoreCase(c2.getName());
 		}
 	};
 	public static final Comparator<Contact> sortByAge = new Comparator<Contact>()
 	{
 		@Override
-		public int compare(Contact arg0, Contact arg1) 
+		public int compare(Contact c1, Contact c2) 
 		{
 			// Order: oldest --> youngest
 			long age1, age2;
 			// An earlier timestamp means older, so larger values sort later; a missing birthday
 			// counts as the epoch.
-			if(arg0.getBirthday() != null)
-				age1 = arg0.getBirthday().getTime();
+			if(c1.getBirthday() != null)
+				age1 = c1.getBirthday().getTime();
 			else
 				age1 = 0;
-			if(arg1.getBirthday() != null)
-				age2 = arg1.getBirthday().getTime();
+			if(c2.getBirthday() != null)
+				age2 = c2.getBirthday().getTime();
 			else
 				age2 = 0;
 			if(age2 > age1)
@@ -451,14 +451,14 @@ public class Contact  implements Comparable<Contact>, Parcelable
 	}
 	
 	@Override
-	public int compareTo(Contact arg0) 
+	public int compareTo(Contact another) 
 	{
 		long value1 = 0;
 		long value2 = 0;
 		try
 		{
 			value1 = getBirthday().getTime();
-			value2 = arg0.getBirthday().getTime();
+			value2 = another.getBirthday().getTime();
 		}
 		catch(Exception e)
 		{
@@ -588,7 +588,7 @@ public class Contact  implements Comparable<Contact>, Parcelable
 			return -1;
 		else
 		{
-			Calendar today = (Calendar)getToday();
+			Calendar today = getToday();
 			int this_month = today.get(Calendar.MONTH);
 			value = today.get(Calendar.YEAR) - mCal.get(Calendar.YEAR);
 			if(this_month < mCal.get(Calendar.MONTH) || (this_month == mCal.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < mCal.get(Calendar.DAY_OF_MONTH)))
@@ -667,7 +667,7 @@ public class Contact  implements Comparable<Contact>, Parcelable
 			return -1;
 		else
 		{
-			Calendar today = (Calendar)getToday();
+			Calendar today = getToday();
 			int this_month = today.get(Calendar.MONTH);
 			value = getCurrentAge();
 			if(value < 0)
@@ -702,7 +702,7 @@ public class Contact  implements Comparable<Contact>, Parcelable
 					ref.add(Calendar.YEAR, 1);
 				
 				// Date checking for February 29
-				if(ref.get(Calendar.MONTH) == 2 && ref.get(Calendar.DATE) == 1 && mRawDateString != null && mRawDateString.contains("02-29") && ref.isLeapYear(ref.get(Calendar.YEAR)) == false)
+				if(ref.get(Calendar.MONTH) == Calendar.MARCH && ref.get(Calendar.DATE) == 1 && mRawDateString != null && mRawDateString.contains("02-29") && ref.isLeapYear(ref.get(Calendar.YEAR)) == false)
 					ref.add(Calendar.DATE, -1);
 				
 				return ref.getTime();
@@ -884,11 +884,11 @@ public class Contact  implements Comparable<Contact>, Parcelable
 		public static int androidToInternal(int androidType)
 		{
 			if(androidType == ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY)
-				return 1;
+				return Contact.TYPE_BIRTHDAY;
 			else if(androidType == ContactsContract.CommonDataKinds.Event.TYPE_ANNIVERSARY)
-				return 2;
+				return Contact.TYPE_ANNIVERSARY;
 			else
-				return 3;
+				return Contact.TYPE_CUSTOM;
 		}
 		public static int internalToAndroid(int internalType)
 		{
