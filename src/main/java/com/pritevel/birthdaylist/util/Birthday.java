@@ -143,22 +143,22 @@ public class Birthday implements Comparable, Parcelable {
 
     /**
      * Entries have the form "m-dd": a one-digit month at index 0 and a two-digit day at indexes
-     * 2–3, so any new entry must keep that format. With "2-05", m is 1 and d is 5, so a birthday
+     * 2–3, so any new entry must keep that format. With "2-05", month is 1 and day is 5, so a birthday
      * before 5 February counts toward the previous year. Years outside the table return the
      * calendar year unchanged.
      */
     private int getChineseYear(){
-        int y = getYear();
-        int i = y - 1900;
-        if(i >= 0 && i < chineseNewYearDates.length){
-            int m = Integer.parseInt(chineseNewYearDates[i].substring(0, 1)) - 1;
-            int d = Integer.parseInt(chineseNewYearDates[i].substring(2, 4));
-            if(getMonth() < m ||
-               (getMonth() == m && getDayOfMonth() < d)){
-                return y - 1;
+        int year = getYear();
+        int index = year - 1900;
+        if(index >= 0 && index < chineseNewYearDates.length){
+            int month = Integer.parseInt(chineseNewYearDates[index].substring(0, 1)) - 1;
+            int day = Integer.parseInt(chineseNewYearDates[index].substring(2, 4));
+            if(getMonth() < month ||
+               (getMonth() == month && getDayOfMonth() < day)){
+                return year - 1;
             }
         }
-        return y;
+        return year;
     }
 
     private static synchronized GregorianCalendar getWorkCalendar(){
@@ -527,9 +527,9 @@ public class Birthday implements Comparable, Parcelable {
 
     public int getDaysSince() {
         if(birthday == null) return -1;
-        Calendar c = getToday();
+        Calendar today = getToday();
         //Assumes a day is exactly 24 hours
-        return (int)((c.getTimeInMillis()-birthday.getTimeInMillis()) / 24 / 60 / 60 / 1000);
+        return (int)((today.getTimeInMillis()-birthday.getTimeInMillis()) / 24 / 60 / 60 / 1000);
     }
 
     public String getNote() {
