@@ -95,7 +95,7 @@ public class SyncEncoder {
 				final String dateStr = values[1].trim();
 				final String typeStr = values[3].trim();
 				// type IDs: 2 = anniversary, 1 = birthday, 3 = custom
-				final int type = typeStr.equals(TYPESTRING_ANNIVERSARY) ? 2 : (typeStr.equals(TYPESTRING_BIRTHDAY) ? 1 : 3);
+				final int type = typeStr.equals(TYPESTRING_ANNIVERSARY) ? Contact.TYPE_ANNIVERSARY : (typeStr.equals(TYPESTRING_BIRTHDAY) ? Contact.TYPE_BIRTHDAY : Contact.TYPE_CUSTOM);
                 final String customLabelStr = values[4].trim();
 
 				// check that all values are given
@@ -167,10 +167,10 @@ public class SyncEncoder {
 
 		// add type
 		switch (type) {
-		case 2:
+		case Contact.TYPE_ANNIVERSARY:
 			stringBuilder.append(TYPESTRING_ANNIVERSARY);
 			break;
-		case 1:
+		case Contact.TYPE_BIRTHDAY:
 			stringBuilder.append(TYPESTRING_BIRTHDAY);
 			break;
         // Every type other than 1 and 2 is written as Custom, so it decodes back as 3.
