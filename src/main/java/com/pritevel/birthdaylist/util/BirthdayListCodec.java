@@ -10,8 +10,8 @@ import java.util.List;
  * separator, ended by the record separator and a newline.
  */
 public abstract class BirthdayListCodec {
-    private static final String[] fieldEscapes = { "\u2759", "/" };  // field separator, followed by characters read as the same separator in a record without it
-    private static final String[] recordEscapes = { "\u275a", ";" }; // record separator, followed by characters read as the same separator in a text without it
+    private static final String[] fieldSeparators = { "\u2759", "/" };  // field separator, followed by characters read as the same separator in a record without it
+    private static final String[] recordSeparators = { "\u275a", ";" }; // record separator, followed by characters read as the same separator in a text without it
 
     public static class BirthdayEntry {
         private final String name;
@@ -52,29 +52,29 @@ public abstract class BirthdayListCodec {
     public static List parseEntries(String stringToSplit) {
         // Alternative record separators are folded into the primary one first, so a ";" anywhere
         // in a text without the primary one also ends a record; appendEntry's text keeps its ";".
-        if (!stringToSplit.contains(recordEscapes[0])) {
-            for (int i = 1; i < recordEscapes.length; ++i) {
-                stringToSplit = stringToSplit.replace(recordEscapes[i], recordEscapes[0]);
+        if (!stringToSplit.contains(recordSeparators[0])) {
+            for (int i = 1; i < recordSeparators.length; ++i) {
+                stringToSplit = stringToSplit.replace(recordSeparators[i], recordSeparators[0]);
             }
         }
         // Records after the first begin with the newline written by appendEntry; trim() on each
         // field removes it. The last piece after the final separator has too few fields and is
         // dropped.
-        String[] entries = stringToSplit.split(recordEscapes[0], -1);
+        String[] entries = stringToSplit.split(recordSeparators[0], -1);
 
         int numberOfBirthdays = entries.length;
 
         List returnValue = new ArrayList(numberOfBirthdays);
 
         for (int i = 0; i < numberOfBirthdays; ++i) {
-            if (!entries[i].contains(fieldEscapes[0])) {
-                for (int j = 1; j < fieldEscapes.length; ++j) {
-                    entries[i] = entries[i].replace(fieldEscapes[j], fieldEscapes[0]);
+            if (!entries[i].contains(fieldSeparators[0])) {
+                for (int j = 1; j < fieldSeparators.length; ++j) {
+                    entries[i] = entries[i].replace(fieldSeparators[j], fieldSeparators[0]);
                 }
             }
 
             // Limit -1 keeps empty trailing fields, so an empty note still gives five elements.
-            String[] elements = entries[i].split(fieldEscapes[0], -1);
+            String[] elements = entries[i].split(fieldSeparators[0], -1);
 
             // Records with any other field count, e.g. when a "/" inside a value of a record without
             // the primary separator adds fields, are skipped.
@@ -136,11 +136,11 @@ public abstract class BirthdayListCodec {
         }
 
         stringBuilder.append(id);
-        stringBuilder.append(fieldEscapes[0]);
+        stringBuilder.append(fieldSeparators[0]);
         stringBuilder.append(birthdate);
-        stringBuilder.append(fieldEscapes[0]);
+        stringBuilder.append(fieldSeparators[0]);
         stringBuilder.append(name);
-        stringBuilder.append(fieldEscapes[0]);
+        stringBuilder.append(fieldSeparators[0]);
 
         if (type == 2) {
             stringBuilder.append("Anniversary");
@@ -150,9 +150,9 @@ public abstract class BirthdayListCodec {
             stringBuilder.append("Custom");
         }
 
-        stringBuilder.append(fieldEscapes[0]);
+        stringBuilder.append(fieldSeparators[0]);
         stringBuilder.append(note);
-        stringBuilder.append(recordEscapes[0]);
+        stringBuilder.append(recordSeparators[0]);
         stringBuilder.append("\n");
     }
 
