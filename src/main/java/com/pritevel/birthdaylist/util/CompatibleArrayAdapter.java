@@ -48,7 +48,7 @@ public class CompatibleArrayAdapter<T> extends ArrayAdapter<T>
 		{
 			// ArrayAdapter.addAll exists only from API 11, so older devices add items one at a
 			// time.
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				super.addAll(collection);
 			else
 				for(T item : collection)

@@ -40,7 +40,7 @@ public class FrameLayoutPicassoTarget extends FrameLayout implements Target {
     @SuppressLint("NewApi")
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             setBackground(d);
         else
             setBackgroundDrawable(d);
