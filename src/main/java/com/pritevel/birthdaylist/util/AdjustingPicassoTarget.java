@@ -28,13 +28,13 @@ public class AdjustingPicassoTarget extends PicassoTarget {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Drawable d = getDrawable();
+        Drawable drawable = getDrawable();
 
-        if (d != null) {
+        if (drawable != null) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             // Height follows the drawable's aspect ratio at the available width, rounded up; e.g.
             // width 301 with a 400x200 image gives 150.5, measured as 151.
-            int height = (int) Math.ceil((float) width * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
+            int height = (int) Math.ceil((float) width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth());
             setMeasuredDimension(width, height);
         } else {
             // Without a drawable, normal ImageView measuring applies.
