@@ -199,15 +199,15 @@ public class GiftsManager {
 		String[] catsMachine = res.getStringArray(R.array.gifts_categories_machine);
 		String[] catsHuman = res.getStringArray(R.array.gifts_categories_human);
 
-		GiftsCategory[] mCats = new GiftsCategory[catsMachine.length];
+		GiftsCategory[] categories = new GiftsCategory[catsMachine.length];
 
 		for(int i=0; i<catsMachine.length; i++) {
-			mCats[i] = new GiftsCategory(i, catsMachine[i], catsHuman[i], catsMachine[i].equals("other") ? 0 : 1);
+			categories[i] = new GiftsCategory(i, catsMachine[i], catsHuman[i], catsMachine[i].equals("other") ? 0 : 1);
 		}
 
-		Arrays.sort(mCats);
+		Arrays.sort(categories);
 
-		return mCats;
+		return categories;
 	}
 
 }
