@@ -51,19 +51,19 @@ final class NotificationRingtonePreference extends RingtonePreference {
 
         String channelId = null;
         if(channelIdPrefix != null){
-            Context ctx = getContext();
-            NotificationManager nm;
-            if(ctx != null && (nm = ctx.getSystemService(NotificationManager.class)) != null){
-                List<NotificationChannel> cs = nm.getNotificationChannels();
-                if(cs != null && !cs.isEmpty()){
+            Context context = getContext();
+            NotificationManager manager;
+            if(context != null && (manager = context.getSystemService(NotificationManager.class)) != null){
+                List<NotificationChannel> channels = manager.getNotificationChannels();
+                if(channels != null && !channels.isEmpty()){
                     // A match replaces the current choice only if it extends it. With prefix "bd"
                     // and channels "bd" then "bd_2", "bd_2" wins. With "bd_a" then "bd_b", "bd_a"
                     // stays, so the result depends on channel order.
-                    for(NotificationChannel c : cs){
-                        if(c != null && c.getId() != null
-                                && c.getId().startsWith(channelIdPrefix)
-                                && (channelId == null || c.getId().startsWith(channelId))){
-                            channelId = c.getId();
+                    for(NotificationChannel channel : channels){
+                        if(channel != null && channel.getId() != null
+                                && channel.getId().startsWith(channelIdPrefix)
+                                && (channelId == null || channel.getId().startsWith(channelId))){
+                            channelId = channel.getId();
                         }
                     }
                 }
