@@ -83,18 +83,18 @@ public class GiftsAdd_Photo extends GiftsAddFragment implements IGiftsAdd_PhotoF
                     // If source image set, load image
                     if (sources[i] != null) {
                         setSlotState(i, 1);
-                        final int finalI = i;
+                        final int slot = i;
                         // Callbacks are set before the load starts, so a result delivered
                         // immediately still updates this slot.
                         photoTargets[i].setCallbacks(new Runnable() {
                             @Override
                             public void run() {
-                                setSlotState(finalI, 4);
+                                setSlotState(slot, 4);
                             }
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                setSlotState(finalI, 2);
+                                setSlotState(slot, 2);
                             }
                         });
                         // The URL is kept on the target so a later tap on the loaded photo can
