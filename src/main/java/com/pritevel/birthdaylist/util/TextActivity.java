@@ -29,18 +29,18 @@ public abstract class TextActivity extends Activity {
         final Resources resources = getResources();
 
         // layout
-        final LinearLayout frameLayout = new LinearLayout(this);
-        final LinearLayout.LayoutParams frameLayoutParams = new LinearLayout.LayoutParams(
+        final LinearLayout linearLayout = new LinearLayout(this);
+        final LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
         );
-        frameLayout.setBackgroundColor(resources.getColor(R.color.blue_light));
+        linearLayout.setBackgroundColor(resources.getColor(R.color.blue_light));
 
         // ScrollView
         final ScrollView scrollView = new ScrollView(this);
         LinearLayout.LayoutParams scrollViewLayoutParams = new LinearLayout.LayoutParams(ScrollView.LayoutParams.MATCH_PARENT, ScrollView.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(scrollViewLayoutParams);
-        frameLayout.addView(scrollView);
+        linearLayout.addView(scrollView);
 
         // TextView
         final TextView textView = new TextView(this);
@@ -67,7 +67,7 @@ public abstract class TextActivity extends Activity {
         }
 
         // layout parameters
-        setContentView(frameLayout, frameLayoutParams);
+        setContentView(linearLayout, linearLayoutParams);
 
         // action bar home button
         ActionBar actionBar = getActionBar();
