@@ -16,12 +16,12 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 						 int[] appWidgetIds) {
-		Intent i = new Intent(context.getApplicationContext(), WidgetRefresh.class);
-		i.putExtra("appWidgetIDs",appWidgetIds);
-		i.putExtra("layout", getLayoutId());
+		Intent intent = new Intent(context.getApplicationContext(), WidgetRefresh.class);
+		intent.putExtra("appWidgetIDs",appWidgetIds);
+		intent.putExtra("layout", getLayoutId());
 		// An IllegalStateException from enqueue is swallowed, so that update round is skipped.
 		try{
-			WidgetRefresh.enqueue(context.getApplicationContext(), i);
+			WidgetRefresh.enqueue(context.getApplicationContext(), intent);
 		} catch (IllegalStateException ignore){
 		}
 	}
