@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import compat.IntentWorkService;
+import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.NotificationCompat;
 
@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
  * Runs one reminder pass per work item, then always asks NotificationScheduleService to set the
  * next alarm and records when this pass ran.
  */
-public class NotificationDisplayService extends IntentWorkService {
+public class NotificationDisplayService extends JobIntentService {
 
     /**
      * Comma-separated names in list order; an empty list gives an empty string.
@@ -177,7 +177,7 @@ public class NotificationDisplayService extends IntentWorkService {
     }
 
     public static void enqueueWork(Context context, Intent work) {
-        IntentWorkService.enqueue(context, NotificationDisplayService.class, 2, work);
+        enqueueWork(context, NotificationDisplayService.class, 2, work);
     }
 
     @Override

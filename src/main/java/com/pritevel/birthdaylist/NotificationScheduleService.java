@@ -11,13 +11,13 @@ import android.preference.PreferenceManager;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import compat.IntentWorkService;
+import androidx.core.app.JobIntentService;
 
 /**
  * Sets one wake-up alarm that fires NotificationAlarmReceiver, either at the next configured
  * reminder time or at an explicit "time" extra.
  */
-public class NotificationScheduleService extends IntentWorkService {
+public class NotificationScheduleService extends JobIntentService {
 
     /**
      * Request code 1 is for computed alarms and 2 for explicit ones, so cancelling or replacing
@@ -71,7 +71,7 @@ public class NotificationScheduleService extends IntentWorkService {
     }
 
     public static void enqueueWork(Context context, Intent work) {
-        IntentWorkService.enqueue(context, NotificationScheduleService.class, 1, work);
+        enqueueWork(context, NotificationScheduleService.class, 1, work);
     }
 
     @Override

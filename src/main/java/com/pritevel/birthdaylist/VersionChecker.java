@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import compat.IntentWorkService;
+import androidx.core.app.JobIntentService;
 
 import net.WebFetch;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Background work: deletes stored photos that no birthday refers to, then checks for a newer app
  * version.
  */
-public class VersionChecker extends IntentWorkService {
+public class VersionChecker extends JobIntentService {
 	
 	public static void enqueueCheck(Context context, Intent intent) {
 		enqueueWork(context, VersionChecker.class, 4, intent);

@@ -20,20 +20,20 @@ import java.util.List;
 
 import com.pritevel.birthdaylist.util.Birthday;
 
-import compat.IntentWorkService;
+import androidx.core.app.JobIntentService;
 
 /**
  * Background job that redraws every widget id it is given from the birthday list ordered by days
  * left.
  */
-public class WidgetRefresh extends IntentWorkService {
+public class WidgetRefresh extends JobIntentService {
 
 	private boolean showPhotos = true;
 
 	public static void enqueue(Context ctx, Intent intent) {
 		// Job id 3 identifies this work; the intent carries "appWidgetIDs" and optionally
 		// "layout".
-		IntentWorkService.enqueueWork(ctx, WidgetRefresh.class, 3, intent);
+		enqueueWork(ctx, WidgetRefresh.class, 3, intent);
 	}
 
 	private void setViewBackground(RemoteViews remoteView, int viewId, boolean isCurrentDate) {
