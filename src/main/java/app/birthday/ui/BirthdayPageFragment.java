@@ -23,7 +23,7 @@ import com.pritevel.birthdaylist.util.Birthday;
 import com.pritevel.birthdaylist.util.SelectionListener;
 import com.pritevel.birthdaylist.util.ToggleListener;
 
-import helper.BirthdayFormatter;
+import helper.ContactHelper;
 import helper.DialogHelper;
 
 /**
@@ -117,8 +117,8 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
             mPhotoIds = null;
         } else {
 
-            mPhotoNames = BirthdayFormatter.getPhoneNumbers(mContact.getSourceId(), getActivity());
-            mPhotoIds = BirthdayFormatter.getEmailAddresses(mContact.getSourceId(), getActivity());
+            mPhotoNames = ContactHelper.getPhoneNumbers(mContact.getSourceId(), getActivity());
+            mPhotoIds = ContactHelper.getEmailAddresses(mContact.getSourceId(), getActivity());
         }
 
         mCongratulationText = getArguments().getString("congratulation_text");
@@ -412,7 +412,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
                                         mCongratulationText, mCongratulationSubject);
                             } else if (mMenuItems[which].equals(getString(StringIds.nicknameLabel))) {
 
-                                BirthdayFormatter.openEntry(getActivity(), mContact.getNickname());
+                                ContactHelper.openProfile(getActivity(), mContact.getNickname());
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import helper.BirthdayFormatter;
+import helper.ContactHelper;
 import helper.DialogHelper;
 
 /**
@@ -63,7 +63,7 @@ class ContactOptionSelectListener implements DialogInterface.OnClickListener {
                 String congratulationSubject = Boilerplates.buildCongratulationSubject(mainActivity, MainActivity.getPrefs(mainActivity), this.parent.birthday);
                 MyApp.showTemplateDialog(this.parent.emailAddresses, this.parent.activity, congratulationText, congratulationSubject);
             } else if (this.options[which].equals(this.parent.activity.getString(StringIds.openEntry))) {
-                BirthdayFormatter.openEntry(this.parent.activity, this.parent.birthday.getNickname());
+                ContactHelper.openProfile(this.parent.activity, this.parent.birthday.getNickname());
             } else if (this.options[which].equals(this.parent.activity.getString(StringIds.moreOptions))) {
                 // Opens the activity's context menu registered for the anchor view.
                 this.parent.activity.openContextMenu(this.parent.anchorView);

@@ -7,7 +7,7 @@ import app.birthday.ui.StringIds;
 
 import androidx.core.content.ContextCompat;
 
-import helper.BirthdayFormatter;
+import helper.ContactHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -490,7 +490,7 @@ public class MyApp extends Application {
             public void onClick(final DialogInterface dialogInterface, final int idx) {
                 if(idx < templates.length) {
                     try {
-                        BirthdayFormatter.applyTemplate(templates[idx].toString(),
+                        ContactHelper.composeEmail(templates[idx].toString(),
                                 name, content,
                                 StringIds.content_label_template,
                                 activity);

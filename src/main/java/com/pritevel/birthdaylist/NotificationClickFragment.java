@@ -21,7 +21,7 @@ import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.NotificationActionListener;
 import com.pritevel.birthdaylist.util.UpdateableNotificationFragment;
 
-import helper.BirthdayFormatter;
+import helper.ContactHelper;
 import helper.DialogHelper;
 
 public class NotificationClickFragment extends Fragment implements UpdateableNotificationFragment {
@@ -82,7 +82,7 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
                             } else if (mCongratulateActions[item].equals(getString(R.string.emailVerb))) {
                                 mAlertDialog = MyApp.getEmailOptions(mEmailAddresses, getActivity(), mCongratulationText, mCongratulationSubject);
                             } else if (mCongratulateActions[item].equals(getString(R.string.open_facebook_profile))) {
-                                BirthdayFormatter.openEntry(getActivity(), mContact.getFacebookID());
+                                ContactHelper.openProfile(getActivity(), mContact.getFacebookID());
                             }
                         }
                     }
@@ -163,8 +163,8 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
             mEmailAddresses = null;
         } else {
             // fetch addresses from the device
-            mPhoneNumbers = BirthdayFormatter.getPhoneNumbers(mContact.getLookupID(), getActivity());
-            mEmailAddresses = BirthdayFormatter.getEmailAddresses(mContact.getLookupID(), getActivity());
+            mPhoneNumbers = ContactHelper.getPhoneNumbers(mContact.getLookupID(), getActivity());
+            mEmailAddresses = ContactHelper.getEmailAddresses(mContact.getLookupID(), getActivity());
         }
 
         mCongratulationText = getArguments().getString(ARG_CONGRATULATION_TEXT);

@@ -22,7 +22,7 @@ import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.GiftUtil;
 import com.pritevel.birthdaylist.util.UpdateableFragment;
 
-import helper.BirthdayFormatter;
+import helper.ContactHelper;
 import helper.DialogHelper;
 
 import java.util.ArrayList;
@@ -336,7 +336,7 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
                                 mAlertDialog = Application.getEmailOptions(mEmailAddresses, getActivity(), mCongratulationText, mCongratulationSubject);
                             } else if (mCongratulateActions[which].equals(getString(R.string.open_facebook_profile))) {
                                 // so we want to open the contact's Facebook profile
-                                BirthdayFormatter.openEntry(getActivity(), mContact.getFacebookID());
+                                ContactHelper.openProfile(getActivity(), mContact.getFacebookID());
                             }
                         }
                     }

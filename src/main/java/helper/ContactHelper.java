@@ -16,7 +16,7 @@ import java.util.List;
  * Reaching a contact: its phone numbers and e-mail addresses by lookup key, a composed e-mail, and
  * the profile page an entry links to.
  */
-public abstract class BirthdayFormatter {
+public abstract class ContactHelper {
 
     public static CharSequence[] getPhoneNumbers(String lookupKey, Context context) {
         return query(context, Phone.CONTENT_URI, Phone.NUMBER, lookupKey);
@@ -45,7 +45,7 @@ public abstract class BirthdayFormatter {
     }
 
     /** Composes an e-mail in the user's mail app, through a chooser titled titleRes. */
-    public static void applyTemplate(String address, String subject, String text, int titleRes, Activity activity) {
+    public static void composeEmail(String address, String subject, String text, int titleRes, Activity activity) {
         final Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -53,7 +53,7 @@ public abstract class BirthdayFormatter {
     }
 
     /** Opens the profile page of the entry's linked id. */
-    public static void openEntry(Activity activity, String id) {
+    public static void openProfile(Activity activity, String id) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + id)));
         } catch (ActivityNotFoundException e) {
