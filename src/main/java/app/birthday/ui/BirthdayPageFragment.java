@@ -38,7 +38,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
     private int mPageCount;
     private String mCongratulationText, mCongratulationSubject;
     private CharSequence[] mMenuItems;
-    private CharSequence[] mPhotoNames, mPhotoIds;
+    private CharSequence[] mPhoneNumbers, mEmailAddresses;
     private SelectionListener mNotificationListener;
     private boolean mShowPhotos;
     private boolean mNotificationsPostponed;
@@ -113,12 +113,12 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
         // buildContactOptions as null.
         if (mContact.getExternalId().equals("TEXTFILE_NO_ID")) {
 
-            mPhotoNames = null;
-            mPhotoIds = null;
+            mPhoneNumbers = null;
+            mEmailAddresses = null;
         } else {
 
-            mPhotoNames = ContactHelper.getPhoneNumbers(mContact.getSourceId(), getActivity());
-            mPhotoIds = ContactHelper.getEmailAddresses(mContact.getSourceId(), getActivity());
+            mPhoneNumbers = ContactHelper.getPhoneNumbers(mContact.getSourceId(), getActivity());
+            mEmailAddresses = ContactHelper.getEmailAddresses(mContact.getSourceId(), getActivity());
         }
 
         mCongratulationText = getArguments().getString("congratulation_text");
@@ -137,7 +137,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
         }
 
         // build contact options
-        mMenuItems = MyApp.buildContactOptions(mPhotoNames, mPhotoIds, mContact.getNickname(),
+        mMenuItems = MyApp.buildContactOptions(mPhoneNumbers, mEmailAddresses, mContact.getNickname(),
                 getActivity().getApplicationContext());
     }
 
@@ -198,11 +198,10 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
         nameText.setText(mContact.getName());
         ageText.setText(MyApp.formatDateNoYear(mContact.getBirthdate()));
 
-        // The value is days until the birthday, not an age. Its -1 case leaves the date text
-        // empty, and 0 decides which button is shown below.
-        final int age = mContact.getDaysUntilBirthday();
+        // Its -1 case leaves the date text empty, and 0 decides which button is shown below.
+        final int daysLeft = mContact.getDaysUntilBirthday();
         final TextView dateText = (TextView) rootView.findViewById(ViewIds.dateText);
-        dateText.setText(mContact.getDaysUntilBirthday() == -1 ? "" : MyApp.formatAge(age, getActivity()));
+        dateText.setText(mContact.getDaysUntilBirthday() == -1 ? "" : MyApp.formatAge(daysLeft, getActivity()));
 
         final int ageNextBirthday;
         // A year of 1900 counts as no known year. The age then becomes 0, so the type 1 message
@@ -246,10 +245,10 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
 
         // The option dialog is offered only on the birthday itself (with no option, its tap shows
         // the toast). Otherwise the share button, which opens the website, replaces it.
-        if (age == 0) {
+        if (daysLeft == 0) {
 
             notifyButton.setVisibility(View.VISIBLE);
-            notifyButton.setOnClickListener(onShareClickListener);
+            notifyButton.setOnClickListener(onOptionsClickListener);
 
             shareButton.setVisibility(View.GONE);
             shareButton.setOnClickListener(null);
@@ -259,7 +258,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
             notifyButton.setOnClickListener(null);
 
             shareButton.setVisibility(View.VISIBLE);
-            shareButton.setOnClickListener(onViewClickListener);
+            shareButton.setOnClickListener(onWebsiteClickListener);
         }
 
         mPostponeButton = (Button) rootView.findViewById(ViewIds.postponeButtonId);
@@ -272,14 +271,14 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
             public void onClick(final View v) {
 
                 // The order of this array must match the case indices in the switch below.
-                final CharSequence[] contactNames =
+                final CharSequence[] delayLabels =
                         new CharSequence[]{getString(StringIds.reminderFifteenMinutes),
                                 getString(StringIds.reminderOneHour),
                                 getString(StringIds.reminderSixHours)};
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(StringIds.reminderDialogTitle);
-                builder.setItems(contactNames, new DialogInterface.OnClickListener() {
+                builder.setItems(delayLabels, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
@@ -370,7 +369,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
         DialogHelper.dismiss(mDialog);
     }
 
-    private final View.OnClickListener onShareClickListener = new View.OnClickListener() {
+    private final View.OnClickListener onOptionsClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(final View v) {
@@ -402,13 +401,13 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
                             // that matches none does nothing.
                             if (mMenuItems[which].equals(getString(StringIds.shareLabel))) {
 
-                                mDialog = MyApp.showPhoneDialog(mPhotoNames, getActivity());
+                                mDialog = MyApp.showPhoneDialog(mPhoneNumbers, getActivity());
                             } else if (mMenuItems[which].equals(getString(StringIds.smsLabel))) {
 
-                                mDialog = MyApp.showSmsChooser(mPhotoNames, getActivity(), mCongratulationText);
+                                mDialog = MyApp.showSmsChooser(mPhoneNumbers, getActivity(), mCongratulationText);
                             } else if (mMenuItems[which].equals(getString(StringIds.templateLabel))) {
 
-                                mDialog = MyApp.showTemplateDialog(mPhotoIds, getActivity(),
+                                mDialog = MyApp.showTemplateDialog(mEmailAddresses, getActivity(),
                                         mCongratulationText, mCongratulationSubject);
                             } else if (mMenuItems[which].equals(getString(StringIds.nicknameLabel))) {
 
@@ -428,7 +427,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
         }
     };
 
-    private final View.OnClickListener onViewClickListener = new View.OnClickListener() {
+    private final View.OnClickListener onWebsiteClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(final View v) {
