@@ -89,12 +89,6 @@ public class EventTextStore {
 
             hash = digest.digest();
 
-            StringBuffer paddedHex = new StringBuffer();
-            for (int i = 0; i < hash.length; i++)
-            {
-                paddedHex.append(Integer.toString((hash[i] & 0xff) + 256, 16).substring(1));
-            }
-
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < hash.length; i++)
             {
@@ -147,21 +141,21 @@ public class EventTextStore {
 
 	/**
 	 * Records are separated by '|' and take the form "name;date[;FILE$$$path]". Records shorter
-	 * than 3 characters or without a ';' are skipped. An unknown or null sortM leaves the set
+	 * than 3 characters or without a ';' are skipped. An unknown or null sortOrder leaves the set
 	 * order.
 	 */
-	public List getSortedEvents(String sortM)
+	public List getSortedEvents(String sortOrder)
 	{
         List events = new ArrayList(20);
 
         if(text.equals("")) { return events; }
 
-		String[] date = text.split("\\|");
-		for(int i = 0; i < date.length; i++)
+		String[] records = text.split("\\|");
+		for(int i = 0; i < records.length; i++)
 		{
-            if(date[i].length() >= 3) {
+            if(records[i].length() >= 3) {
                 // The limit of 3 keeps any further ';' inside the third field.
-                String[] data = date[i].trim().split(";", 3);
+                String[] data = records[i].trim().split(";", 3);
                 if(data.length >= 2 && data[0] != null && data[1] != null)
                 {
                     data[1] = data[1].trim();
@@ -194,7 +188,7 @@ public class EventTextStore {
                     Birthday bd;
                     // The id is hashed from the untrimmed raw record, so identical record text
                     // always yields the same id.
-                    bd = new Birthday(sha256Hex(date[i]), name, dDate, ownerName, imgPath, null, eventType, imgPath, null, null, true);
+                    bd = new Birthday(sha256Hex(records[i]), name, dDate, ownerName, imgPath, null, eventType, imgPath, null, null, true);
                     events.add(bd);
                 }
             }
@@ -202,18 +196,18 @@ public class EventTextStore {
 
         events = distinctList(events);
 
-        if(events == null || sortM == null)
+        if(events == null || sortOrder == null)
             return events;
 
-		if(sortM.equals("days_left"))
+		if(sortOrder.equals("days_left"))
         {
 			Collections.sort(events, Birthday.byDaysUntil);
         }
-        else if(sortM.equals("name"))
+        else if(sortOrder.equals("name"))
         {
 			Collections.sort(events, Birthday.byName);
         }
-        else if(sortM.equals("age"))
+        else if(sortOrder.equals("age"))
         {
 			Collections.sort(events, Birthday.byDate);
         }
