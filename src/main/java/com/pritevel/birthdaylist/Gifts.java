@@ -37,8 +37,8 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 	private GiftsManager userSettings;
 	private SharedPreferences preferences;
 	private AlertDialog alertDialog;
-	private ListEditText listEditor;
-	private ListEditText secondaryListEditor;
+	private ListEditText settingsCurrency;
+	private ListEditText settingsCountry;
 	
 	/**
 	 * A null item or anything other than add returns to the main screen and closes this one. Add
@@ -148,8 +148,8 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 				showSettingsWhileMissing();
 			}
 		});
-		secondaryListEditor = (ListEditText) alertDialog.findViewById(R.id.settings_country);
-		listEditor = (ListEditText) alertDialog.findViewById(R.id.settings_currency);
+		settingsCountry = (ListEditText) alertDialog.findViewById(R.id.settings_country);
+		settingsCurrency = (ListEditText) alertDialog.findViewById(R.id.settings_currency);
 	}
 
 	@Override
@@ -160,9 +160,9 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(secondaryListEditor != null) {
+		if(settingsCountry != null) {
 			// Clearing the callback stops the editor from calling back into a destroyed activity.
-			secondaryListEditor.setCallback(null);
+			settingsCountry.setCallback(null);
 		}
 		DialogHelper.dismiss(alertDialog);
 		
@@ -174,10 +174,10 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 		final String currency = Utils.getCurrencyISOFromCountryISO3(country);
 		// A country without a known currency leaves the currency empty.
 		if(currency != null && !currency.equals("")) {
-			listEditor.setValue(currency);
+			settingsCurrency.setValue(currency);
 		}
 		else {
-			listEditor.setValue("");
+			settingsCurrency.setValue("");
 		}
 	}
 }
