@@ -91,7 +91,7 @@ public class GiftsAdd extends AppCompatActivity implements IGiftsAdd_Activity, I
 		
 		// Backward moves pass false, so returning doesn't grow the back stack.
 		if(addToBackStack) {
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 		}
 		
 		transaction.commit();
@@ -371,18 +371,18 @@ public class GiftsAdd extends AppCompatActivity implements IGiftsAdd_Activity, I
 			public void run() {
 				final GiftsManager settings = GiftsManager.getInstance(GiftsAdd.this);
 				
-				final WebRequest r_gift = new WebRequest().post()
+				final WebRequest giftRequest = new WebRequest().post()
 						.to(GiftsManager.getServerUrl(GiftsAdd.this, "https://gifts-service.example/gifts.php"));
-				r_gift.addParam("appVersion", settings.getAppVersion());
-				r_gift.addParam("userID", settings.getUserID());
-				r_gift.addParam("userPW", settings.getUserPW());
-				r_gift.addParam("giftURL", giftUrl);
-				r_gift.addParam("giftTitle", giftTitle);
-				r_gift.addParam("giftPrice", giftPrice);
-				r_gift.addParam("giftCurrency", giftCurrency);
-				r_gift.addParam("giftCategory", giftCategory);
-				r_gift.addParam("giftPhotoURL", giftPhotoUrl);
-				r_gift.executeAsync(new WebRequest.Callback(){
+				giftRequest.addParam("appVersion", settings.getAppVersion());
+				giftRequest.addParam("userID", settings.getUserID());
+				giftRequest.addParam("userPW", settings.getUserPW());
+				giftRequest.addParam("giftURL", giftUrl);
+				giftRequest.addParam("giftTitle", giftTitle);
+				giftRequest.addParam("giftPrice", giftPrice);
+				giftRequest.addParam("giftCurrency", giftCurrency);
+				giftRequest.addParam("giftCategory", giftCategory);
+				giftRequest.addParam("giftPhotoURL", giftPhotoUrl);
+				giftRequest.executeAsync(new WebRequest.Callback(){
 					@Override
 					public void onSuccess(final String responseBody) {
 						// check the response body

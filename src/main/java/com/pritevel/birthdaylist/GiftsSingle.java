@@ -86,7 +86,7 @@ public class GiftsSingle extends androidx.appcompat.app.AppCompatActivity {
 		priceView.setVisibility(View.VISIBLE);
 		priceView.setText(getString(R.string.price_almost, gift.getFormattedPrice()));
 		visitButton.setEnabled(true);
-		favoriteButton.setEnabled(this.gift.isFavorite() ? false : true);
+		favoriteButton.setEnabled(!this.gift.isFavorite());
 	}
 	
 	private void resetViews() {
@@ -225,8 +225,8 @@ public class GiftsSingle extends androidx.appcompat.app.AppCompatActivity {
 			public void onSuccess(final String response) {
 				try {
 					final JSONObject json = new JSONObject(response);
-					int res_status = Integer.parseInt(json.getString("res_status"));
-					if (res_status == 1) {
+					int resStatus = Integer.parseInt(json.getString("res_status"));
+					if (resStatus == 1) {
 						gift.setFavorite(true);
 						gift.incrementFavoriteCount();
 						updateFavoriteButton(true, gift.getFavoriteCount(), false);
@@ -281,7 +281,7 @@ public class GiftsSingle extends androidx.appcompat.app.AppCompatActivity {
 		// cancel any AlertDialog that was open
 		DialogHelper.dismiss(dialog);
 
-		photoView.setCallbacks((Runnable) null, (Runnable) null);
+		photoView.setCallbacks(null, null);
 	}
 
 }
