@@ -8,7 +8,7 @@ import com.pritevel.birthdaylist.util.TextInfoActivity;
 
 public class Help extends TextInfoActivity {
     // Even entries are bold questions, odd entries the answers below them.
-    private static final int[] titleIds = {StringIds.helpQuestion1, StringIds.helpAnswer1, StringIds.helpQuestion2, StringIds.helpAnswer2, StringIds.helpQuestion3, StringIds.helpAnswer3, StringIds.helpQuestion4, StringIds.helpAnswer4, StringIds.helpQuestion5, StringIds.helpAnswer5, StringIds.helpQuestion6, StringIds.helpAnswer6};
+    private static final int[] textIds = {StringIds.helpQuestion1, StringIds.helpAnswer1, StringIds.helpQuestion2, StringIds.helpAnswer2, StringIds.helpQuestion3, StringIds.helpAnswer3, StringIds.helpQuestion4, StringIds.helpAnswer4, StringIds.helpQuestion5, StringIds.helpAnswer5, StringIds.helpQuestion6, StringIds.helpAnswer6};
     /**
      * Only the entry at index 7, answer 4, is formatted with an argument.
      */
@@ -24,12 +24,11 @@ public class Help extends TextInfoActivity {
         StringBuilder sb = new StringBuilder();
         int index = 0;
         while (true) {
-            int[] ids = titleIds;
-            if (index >= ids.length) {
+            if (index >= textIds.length) {
                 return sb.toString();
             }
             String arg = extraArgs[index];
-            String string = arg == null ? getString(ids[index]) : getString(ids[index], arg);
+            String string = arg == null ? getString(textIds[index]) : getString(textIds[index], arg);
             sb.append(openTags[index]);
             // Newlines are converted because the content is rendered as HTML.
             sb.append(string.replace("\n", "<br />"));
