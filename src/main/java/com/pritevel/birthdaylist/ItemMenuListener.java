@@ -6,6 +6,7 @@ import app.birthday.ui.StringIds;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.widget.Toast;
 
@@ -31,41 +32,40 @@ class ItemMenuListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         Intent intent;
         if (which == 0) {
-            int indexOf = MainActivity.getContacts(this.activity).indexOf(this.birthday);
+            int contactIndex = MainActivity.getContacts(this.activity).indexOf(this.birthday);
             // A birthday that is no longer in the contact list is ignored.
-            if (indexOf > -1) {
+            if (contactIndex > -1) {
                 // On API 33 and above the system photo picker is used; older versions use a
                 // generic content chooser.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     intent = new Intent("android.provider.action.PICK_IMAGES");
                 } else {
                     intent = new Intent("android.intent.action.GET_CONTENT");
                 }
                 // Remembered so that the result delivered with request code 234 can be matched to
                 // this contact.
-                MainActivity.setCurrentPhotoIndex(this.activity, indexOf);
+                MainActivity.setCurrentPhotoIndex(this.activity, contactIndex);
                 intent.setType("image/*");
-                intent.setFlags(524288);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     this.activity.startActivityForResult(intent, 234);
                 } catch (Exception e) {
-                    MainActivity mainActivity = this.activity;
-                    Toast.makeText(mainActivity, mainActivity.getString(StringIds.noImagePicker), 1).show();
+                    Toast.makeText(this.activity, this.activity.getString(StringIds.noImagePicker), Toast.LENGTH_LONG).show();
                 }
             }
         } else if (which == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle(StringIds.choosePicture);
-            builder.setItems(LayoutIds.fragmentLayout, new SoundChoiceListener(this));
+            builder.setItems(LayoutIds.fragmentLayout, new PictureChoiceListener(this));
             builder.setNeutralButton(StringIds.neutralLabel, null);
             MainActivity.setCurrentDialog(this.activity, builder.show());
         } else {
             // The photo is cleared and refreshed before contacts are reloaded.
             MainActivity.getApp(this.activity).saveBirthdayPhoto(this.birthday, null, this.activity);
             MainActivity.refreshPhoto(this.activity, this.birthday);
-            // 0 is PERMISSION_GRANTED; without it, both contact permissions are requested with
-            // request code 5.
-            if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_CONTACTS") == 0) {
+            // Without the contacts permission, both contact permissions are requested with request
+            // code 5.
+            if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                 MainActivity.reloadContacts(this.activity, true);
             } else {
                 ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"}, 5);

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.net.Uri;
 
 /**
- * Maps the chosen list position to a bundled sound resource.
+ * Maps the chosen list position to a bundled picture and stores it as the entry's photo.
  */
-class SoundChoiceListener implements DialogInterface.OnClickListener {
+class PictureChoiceListener implements DialogInterface.OnClickListener {
     final ItemMenuListener parent;
 
-    SoundChoiceListener(ItemMenuListener itemMenuListener) {
+    PictureChoiceListener(ItemMenuListener itemMenuListener) {
         this.parent = itemMenuListener;
     }
 
