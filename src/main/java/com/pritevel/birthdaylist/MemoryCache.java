@@ -50,17 +50,17 @@ public class MemoryCache {
 		}
 	}
 
-	public Bitmap get(Contact id) {
+	public Bitmap get(Contact contact) {
 		Bitmap bitmap = null;
 		try {
-			if (id == null) {
+			if (contact == null) {
 				bitmap = null;
 			} else {
 
-				if(!mCache.containsKey(String.valueOf(id.hashCode())) ) {
+				if(!mCache.containsKey(String.valueOf(contact.hashCode())) ) {
 					bitmap = null;
 				} else {
-					bitmap = mCache.get(String.valueOf(id.hashCode()));
+					bitmap = mCache.get(String.valueOf(contact.hashCode()));
 				}
 			}
 		} catch (NullPointerException e) {
@@ -68,11 +68,11 @@ public class MemoryCache {
 		return bitmap;
 	}
 
-	public void put(Contact id, Bitmap bitmap) {
+	public void put(Contact contact, Bitmap bitmap) {
 		try {
-			if (id != null && bitmap != null) {
+			if (contact != null && bitmap != null) {
 
-				final String key = String.valueOf(id.hashCode());
+				final String key = String.valueOf(contact.hashCode());
 
 				// Remove previously entry if needed
 				if (mCache.containsKey(key)) {
@@ -89,8 +89,8 @@ public class MemoryCache {
 		}
 	}
 
-	public void remove(Contact id) {
-		Bitmap removed = mCache.remove(String.valueOf(id.hashCode()));
+	public void remove(Contact contact) {
+		Bitmap removed = mCache.remove(String.valueOf(contact.hashCode()));
 		// An absent key returns null, and that counts as 0 bytes, so mSize is unchanged.
 		mSize -= getSizeInBytes(removed);
 	}
