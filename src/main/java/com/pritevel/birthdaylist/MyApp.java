@@ -540,53 +540,53 @@ public class MyApp extends Application {
         database.setMuted(birthday, hidden);
     }
 
-    public void setBirthdayNickname(final Birthday birthday, final String checkboxNickname) {
-        database.setCustomNote(birthday, checkboxNickname);
+    public void setBirthdayNickname(final Birthday birthday, final String nickname) {
+        database.setCustomNote(birthday, nickname);
     }
 
-    public void clearAllData() {
+    public void beginTransaction() {
         database.beginTransaction();
     }
 
     /**
-     * Same as insertBirthdayFull with an empty nickname.
+     * Same as insertBirthdayFull with an empty image file.
      */
-    public long insertBirthday(final String name, final String eventLabel,
-                               final String phoneId, final int calendarHashCode,
-                               final String photoUri) {
-        return insertBirthdayFull(name, eventLabel,
-                phoneId, calendarHashCode, "",
-                photoUri);
+    public long insertBirthday(final String source, final String name,
+                               final String date, final int eventType,
+                               final String label) {
+        return insertBirthdayFull(source, name,
+                date, eventType, "",
+                label);
     }
 
-    public long insertBirthdayFull(final String name, final String eventLabel,
-                               final String phoneId, final int calendarHashCode,
-                               final String nickname,
-                               final String photoUri) {
-        return database.insertContact(name, eventLabel, phoneId, calendarHashCode, nickname, photoUri);
+    public long insertBirthdayFull(final String source, final String name,
+                               final String date, final int eventType,
+                               final String imageFile,
+                               final String label) {
+        return database.insertContact(source, name, date, eventType, imageFile, label);
     }
 
-    public void updateBirthdayDetails(final Birthday birthday, final String eventLabel, final String photoUri) {
-        database.updateBirthday(birthday, eventLabel, photoUri);
+    public void updateBirthdayDetails(final Birthday birthday, final String date, final String customLabel) {
+        database.updateBirthday(birthday, date, customLabel);
     }
 
     /**
-     * Stores facebookId for the contact phoneId.
+     * Stores facebookId for the contact lookupKey.
      */
-    public void saveEventLabel(final String phoneId, final String facebookId) {
-        database.setFacebookId(phoneId, facebookId);
+    public void saveFacebookId(final String lookupKey, final String facebookId) {
+        database.setFacebookId(lookupKey, facebookId);
     }
 
-    public void attachBirthdayFile(final Birthday birthday, final String checkboxNickname) {
-        database.renameContact(birthday, checkboxNickname);
+    public void renameBirthday(final Birthday birthday, final String name) {
+        database.renameContact(birthday, name);
     }
 
     public String saveBirthdayPhoto(final Birthday birthday, final Bitmap bitmap, final Context context) {
         return this.database.savePhoto(birthday, bitmap, context);
     }
 
-    public void storeContactLabel(final String entityID, final String photoUri) {
-        database.setPhotoFile(entityID, photoUri);
+    public void storePhotoFile(final String lookupKey, final String photoFile) {
+        database.setPhotoFile(lookupKey, photoFile);
     }
 
     public void deleteBirthday(final Birthday birthday) {
@@ -601,7 +601,7 @@ public class MyApp extends Application {
         return MyApp.formatAgeText(age, justTheYears, MyApp.this);
     }
 
-    public void clearBirthdayCache() {
+    public void commitTransaction() {
         this.database.commitTransaction();
     }
 

@@ -86,7 +86,7 @@ public class MainScreenActionsTest {
 
     @Test
     public void contactOptionsStartTheirIntents() throws Exception {
-        app().saveEventLabel("anna", "anna.berg");
+        app().saveFacebookId("anna", "anna.berg");
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("congratulationSubject", "For $name$").commit();
         final MainActivity activity = startWith("anna|Anna Berg|birthday|" + AppHost.date(0, 1990),
                 "anna|Anna Berg|phone|+49 30 1234567", "anna|Anna Berg|phone|+49 171 555",
