@@ -175,7 +175,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
                                         ((ImageView) photo).setImageBitmap(bitmap);
                                     } else {
 
-                                        ((ImageView) photo).setImageResource(MyApp.defaultStatusFlag);
+                                        ((ImageView) photo).setImageResource(MyApp.defaultPhoto);
                                     }
 
                                     photo.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class MyApp extends Application {
     private static MyApp currentInstance;
 
     public final static Bitmap.CompressFormat photoFormat = Bitmap.CompressFormat.JPEG;
-    public final static int defaultStatusFlag = DrawableIds.iconPrimary;
+    public final static int defaultPhoto = DrawableIds.iconPrimary;
     /**
      * Passed to the ads request configuration by setAdTestDevices.
      */

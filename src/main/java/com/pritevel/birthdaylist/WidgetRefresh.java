@@ -293,7 +293,7 @@ public class WidgetRefresh extends JobIntentService {
 				if (viewId != 0) {
 					if (showPhotos) {
 						if (photos[i] == null) {
-							views.setImageViewResource(viewId, MyApp.defaultStatusFlag);
+							views.setImageViewResource(viewId, MyApp.defaultPhoto);
 						} else {
 							views.setImageViewBitmap(viewId, photos[i]);
 						}

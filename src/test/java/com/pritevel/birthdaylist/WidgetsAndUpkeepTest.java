@@ -105,7 +105,7 @@ public class WidgetsAndUpkeepTest {
     public void eachWidgetShowsTheUpcomingEntriesAndOpensTheMainScreen() throws Exception {
         savePhoto("Tina");
         final int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
-        final int none = MyApp.defaultStatusFlag;
+        final int none = MyApp.defaultPhoto;
 
         final View grid = place(WidgetProvider_4x2.class, ItemLayoutIds.widget4x2);
         assertTrue(AppHost.text(grid), AppHost.text(grid).startsWith("Tina\n" + age + "\nToday\nUwe\n" + (age + 10) + "\nToday\nLars\n"));
@@ -146,7 +146,7 @@ public class WidgetsAndUpkeepTest {
     @Test
     public void aPhotoPickedInTheAppReachesAPlacedWidget() throws Exception {
         final View strip = place(WidgetProvider_3x1.class, ItemLayoutIds.widget3x1);
-        assertEquals(MyApp.defaultStatusFlag, picture(strip, ViewIds.photoSlot0));
+        assertEquals(MyApp.defaultPhoto, picture(strip, ViewIds.photoSlot0));
 
         final MainActivity activity = MainActivityTest.start();
         new ItemMenuListener(activity, (Birthday) MainActivity.getContacts(activity).get(0)).onClick(null, 0);
