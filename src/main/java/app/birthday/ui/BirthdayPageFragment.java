@@ -201,7 +201,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
         // Its -1 case leaves the date text empty, and 0 decides which button is shown below.
         final int daysLeft = mContact.getDaysUntilBirthday();
         final TextView dateText = (TextView) rootView.findViewById(ViewIds.dateText);
-        dateText.setText(mContact.getDaysUntilBirthday() == -1 ? "" : MyApp.formatAge(daysLeft, getActivity()));
+        dateText.setText(mContact.getDaysUntilBirthday() == -1 ? "" : MyApp.formatDaysLeft(daysLeft, getActivity()));
 
         final int ageNextBirthday;
         // A year of 1900 counts as no known year. The age then becomes 0, so the type 1 message

@@ -257,31 +257,31 @@ public class MyApp extends Application {
         return EventDatabase.parseDate(dateStr);
     }
 
-    public static String formatAge(final int birthdayAge, final Context context) {
-        return(formatAgeText(birthdayAge, false, context));
+    public static String formatDaysLeft(final int daysLeft, final Context context) {
+        return(formatDaysLeft(daysLeft, false, context));
     }
 
     /**
-     * age 0 gives the today label and 1 the tomorrow label. Any other value, including a negative
-     * one, is formatted into the year or years label picked by justTheYears.
+     * daysLeft 0 gives the today label and 1 the tomorrow label. Any other value, including a
+     * negative one, is formatted into the year or years label picked by shortDisplay.
      */
-    public static String formatAgeText(final int age,
-                                       final boolean justTheYears,
+    public static String formatDaysLeft(final int daysLeft,
+                                       final boolean shortDisplay,
                                        final Context context) {
         String labelFormat = "";
 
-        if(age == 0) {
+        if(daysLeft == 0) {
             labelFormat =
                     context.getString(StringIds.today_label);
-        } else if (age == 1) {
+        } else if (daysLeft == 1) {
             labelFormat =
                     context.getString(StringIds.tomorrow_label);
         } else {
             labelFormat = String.format(
-                    context.getString((justTheYears) ?
+                    context.getString((shortDisplay) ?
                             StringIds.age_year_label :
                             StringIds.age_years_label),
-                    age);
+                    daysLeft);
         }
 
         return(labelFormat);
@@ -592,13 +592,13 @@ public class MyApp extends Application {
     public void deleteBirthday(final Birthday birthday) {
         database.deleteContact(birthday);
     }
-    public String formatAgeForApp(int birthdayAge) {
-        return MyApp.formatAge(birthdayAge, MyApp.this);
+    public String formatDaysLeft(int daysLeft) {
+        return MyApp.formatDaysLeft(daysLeft, MyApp.this);
     }
 
-    public String formatAgeWithFlag(final int age,
-                                       final boolean justTheYears) {
-        return MyApp.formatAgeText(age, justTheYears, MyApp.this);
+    public String formatDaysLeft(final int daysLeft,
+                                       final boolean shortDisplay) {
+        return MyApp.formatDaysLeft(daysLeft, shortDisplay, MyApp.this);
     }
 
     public void commitTransaction() {

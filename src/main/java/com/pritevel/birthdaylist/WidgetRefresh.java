@@ -183,7 +183,7 @@ public class WidgetRefresh extends JobIntentService {
 						// events that fall on the same day.
 						savedRow0Days = birthday.getDaysUntilBirthday();
 						savedSameDayCount = 0;
-						remoteView.setTextViewText(ViewIds.daysUntilText, myApp.formatAgeForApp(birthday.getDaysUntilBirthday()));
+						remoteView.setTextViewText(ViewIds.daysUntilText, myApp.formatDaysLeft(birthday.getDaysUntilBirthday()));
 
 						String age = "";
 						// Year 1900 or an age below 1 means no age is shown.
@@ -237,7 +237,7 @@ public class WidgetRefresh extends JobIntentService {
 					if (stacked) {
 						value = MyApp.formatDateNoYear(birthday.getBirthdate());
 					} else {
-						value = myApp.formatAgeWithFlag(birthday.getDaysUntilBirthday(), true);
+						value = myApp.formatDaysLeft(birthday.getDaysUntilBirthday(), true);
 					}
 
 					remoteView.setTextViewText(dateViewResID, value);
