@@ -84,13 +84,13 @@ public class MyApp extends Application {
             public void onClick(DialogInterface dialog, final int idx) {
                 // Guards against an index outside the options array.
                 if(idx < options.length) {
-                    final Intent i = new Intent(Intent.ACTION_SENDTO);
-                    i.setData(Uri.parse("smsto:" + String.valueOf(options[idx])));
-                    i.putExtra("sms_body", smsBody);
+                    final Intent intent = new Intent(Intent.ACTION_SENDTO);
+                    intent.setData(Uri.parse("smsto:" + String.valueOf(options[idx])));
+                    intent.putExtra("sms_body", smsBody);
 
                     try {
                         // Make an intent chooser
-                        activity.startActivity(Intent.createChooser(i, dialogTitle));
+                        activity.startActivity(Intent.createChooser(intent, dialogTitle));
                     } catch (final ActivityNotFoundException e) {
                         // Don't care if there is no sms app, this is just a dialog
                     }
@@ -443,10 +443,10 @@ public class MyApp extends Application {
                     ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
 
             // Options for reading the stream
-            final BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
-            // This pass only reads the dimensions into o, and it consumes the stream.
-            BitmapFactory.decodeStream(input, null, o);
+            final BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            // This pass only reads the dimensions into bounds, and it consumes the stream.
+            BitmapFactory.decodeStream(input, null, bounds);
             if(input != null) input.close();
 
             // Find a decent scale for the file
@@ -454,21 +454,21 @@ public class MyApp extends Application {
             // Doubles the sample size while both sides would still be at least 256 after another
             // halving. Example: 1024x768 gives scale 2 (512x384), since halving again would make
             // the height 192.
-            while (o.outWidth / scale / 2 >= 256 &&
-                    o.outHeight / scale / 2 >= 256) {
+            while (bounds.outWidth / scale / 2 >= 256 &&
+                    bounds.outHeight / scale / 2 >= 256) {
                 scale *= 2;
             }
 
             // Re-open the stream for the actual image
-            final BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
-            o2.inPurgeable = true;
-            o2.inInputShareable = true;
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = scale;
+            options.inPurgeable = true;
+            options.inInputShareable = true;
             // A fresh stream is needed because the bounds pass already read the first one.
             input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
 
             // Get the bitmap
-            bitmap = BitmapFactory.decodeStream(input, null, o2);
+            bitmap = BitmapFactory.decodeStream(input, null, options);
             if(input != null) input.close();
         } catch(Exception e) {}
 
@@ -725,27 +725,26 @@ public class MyApp extends Application {
             // Parse out all contacts
             while (cursor.moveToNext()) {
                 // Lookup value
-                final String entityID = cursor.getString(0);
+                final String lookupKey = cursor.getString(0);
                 // Column indices follow the projection: 0 lookup key, 1 display name, 2 start
-                // date, 3 contact id, 4 event type, 5 label. eventLabel holds the start date
-                // string.
-                final String eventLabel = cursor.getString(2);
-                final int typeId = cursor.getInt(4);
+                // date, 3 contact id, 4 event type, 5 label.
+                final String startDate = cursor.getString(2);
+                final int eventType = cursor.getInt(4);
                 // The label column is passed only when the mapped legacy type is 3.
-                final int typeEnum = Birthday.TypeLabels.toLegacyType(typeId);
+                final int legacyType = Birthday.TypeLabels.toLegacyType(eventType);
 
                 // If we have an event, add it.
-                contacts.add(new Birthday(entityID,
+                contacts.add(new Birthday(lookupKey,
                         cursor.getString(1),
-                        parseDate(eventLabel),
+                        parseDate(startDate),
                         cursor.getString(3),
-                        (entityID == null) ? null : this.database.getPhotoFile(entityID),
-                        entityID,
-                        typeEnum,
-                        eventLabel,
-                        (entityID == null) ? null : this.database.getFacebookId(entityID),
-                        (typeEnum != 3) ? null : cursor.getString(5),
-                        entityID != null && this.database.isMuted(entityID)));
+                        (lookupKey == null) ? null : this.database.getPhotoFile(lookupKey),
+                        lookupKey,
+                        legacyType,
+                        startDate,
+                        (lookupKey == null) ? null : this.database.getFacebookId(lookupKey),
+                        (legacyType != 3) ? null : cursor.getString(5),
+                        lookupKey != null && this.database.isMuted(lookupKey)));
             }
 
             // Close the cursor
