@@ -214,8 +214,8 @@ public class NotificationClick extends FragmentActivity implements SelectionList
         public Fragment getItem(int position) {
             // Pickup the birthday
             final Birthday birthday = (Birthday)birthdays.get(position);
-            final String congratulation = Boilerplates.buildCongratulationText(NotificationClick.this, preferences, (Birthday)birthdays.get(position));
-            final String subject = Boilerplates.buildCongratulationSubject(NotificationClick.this, preferences, (Birthday)birthdays.get(position));
+            final String congratulation = Boilerplates.buildCongratulationText(NotificationClick.this, preferences, birthday);
+            final String subject = Boilerplates.buildCongratulationSubject(NotificationClick.this, preferences, birthday);
             return(BirthdayPageFragment.newInstance(
                     position,
                     showPhotos,
