@@ -115,7 +115,7 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
      * Factory method for this fragment class. Constructs a new fragment for the
      * given page number.
      */
-    public static NotificationClickFragment create(int pageNumber, boolean showPhotos, int count, boolean notificationsPostponed, Contact contact, String message, String sub) {
+    public static NotificationClickFragment create(int pageNumber, boolean showPhotos, int count, boolean notificationsPostponed, Contact contact, String congratulationText, String congratulationSubject) {
 
         // Values go into the arguments bundle rather than fields, so they survive when the system
         // recreates the fragment.
@@ -127,8 +127,8 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
         args.putBoolean(ARG_SHOW_PHOTOS, showPhotos);
         args.putInt(ARG_COUNT, count);
         args.putBoolean(ARG_NOTIFICATIONS_POSTPONED, notificationsPostponed);
-        args.putString(ARG_CONGRATULATION_TEXT, message);
-        args.putString(ARG_CONGRATULATION_SUBJECT, sub);
+        args.putString(ARG_CONGRATULATION_TEXT, congratulationText);
+        args.putString(ARG_CONGRATULATION_SUBJECT, congratulationSubject);
         fragment.setArguments(args);
 
         return fragment;
@@ -207,11 +207,9 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
                             public void run() {
                                 if (photoView != null) {
                                     if (bitmap != null) {
-                                        ImageView ba = (ImageView) photoView;
-                                        ba.setImageBitmap(bitmap);
+                                        ((ImageView) photoView).setImageBitmap(bitmap);
                                     } else {
-                                        ImageView ba = (ImageView) photoView;
-                                        ba.setImageResource(R.drawable.default_photo);
+                                        ((ImageView) photoView).setImageResource(R.drawable.default_photo);
                                     }
                                     photoView.setVisibility(View.VISIBLE);
                                 }
@@ -234,19 +232,19 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
                 mContact.getDaysUntilBirthday() == -1 ? "" : MyApp.displayDaysLeft(daysUntilBirthday, this.getActivity())
         );
 
-        int iNewAge;
+        int newAge;
         // A birth year of 1900 gives an age of 0, which hides the turn phrase because that phrase
         // needs an age of at least 1.
         if (mContact.getBirthdayYear() != 1900) {
-            iNewAge = mContact.getNewAge();
+            newAge = mContact.getNewAge();
         } else {
-            iNewAge = 0;
+            newAge = 0;
         }
         // Type 1 shows the age phrase, type 2 the anniversary label, and any other type the
         // contact's custom label.
         final int type = mContact.getType();
         ((TextView) rootView.findViewById(R.id.new_age)).setText(
-            type == 1 ? (iNewAge >= 1 ? String.format(getString(R.string.turnPhrase), iNewAge) : "") :
+            type == 1 ? (newAge >= 1 ? String.format(getString(R.string.turnPhrase), newAge) : "") :
             (type == 2 ? getString(R.string.type_anniversary) : mContact.getCustomLabel())
         );
 
@@ -254,18 +252,18 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
                 .setText(getString(R.string.notification_position, mPageID + 1, mPageCount));
 
         final Button btBuy = (Button) rootView.findViewById(R.id.open_buy);
-        final Button btClb = (Button) rootView.findViewById(R.id.congratulate);
+        final Button btCongratulate = (Button) rootView.findViewById(R.id.congratulate);
         // The congratulate button appears only on the day itself with at least one contact action.
         // Otherwise the shop button takes its place, and the listener of the hidden button is
         // cleared.
         if (daysUntilBirthday == 0 && mCongratulateActions.length > 0) {
-            btClb.setVisibility(View.VISIBLE);
-            btClb.setOnClickListener(btCongratulateClick);
+            btCongratulate.setVisibility(View.VISIBLE);
+            btCongratulate.setOnClickListener(btCongratulateClick);
             btBuy.setVisibility(View.GONE);
             btBuy.setOnClickListener(null);
         } else {
-            btClb.setVisibility(View.GONE);
-            btClb.setOnClickListener(null);
+            btCongratulate.setVisibility(View.GONE);
+            btCongratulate.setOnClickListener(null);
             btBuy.setVisibility(View.VISIBLE);
             btBuy.setOnClickListener(btOpenBuyClick);
         }
