@@ -72,7 +72,7 @@ public class NotificationDisplayService extends JobIntentService {
             builder.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION);
             // On API 28+ the channel is given the system default notification sound, not the
             // stored one.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 channel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, builder.build());
             } else {
                 channel.setSound(soundUri, builder.build());
@@ -99,7 +99,7 @@ public class NotificationDisplayService extends JobIntentService {
                 context,
                 requestCode,
                 intent,
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
     }
 
     /**
@@ -120,8 +120,8 @@ public class NotificationDisplayService extends JobIntentService {
      * The argument is "a custom sound is set"; it must match the id createNotificationChannel
      * used, or the notification targets a channel that was never created.
      */
-    private static String getChannelId(boolean vibrate) {
-        return Build.VERSION.SDK_INT >= 28 && vibrate ? "general_api_28" : "general";
+    private static String getChannelId(boolean customSound) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && customSound ? "general_api_28" : "general";
     }
 
     private static Uri getNotificationSoundUri(Context context) {
@@ -130,7 +130,7 @@ public class NotificationDisplayService extends JobIntentService {
         if (value == null || value.equals("")) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 24 && value.startsWith("file://")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && value.startsWith("file://")) {
             return null;
         }
         return Uri.parse(value);
@@ -151,8 +151,8 @@ public class NotificationDisplayService extends JobIntentService {
         builder.setContentTitle(context.getResources().getQuantityString(AnimIds.fadeIn, count, count));
         builder.setContentText(names);
         builder.setContentIntent(contentIntent);
-        builder.setPriority(0);
-        builder.setVisibility(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         // 6: vibration and lights with the custom sound, 7: all defaults
         if (soundUri != null) {
             builder.setSound(soundUri);
@@ -165,7 +165,7 @@ public class NotificationDisplayService extends JobIntentService {
         builder.setOnlyAlertOnce(true);
         builder.setCategory("event");
         // On API 33+ without POST_NOTIFICATIONS the notification is built but silently not posted.
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED) {
             return;

@@ -28,7 +28,7 @@ public class NotificationScheduleService extends JobIntentService {
                 context,
                 requestCode,
                 new Intent(context, NotificationAlarmReceiver.class),
-                Build.VERSION.SDK_INT >= 31
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                         ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                         : PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -88,7 +88,7 @@ public class NotificationScheduleService extends JobIntentService {
         }
         // Removes any pending alarm with the same request code before setting the new one.
         alarmManager.cancel(pendingIntent);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // From API 31 exact alarms throw SecurityException without that permission, so the
             // inexact idle-allowed call is used instead.
             if (alarmManager.canScheduleExactAlarms()) {
