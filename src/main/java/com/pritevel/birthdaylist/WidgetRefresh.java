@@ -86,7 +86,7 @@ public class WidgetRefresh extends JobIntentService {
 			return;
 		}
 
-		List values = myApp.loadBirthdays("days_left", false);
+		List birthdays = myApp.loadBirthdays("days_left", false);
 
 		int savedRow0Days = -1;
 		int savedSameDayCount = 0;
@@ -122,14 +122,14 @@ public class WidgetRefresh extends JobIntentService {
 			String extraText = "";
 
 			int rowIdx = 0;
-			for (int i = 0, m = values.size(); i < m; i++) {
+			for (int i = 0, m = birthdays.size(); i < m; i++) {
 
 				// rowIdx counts only shown entries, so skipped entries do not use up a row.
 				if (rowIdx >= maxRows) {
 					break;
 				}
 
-				Birthday birthday = (Birthday) values.get(i);
+				Birthday birthday = (Birthday) birthdays.get(i);
 
 				// Entries with an unknown year or marked verified (EventDatabase.setMuted sets
 				// this) are not shown.
@@ -264,11 +264,11 @@ public class WidgetRefresh extends JobIntentService {
 
 			// Tapping the widget opens MainActivity; from API 31 the PendingIntent must declare
 			// its mutability, so it is made immutable there.
-			PendingIntent preIntent = PendingIntent.getActivity(this, 0, new Intent(this,
+			PendingIntent clickIntent = PendingIntent.getActivity(this, 0, new Intent(this,
 							MainActivity.class),
-					(Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
+					(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0));
 
-			remoteView.setOnClickPendingIntent(ViewIds.rootView, preIntent);
+			remoteView.setOnClickPendingIntent(ViewIds.rootView, clickIntent);
 
 			// A failed update for one widget is swallowed so the remaining widgets are still
 			// updated.
