@@ -113,7 +113,7 @@ public class ShareBackup extends Activity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		Intent startIntent = getIntent();
-		progressView = (View) findViewById(ViewIds.shareProgress);
+		progressView = findViewById(ViewIds.shareProgress);
 		TextView topText = (TextView) findViewById(ViewIds.shareTitle);
 		statusText = (TextView)findViewById(ViewIds.shareStatus);
 		secretField = (EditText)findViewById(ViewIds.shareSecret);
@@ -348,9 +348,9 @@ public class ShareBackup extends Activity {
 	    	HttpGet httpget = new HttpGet(String.format("%1$s/sync/v1/api.php?g=%2$s", MyApp.getServerUrl(ShareBackup.this), this.secret));
 	    	try {
 	    	    HttpResponse response = httpclient.execute(httpget);
-	    	    String codeStr = EntityUtils.toString(response.getEntity(), "utf-8");
-	    	    if (codeStr != null && !codeStr.equals("")) {
-	    	    	return codeStr;
+	    	    String backupData = EntityUtils.toString(response.getEntity(), "utf-8");
+	    	    if (backupData != null && !backupData.equals("")) {
+	    	    	return backupData;
 				}
 	    	} catch (Exception t) {
 	    	    // Request failed; reported as a missing result

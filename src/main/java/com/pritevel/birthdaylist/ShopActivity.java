@@ -63,7 +63,7 @@ public class ShopActivity extends AppCompatActivity implements AdvancedWebView.L
 			if (ShopMode.modeTitleIds.length > mode) setTitle(ShopMode.modeTitleIds[mode]);
 	
 			// get a reference to the error view
-			errorView = (View) findViewById(R.id.error);
+			errorView = findViewById(R.id.error);
 			
 			// set up the button to retry loading the page
 			findViewById(R.id.tryAgain).setOnClickListener(new View.OnClickListener() {
