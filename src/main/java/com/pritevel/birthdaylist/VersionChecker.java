@@ -46,15 +46,15 @@ public class VersionChecker extends JobIntentService {
 
 			// Collect the photo files still referenced by birthdays
 			for (Object entry : myApp.loadBirthdays("days_left", true)) {
-				Birthday bdayObj = (Birthday) entry;
-				if (!bdayObj.getPhotoUriOrEmpty().equals(""))
-					activeUris.add(bdayObj.getPhotoUriOrEmpty());
+				Birthday birthday = (Birthday) entry;
+				if (!birthday.getPhotoUriOrEmpty().equals(""))
+					activeUris.add(birthday.getPhotoUriOrEmpty());
 			}
 
-			File cacheDir = getFilesDir();
+			File filesDir = getFilesDir();
 			File[] files = null;
 
-			if (cacheDir != null && (files = cacheDir.listFiles()) != null) {
+			if (filesDir != null && (files = filesDir.listFiles()) != null) {
 				for (File file : files) {
 					// Delete abandoned cache photos
 					if (file != null && file.getName() != null && (file.getName().endsWith(".jpg") || file.getName().endsWith(".png"))) {
