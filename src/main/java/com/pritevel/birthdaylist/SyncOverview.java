@@ -220,9 +220,9 @@ public class SyncOverview extends Activity {
 				if (sdkVersion >= Build.VERSION_CODES.R) {
 					// An empty export is refused before the picker opens. The list is formatted
 					// again in onActivityResult for the chosen file.
-					String ledgerData = BirthdayListCodec.formatEntries(SyncOverview.this.contacts);
+					String exportData = BirthdayListCodec.formatEntries(SyncOverview.this.contacts);
 
-					if (ledgerData == null || ledgerData.equals("")) {
+					if (exportData == null || exportData.equals("")) {
 						Toast.makeText(SyncOverview.this, SyncOverview.this.getString(StringIds.exportEmpty), Toast.LENGTH_LONG).show();
 					} else {
 						// the SAF approach. Pops a file picker
@@ -249,13 +249,13 @@ public class SyncOverview extends Activity {
 							public void run() {
 								if (ContextCompat.checkSelfPermission(SyncOverview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 										== PackageManager.PERMISSION_GRANTED) {
-									String ledgerData = BirthdayListCodec.formatEntries(SyncOverview.this.contacts);
+									String exportData = BirthdayListCodec.formatEntries(SyncOverview.this.contacts);
 
-									if (ledgerData == null || ledgerData.equals("")) {
+									if (exportData == null || exportData.equals("")) {
 										Toast.makeText(SyncOverview.this, SyncOverview.this.getString(StringIds.exportEmpty), Toast.LENGTH_LONG).show();
 									} else {
 										Intent intent = new Intent(SyncOverview.this, SDBackup.class);
-										intent.putExtra("exportData", ledgerData);
+										intent.putExtra("exportData", exportData);
 										try {
 											startService(intent);
 										} catch (IllegalStateException e) {
