@@ -23,8 +23,8 @@ import com.pritevel.birthdaylist.util.Birthday;
 import com.pritevel.birthdaylist.util.SelectionListener;
 import com.pritevel.birthdaylist.util.ToggleListener;
 
-import helper.ContactHelper;
-import helper.DialogHelper;
+import im.delight.android.baselib.Social;
+import im.delight.android.baselib.UI;
 
 /**
  * One page of a paged birthday view for a single contact. The host activity must implement
@@ -117,8 +117,8 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
             mEmailAddresses = null;
         } else {
 
-            mPhoneNumbers = ContactHelper.getPhoneNumbers(mContact.getSourceId(), getActivity());
-            mEmailAddresses = ContactHelper.getEmailAddresses(mContact.getSourceId(), getActivity());
+            mPhoneNumbers = Social.getContactPhone(mContact.getSourceId(), getActivity());
+            mEmailAddresses = Social.getContactEmail(mContact.getSourceId(), getActivity());
         }
 
         mCongratulationText = getArguments().getString("congratulation_text");
@@ -366,7 +366,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
         super.onDestroyView();
 
         // Dismissing here keeps a dialog from outliving the view it was opened from.
-        DialogHelper.dismiss(mDialog);
+        UI.closeDialog(mDialog);
     }
 
     private final View.OnClickListener onOptionsClickListener = new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class BirthdayPageFragment extends Fragment implements ToggleListener {
                                         mCongratulationText, mCongratulationSubject);
                             } else if (mMenuItems[which].equals(getString(StringIds.nicknameLabel))) {
 
-                                ContactHelper.openProfile(getActivity(), mContact.getNickname());
+                                Social.openFacebookProfile(getActivity(), mContact.getNickname());
                             }
                         }
                     }

@@ -250,7 +250,7 @@ public abstract class StringIds {
     public static int string7f100027 = 2131755047;
     public static int string7f100081 = 2131755137;
     /**
-     * Compared by text against the option items; it selects ContactHelper.openProfile.
+     * Compared by text against the option items; it selects Social.openFacebookProfile.
      */
     public static int nicknameLabel = 2131755247;
     public static int string7f10015a = 2131755354;

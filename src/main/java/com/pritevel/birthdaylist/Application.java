@@ -30,7 +30,7 @@ import com.pritevel.birthdaylist.util.Utils;
 
 import im.delight.android.baselib.DeviceInfo;
 
-import helper.ContactHelper;
+import im.delight.android.baselib.Social;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -368,7 +368,7 @@ public class Application extends MultiDexApplication {
     }
 
     /**
-     * Each item's text is passed to ContactHelper.composeEmail as the recipient, and failures are swallowed.
+     * Each item's text is passed to Social.sendMail as the recipient, and failures are swallowed.
      */
     public static AlertDialog getEmailOptions(final CharSequence[] emailAddresses, final Activity context,
                                               final String congratulationText, final String congratulationSubject) {
@@ -379,7 +379,7 @@ public class Application extends MultiDexApplication {
             public void onClick(DialogInterface dialog, int which) {
                 if (which < emailAddresses.length) {
                     try {
-                        ContactHelper.composeEmail(emailAddresses[which].toString(), congratulationSubject, congratulationText, R.string.emailVerb, context);
+                        Social.sendMail(emailAddresses[which].toString(), congratulationSubject, congratulationText, R.string.emailVerb, context);
                     } catch (Exception e) {
                     }
                 }

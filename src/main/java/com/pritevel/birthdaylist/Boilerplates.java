@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 
 import com.pritevel.birthdaylist.util.Birthday;
 
@@ -72,11 +72,11 @@ public class Boilerplates extends Activity {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 if (which == 0) {
-                    DialogHelper.insertText(editText, "$name$");
+                    UI.insertTextAtCursorPosition(editText, "$name$");
                     // Reapplied after each insertion so the new token is also shown as its icon.
                     Boilerplates.applyPlaceholders(editText, Boilerplates.this);
                 } else if (which == 1) {
-                    DialogHelper.insertText(editText, "$event$");
+                    UI.insertTextAtCursorPosition(editText, "$event$");
                     Boilerplates.applyPlaceholders(editText, Boilerplates.this);
                 }
             }
@@ -119,7 +119,7 @@ public class Boilerplates extends Activity {
     }
 
     private static void attachPlaceholders(EditText editText, Context context) {
-        DialogHelper.applyPlaceholderIcons(context, editText, PLACEHOLDERS, PLACEHOLDER_LABELS);
+        UI.replaceTextsWithImages(context, editText, PLACEHOLDERS, PLACEHOLDER_LABELS);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class Boilerplates extends Activity {
             public void onClick(View view) {
                 Boilerplates boilerplates = Boilerplates.this;
                 Boilerplates.persistSetting(boilerplates, "congratulationText", Boilerplates.getTextField(boilerplates).getText().toString());
-                DialogHelper.setKeyboardVisible(boilerplates, Boilerplates.getTextField(boilerplates), false);
+                UI.setKeyboardVisibility(boilerplates, Boilerplates.getTextField(boilerplates), false);
                 Toast.makeText(Boilerplates.this.getApplicationContext(), StringIds.saved, Toast.LENGTH_SHORT).show();
             }
         });
@@ -161,7 +161,7 @@ public class Boilerplates extends Activity {
             public void onClick(View view) {
                 Boilerplates boilerplates = Boilerplates.this;
                 Boilerplates.persistSetting(boilerplates, "congratulationSubject", Boilerplates.getSubjectField(boilerplates).getText().toString());
-                DialogHelper.setKeyboardVisible(boilerplates, Boilerplates.getSubjectField(boilerplates), false);
+                UI.setKeyboardVisibility(boilerplates, Boilerplates.getSubjectField(boilerplates), false);
                 Toast.makeText(Boilerplates.this.getApplicationContext(), StringIds.saved, Toast.LENGTH_SHORT).show();
             }
         });
@@ -179,7 +179,7 @@ public class Boilerplates extends Activity {
         super.onDestroy();
         if (this.dialog != null) {
             // Dismissed so the dialog does not outlive the activity window.
-            DialogHelper.dismiss(this.dialog);
+            UI.closeDialog(this.dialog);
         }
     }
 

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.pritevel.birthdaylist.util.Gift;
 import com.pritevel.birthdaylist.util.InstantAutoCompleteTextView;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 
 /**
  * In app browser for gift purchase websites
@@ -264,7 +264,7 @@ public class Browser extends AppCompatActivity {
             final String newUrl = v.getText().toString();
 
             if (looksLikeDomain(newUrl)) {
-                DialogHelper.setKeyboardVisible(this, v, false);
+                UI.setKeyboardVisibility(this, v, false);
                 webView.loadUrl(normalizeUrl(newUrl));
                 swapNavigationButtons(false);
             }

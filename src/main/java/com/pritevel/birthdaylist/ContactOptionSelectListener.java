@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import helper.ContactHelper;
-import helper.DialogHelper;
+import im.delight.android.baselib.Social;
+import im.delight.android.baselib.UI;
 
 /**
  * Dispatches by comparing the chosen label text, not its position, so labels must be unique and
@@ -47,7 +47,7 @@ class ContactOptionSelectListener implements DialogInterface.OnClickListener {
                 // Prefilled with the current nickname, with the cursor placed at the end.
                 editText.setText(this.parent.currentNickname);
                 editText.setSelection(editText.getText().length());
-                DialogHelper.setKeyboardVisible(this.parent.activity, editText, true);
+                UI.setKeyboardVisibility(this.parent.activity, editText, true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.parent.activity);
                 builder.setTitle(this.parent.birthday.getName());
                 builder.setView(inflate);
@@ -63,7 +63,7 @@ class ContactOptionSelectListener implements DialogInterface.OnClickListener {
                 String congratulationSubject = Boilerplates.buildCongratulationSubject(mainActivity, MainActivity.getPrefs(mainActivity), this.parent.birthday);
                 MyApp.showTemplateDialog(this.parent.emailAddresses, this.parent.activity, congratulationText, congratulationSubject);
             } else if (this.options[which].equals(this.parent.activity.getString(StringIds.openEntry))) {
-                ContactHelper.openProfile(this.parent.activity, this.parent.birthday.getNickname());
+                Social.openFacebookProfile(this.parent.activity, this.parent.birthday.getNickname());
             } else if (this.options[which].equals(this.parent.activity.getString(StringIds.moreOptions))) {
                 // Opens the activity's context menu registered for the anchor view.
                 this.parent.activity.openContextMenu(this.parent.anchorView);

@@ -3,7 +3,7 @@ package com.pritevel.birthdaylist;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 
 /**
  * Applies the edited nickname when the dialog is confirmed.
@@ -20,7 +20,7 @@ class EditFieldConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // The keyboard is hidden before the nickname is saved for the birthday.
-        DialogHelper.setKeyboardVisible(this.parent.parent.activity, this.editText, false);
+        UI.setKeyboardVisibility(this.parent.parent.activity, this.editText, false);
         MainActivity.getApp(this.parent.parent.activity).setBirthdayNickname(this.parent.parent.birthday, this.editText.getText().toString());
         MainActivity.reloadContacts(this.parent.parent.activity, true);
     }

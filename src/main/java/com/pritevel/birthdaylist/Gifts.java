@@ -22,7 +22,7 @@ import com.pritevel.birthdaylist.util.GiftUtil;
 import com.pritevel.birthdaylist.util.GiftsManager;
 import com.pritevel.birthdaylist.util.Utils;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 
 import im.delight.android.baselib.ListEditText;
 
@@ -164,7 +164,7 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 			// Clearing the callback stops the editor from calling back into a destroyed activity.
 			settingsCountry.setCallback(null);
 		}
-		DialogHelper.dismiss(alertDialog);
+		UI.closeDialog(alertDialog);
 		
 	}
 

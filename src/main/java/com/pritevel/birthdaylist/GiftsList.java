@@ -24,7 +24,7 @@ import com.pritevel.birthdaylist.util.GiftsManager;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 import im.delight.android.infinitescrolling.InfiniteScrollListener;
 import im.delight.android.webrequest.WebRequest;
 
@@ -557,7 +557,7 @@ public class GiftsList extends androidx.appcompat.app.AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		DialogHelper.dismiss(this.dialog);
+		UI.closeDialog(this.dialog);
 	}
 
 }

@@ -21,7 +21,7 @@ import com.pritevel.birthdaylist.util.GiftsManager;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 import im.delight.android.webrequest.WebRequest;
 
 import org.json.JSONObject;
@@ -279,7 +279,7 @@ public class GiftsSingle extends androidx.appcompat.app.AppCompatActivity {
 		super.onDestroy();
 
 		// cancel any AlertDialog that was open
-		DialogHelper.dismiss(dialog);
+		UI.closeDialog(dialog);
 
 		photoView.setCallbacks(null, null);
 	}

@@ -7,7 +7,7 @@ import app.birthday.ui.StringIds;
 
 import androidx.core.content.ContextCompat;
 
-import helper.ContactHelper;
+import im.delight.android.baselib.Social;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -490,7 +490,7 @@ public class MyApp extends Application {
             public void onClick(final DialogInterface dialogInterface, final int idx) {
                 if(idx < templates.length) {
                     try {
-                        ContactHelper.composeEmail(templates[idx].toString(),
+                        Social.sendMail(templates[idx].toString(),
                                 name, content,
                                 StringIds.content_label_template,
                                 activity);

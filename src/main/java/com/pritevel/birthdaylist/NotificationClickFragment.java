@@ -21,8 +21,8 @@ import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.NotificationActionListener;
 import com.pritevel.birthdaylist.util.UpdateableNotificationFragment;
 
-import helper.ContactHelper;
-import helper.DialogHelper;
+import im.delight.android.baselib.Social;
+import im.delight.android.baselib.UI;
 
 public class NotificationClickFragment extends Fragment implements UpdateableNotificationFragment {
 
@@ -82,7 +82,7 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
                             } else if (mCongratulateActions[item].equals(getString(R.string.emailVerb))) {
                                 mAlertDialog = MyApp.getEmailOptions(mEmailAddresses, getActivity(), mCongratulationText, mCongratulationSubject);
                             } else if (mCongratulateActions[item].equals(getString(R.string.open_facebook_profile))) {
-                                ContactHelper.openProfile(getActivity(), mContact.getFacebookID());
+                                Social.openFacebookProfile(getActivity(), mContact.getFacebookID());
                             }
                         }
                     }
@@ -163,8 +163,8 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
             mEmailAddresses = null;
         } else {
             // fetch addresses from the device
-            mPhoneNumbers = ContactHelper.getPhoneNumbers(mContact.getLookupID(), getActivity());
-            mEmailAddresses = ContactHelper.getEmailAddresses(mContact.getLookupID(), getActivity());
+            mPhoneNumbers = Social.getContactPhone(mContact.getLookupID(), getActivity());
+            mEmailAddresses = Social.getContactEmail(mContact.getLookupID(), getActivity());
         }
 
         mCongratulationText = getArguments().getString(ARG_CONGRATULATION_TEXT);
@@ -348,8 +348,8 @@ public class NotificationClickFragment extends Fragment implements UpdateableNot
     public void onDestroy() {
         super.onDestroy();
 
-        // Hands the last dialog shown to DialogHelper.dismiss, so it does not outlive the fragment.
-        DialogHelper.dismiss(mAlertDialog);
+        // Hands the last dialog shown to UI.closeDialog, so it does not outlive the fragment.
+        UI.closeDialog(mAlertDialog);
     }
 
     @Override

@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 
 import com.pritevel.birthdaylist.util.BirthdayListCodec;
 
@@ -359,7 +359,7 @@ public class SyncOverview extends Activity {
 		super.onDestroy();
 
 		// Dismisses the last shown dialog so it does not outlive the activity window.
-		DialogHelper.dismiss(dialog);
+		UI.closeDialog(dialog);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.SyncEncoder;
 import com.pritevel.birthdaylist.util.Utils;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 
 import java.util.ArrayList;
 
@@ -270,7 +270,7 @@ public class SynchronizationActivity extends AppCompatActivity {
 		
 		// This dismisses the most recent warning or placeholder dialog, so it does not stay
 		// attached to a destroyed window.
-		DialogHelper.dismiss(mAlertDialog);
+		UI.closeDialog(mAlertDialog);
 	}
 
 	/**

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.pritevel.birthdaylist.R;
 import com.pritevel.birthdaylist.util.Contact;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 
 /**
  * Activity to manage templates such as congratulation SMS/email
@@ -80,7 +80,7 @@ public class TemplatesActivity extends AppCompatActivity {
 				// The stored value is what getCongratulation later fills in. The placeholder
 				// tokens must survive toString() for that to work.
 				saveTextPreference(PREF_CONGRATULATION_TEXT, mCongratulationText.getText().toString());
-				DialogHelper.setKeyboardVisible(TemplatesActivity.this, mCongratulationText, false);
+				UI.setKeyboardVisibility(TemplatesActivity.this, mCongratulationText, false);
 				Toast.makeText(getApplicationContext(), R.string.changes_saved, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -102,7 +102,7 @@ public class TemplatesActivity extends AppCompatActivity {
 			@Override
 			public void onClick(final View v) {
 				saveTextPreference(PREF_CONGRATULATION_SUBJECT, mCongratulationSubject.getText().toString());
-				DialogHelper.setKeyboardVisible(TemplatesActivity.this, mCongratulationSubject, false);
+				UI.setKeyboardVisibility(TemplatesActivity.this, mCongratulationSubject, false);
 				Toast.makeText(getApplicationContext(), R.string.changes_saved, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -138,14 +138,14 @@ public class TemplatesActivity extends AppCompatActivity {
 				// Keep this switch in step with the order of items.
 				switch (which) {
 					case 0:	
-						DialogHelper.insertText(textView, PLACEHOLDER_NAME);
+						UI.insertTextAtCursorPosition(textView, PLACEHOLDER_NAME);
 						// Images are reapplied after each insertion so the new token is displayed
 						// like the existing ones.
 						setImagesForPlaceholders(textView, TemplatesActivity.this);
 						
 						break;
 					case 1:
-						DialogHelper.insertText(textView, PLACEHOLDER_EVENT);
+						UI.insertTextAtCursorPosition(textView, PLACEHOLDER_EVENT);
 						setImagesForPlaceholders(textView, TemplatesActivity.this);
 						
 						break;
@@ -163,7 +163,7 @@ public class TemplatesActivity extends AppCompatActivity {
 	}
 	
 	private static void setImagesForPlaceholders(final EditText editText, final Context context) {
-		DialogHelper.applyPlaceholderIcons(context, editText, SEARCH_TEXTS, REPLACEMENT_IMAGES);
+		UI.replaceTextsWithImages(context, editText, SEARCH_TEXTS, REPLACEMENT_IMAGES);
 	}
 	
 	@SuppressLint("NewApi")
@@ -186,7 +186,7 @@ public class TemplatesActivity extends AppCompatActivity {
 		super.onDestroy();
 		
 		if (mAlertDialog != null) {
-			DialogHelper.dismiss(mAlertDialog);
+			UI.closeDialog(mAlertDialog);
 		}
 	}
 

@@ -22,8 +22,8 @@ import com.pritevel.birthdaylist.util.Contact;
 import com.pritevel.birthdaylist.util.GiftUtil;
 import com.pritevel.birthdaylist.util.UpdateableFragment;
 
-import helper.ContactHelper;
-import helper.DialogHelper;
+import im.delight.android.baselib.Social;
+import im.delight.android.baselib.UI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DialogHelper.dismiss(mAlertDialog);
+        UI.closeDialog(mAlertDialog);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
                     });
                     builder.setNeutralButton(R.string.cancel, null);
                     // mAlertDialog always holds the most recently shown dialog; onDestroy hands it
-                    // to DialogHelper.dismiss.
+                    // to UI.closeDialog.
                     mAlertDialog = builder.show();
                 }
             });
@@ -336,7 +336,7 @@ public class NotificationFragment extends Fragment implements UpdateableFragment
                                 mAlertDialog = Application.getEmailOptions(mEmailAddresses, getActivity(), mCongratulationText, mCongratulationSubject);
                             } else if (mCongratulateActions[which].equals(getString(R.string.open_facebook_profile))) {
                                 // so we want to open the contact's Facebook profile
-                                ContactHelper.openProfile(getActivity(), mContact.getFacebookID());
+                                Social.openFacebookProfile(getActivity(), mContact.getFacebookID());
                             }
                         }
                     }

@@ -27,7 +27,7 @@ import com.pritevel.birthdaylist.util.GiftsCategory;
 import com.pritevel.birthdaylist.util.GiftsManager;
 import com.pritevel.birthdaylist.util.Utils;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 import com.pritevel.birthdaylist.MainActivity;
 
 import im.delight.android.baselib.ListEditText;
@@ -192,7 +192,7 @@ public class Gifts extends AppCompatActivity implements ListEditText.OnChangeLis
 		if (mSettingsCountry != null) {
 			mSettingsCountry.setCallback(null);
 		}
-		DialogHelper.dismiss(mAlertDialog);
+		UI.closeDialog(mAlertDialog);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import com.pritevel.birthdaylist.util.PicassoTarget;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 
 import im.delight.android.infinitescrolling.InfiniteScrollListener;
 import im.delight.android.webrequest.WebRequest;
@@ -563,7 +563,7 @@ public class GiftsList extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		DialogHelper.dismiss(mAlertDialog);
+		UI.closeDialog(mAlertDialog);
 	}
 	
 	private static class ViewHolder {

@@ -25,7 +25,7 @@ import com.pritevel.birthdaylist.util.PicassoTarget;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import helper.DialogHelper;
+import im.delight.android.baselib.UI;
 
 import im.delight.android.webrequest.WebRequest;
 
@@ -313,7 +313,7 @@ public class GiftsSingle extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		DialogHelper.dismiss(mAlertDialog);
+		UI.closeDialog(mAlertDialog);
 		// Clears the photo callbacks so a late Picasso result does not call showPhoto or finish on
 		// a destroyed activity.
 		mPhoto.setCallbacks(null, null);

@@ -1,4 +1,4 @@
-package helper;
+package im.delight.android.baselib;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -13,16 +13,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reaching a contact: its phone numbers and e-mail addresses by lookup key, a composed e-mail, and
- * the profile page an entry links to.
+ * Stand-in for the delight.im baselib's Social, which no registry serves: a contact's phone
+ * numbers and e-mail addresses by lookup key, a composed e-mail, and the profile page an entry
+ * links to.
  */
-public abstract class ContactHelper {
+public abstract class Social {
 
-    public static CharSequence[] getPhoneNumbers(String lookupKey, Context context) {
+    public static CharSequence[] getContactPhone(String lookupKey, Context context) {
         return query(context, Phone.CONTENT_URI, Phone.NUMBER, lookupKey);
     }
 
-    public static CharSequence[] getEmailAddresses(String lookupKey, Context context) {
+    public static CharSequence[] getContactEmail(String lookupKey, Context context) {
         return query(context, Email.CONTENT_URI, Email.ADDRESS, lookupKey);
     }
 
@@ -45,7 +46,7 @@ public abstract class ContactHelper {
     }
 
     /** Composes an e-mail in the user's mail app, through a chooser titled titleRes. */
-    public static void composeEmail(String address, String subject, String text, int titleRes, Activity activity) {
+    public static void sendMail(String address, String subject, String text, int titleRes, Activity activity) {
         final Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -53,7 +54,7 @@ public abstract class ContactHelper {
     }
 
     /** Opens the profile page of the entry's linked id. */
-    public static void openProfile(Activity activity, String id) {
+    public static void openFacebookProfile(Activity activity, String id) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + id)));
         } catch (ActivityNotFoundException e) {

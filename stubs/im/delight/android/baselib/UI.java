@@ -1,4 +1,4 @@
-package helper;
+package im.delight.android.baselib;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,11 +10,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Small helpers for dialogs and text fields.
+ * Stand-in for the delight.im baselib's UI, which no registry serves: closes dialogs, shows or
+ * hides the keyboard, inserts text at the cursor and shows placeholders as images.
  */
-public abstract class DialogHelper {
+public abstract class UI {
 
-    public static void setKeyboardVisible(Context context, View view, boolean visible) {
+    public static void setKeyboardVisibility(Context context, View view, boolean visible) {
         final InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager == null) return;
         if (visible) {
@@ -25,7 +26,7 @@ public abstract class DialogHelper {
     }
 
     /** Dismisses a dialog that may be null or already gone. */
-    public static void dismiss(Dialog dialog) {
+    public static void closeDialog(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
@@ -36,14 +37,14 @@ public abstract class DialogHelper {
     }
 
     /** Replaces the selection, or inserts at the cursor. */
-    public static void insertText(EditText editText, String text) {
+    public static void insertTextAtCursorPosition(EditText editText, String text) {
         final int start = Math.max(0, Math.min(editText.getSelectionStart(), editText.getSelectionEnd()));
         final int end = Math.max(0, Math.max(editText.getSelectionStart(), editText.getSelectionEnd()));
         editText.getText().replace(start, end, text);
     }
 
     /** Shows each occurrence of placeholders[i] in the field as the drawable icons[i]. */
-    public static void applyPlaceholderIcons(Context context, EditText editText, String[] placeholders, int[] icons) {
+    public static void replaceTextsWithImages(Context context, EditText editText, String[] placeholders, int[] icons) {
         final Editable text = editText.getText();
         for (ImageSpan span : text.getSpans(0, text.length(), ImageSpan.class)) {
             text.removeSpan(span);
