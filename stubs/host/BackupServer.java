@@ -1,13 +1,8 @@
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -22,29 +17,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * (GET /version/android/v1.json). The old versions' BackupActivity asks the same at
  * /Server/sync/v1/api.php. The app's "backup_server" setting points at getUrl().
  */
-public class BackupServer {
+public class BackupServer extends LocalServer {
     private static final String CODE_CHARACTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     private final Map<String, String> backups = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private final HttpServer server;
     private final int latestVersion;
 
     public BackupServer(int latestVersion) throws IOException {
         this.latestVersion = latestVersion;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/sync/v1/api.php", this::sync);
         server.createContext("/Server/sync/v1/api.php", this::sync); // the old versions' path
         server.createContext("/version/android/v1.json", exchange ->
                 answer(exchange, 200, "application/json", "{\"version\":" + this.latestVersion + "}"));
         server.start();
-    }
-
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void sync(HttpExchange exchange) throws IOException {
@@ -84,19 +69,7 @@ public class BackupServer {
         return null;
     }
 
-    private static String read(InputStream in) throws IOException {
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toString("UTF-8");
-    }
-
     private static void answer(HttpExchange exchange, int status, String type, String body) throws IOException {
-        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        answer(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 }

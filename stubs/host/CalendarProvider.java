@@ -1,14 +1,9 @@
 package host;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,35 +21,30 @@ import java.util.Locale;
  * empty description served as none (null), as the host keeps an event without one; lines starting
  * with # are comments.
  */
-public class CalendarProvider extends ContentProvider {
-    private SQLiteDatabase db;
+public class CalendarProvider extends FileTableProvider {
+    private final List<String> accounts = new ArrayList<>();
+    private final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     @Override
     public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, description TEXT,"
-                + " dtstart INTEGER, dtend INTEGER, eventLocation TEXT, account_name TEXT)");
-        final List<String> accounts = new ArrayList<>();
-        final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        try (BufferedReader in = new BufferedReader(new FileReader(System.getProperty("calendar.file", "stubs/calendar.txt")))) {
-            for (String line; (line = in.readLine()) != null; ) {
-                final String[] f = line.split("\\|");
-                if (line.startsWith("#") || f.length < 5) continue;
-                if (!accounts.contains(f[0])) accounts.add(f[0]);
-                final ContentValues row = new ContentValues();
-                row.put("calendar_id", accounts.indexOf(f[0]) + 1);
-                row.put("account_name", f[0]);
-                row.put("title", f[1]);
-                row.put("description", f[2].isEmpty() ? null : f[2]);
-                row.put("dtstart", day.parse(f[3]).getTime());
-                row.put("dtend", day.parse(f[4]).getTime());
-                row.put("eventLocation", "");
-                db.insert("events", null, row);
-            }
-        } catch (IOException | ParseException e) {
-            throw new IllegalStateException(e);
-        }
+        load("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, description TEXT,"
+                + " dtstart INTEGER, dtend INTEGER, eventLocation TEXT, account_name TEXT)",
+                System.getProperty("calendar.file", "stubs/calendar.txt"), 5);
         return true;
+    }
+
+    @Override
+    protected void addRow(String[] f) throws ParseException {
+        if (!accounts.contains(f[0])) accounts.add(f[0]);
+        final ContentValues row = new ContentValues();
+        row.put("calendar_id", accounts.indexOf(f[0]) + 1);
+        row.put("account_name", f[0]);
+        row.put("title", f[1]);
+        row.put("description", f[2].isEmpty() ? null : f[2]);
+        row.put("dtstart", day.parse(f[3]).getTime());
+        row.put("dtend", day.parse(f[4]).getTime());
+        row.put("eventLocation", "");
+        db.insert("events", null, row);
     }
 
     /** The events; other paths have no rows here. */
@@ -67,13 +57,4 @@ public class CalendarProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) { return "vnd.android.cursor.dir/event"; }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) { throw new UnsupportedOperationException(); }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) { throw new UnsupportedOperationException(); }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { throw new UnsupportedOperationException(); }
 }

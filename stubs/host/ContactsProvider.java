@@ -1,18 +1,13 @@
 package host;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,38 +21,33 @@ import java.util.List;
  * "lookup key|display name|kind|value", kind being birthday, anniversary, phone or email; lines
  * starting with # are comments.
  */
-public class ContactsProvider extends ContentProvider {
-    private SQLiteDatabase db;
+public class ContactsProvider extends FileTableProvider {
+    private final List<String> keys = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER, lookup TEXT,"
-                + " display_name TEXT, mimetype TEXT, data1 TEXT, data2 INTEGER, data3 TEXT)");
-        final List<String> keys = new ArrayList<>();
-        try (BufferedReader in = new BufferedReader(new FileReader(System.getProperty("contacts.file", "stubs/contacts.txt")))) {
-            for (String line; (line = in.readLine()) != null; ) {
-                final String[] f = line.split("\\|");
-                if (line.startsWith("#") || f.length < 4) continue;
-                if (!keys.contains(f[0])) keys.add(f[0]);
-                final ContentValues row = new ContentValues();
-                row.put("contact_id", keys.indexOf(f[0]) + 1);
-                row.put("raw_contact_id", keys.indexOf(f[0]) + 1);
-                row.put("lookup", f[0].isEmpty() ? null : f[0]);
-                row.put("display_name", f[1]);
-                row.put("data1", f[3]);
-                switch (f[2]) {
-                    case "birthday": row.put("mimetype", Event.CONTENT_ITEM_TYPE); row.put("data2", Event.TYPE_BIRTHDAY); break;
-                    case "anniversary": row.put("mimetype", Event.CONTENT_ITEM_TYPE); row.put("data2", Event.TYPE_ANNIVERSARY); break;
-                    case "phone": row.put("mimetype", Phone.CONTENT_ITEM_TYPE); row.put("data2", Phone.TYPE_MOBILE); break;
-                    default: row.put("mimetype", Email.CONTENT_ITEM_TYPE); row.put("data2", Email.TYPE_HOME); break;
-                }
-                db.insert("data", null, row);
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        load("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER, lookup TEXT,"
+                + " display_name TEXT, mimetype TEXT, data1 TEXT, data2 INTEGER, data3 TEXT)",
+                System.getProperty("contacts.file", "stubs/contacts.txt"), 4);
         return true;
+    }
+
+    @Override
+    protected void addRow(String[] f) {
+        if (!keys.contains(f[0])) keys.add(f[0]);
+        final ContentValues row = new ContentValues();
+        row.put("contact_id", keys.indexOf(f[0]) + 1);
+        row.put("raw_contact_id", keys.indexOf(f[0]) + 1);
+        row.put("lookup", f[0].isEmpty() ? null : f[0]);
+        row.put("display_name", f[1]);
+        row.put("data1", f[3]);
+        switch (f[2]) {
+            case "birthday": row.put("mimetype", Event.CONTENT_ITEM_TYPE); row.put("data2", Event.TYPE_BIRTHDAY); break;
+            case "anniversary": row.put("mimetype", Event.CONTENT_ITEM_TYPE); row.put("data2", Event.TYPE_ANNIVERSARY); break;
+            case "phone": row.put("mimetype", Phone.CONTENT_ITEM_TYPE); row.put("data2", Phone.TYPE_MOBILE); break;
+            default: row.put("mimetype", Email.CONTENT_ITEM_TYPE); row.put("data2", Email.TYPE_HOME); break;
+        }
+        db.insert("data", null, row);
     }
 
     /** data, data/phones and data/emails; other paths have no rows here. */
@@ -77,13 +67,4 @@ public class ContactsProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) { return ContactsContract.Data.CONTENT_TYPE; }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) { throw new UnsupportedOperationException(); }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) { throw new UnsupportedOperationException(); }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { throw new UnsupportedOperationException(); }
 }

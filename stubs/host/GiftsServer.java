@@ -1,7 +1,6 @@
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -9,9 +8,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +40,7 @@ import java.util.zip.GZIPOutputStream;
  *   it (gzipped when asked).
  * The app's "gifts_server" setting points at getUrl().
  */
-public class GiftsServer {
+public class GiftsServer extends LocalServer {
     private static class User {
         String password;
         String publicName = "";
@@ -60,7 +57,6 @@ public class GiftsServer {
     private final List<StoredGift> gifts = new ArrayList<>();
     private final Map<String, Float> exchangeRates = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private final HttpServer server;
     private final File imageFolder;
     private volatile int minAppVersion = 0;
     private volatile boolean maintenance;
@@ -69,19 +65,10 @@ public class GiftsServer {
     public GiftsServer(File imageFolder) throws IOException {
         this.imageFolder = imageFolder;
         exchangeRates.put("USD", 1f);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/gifts.php", this::api);
         server.createContext("/img/", this::image);
         server.createContext("/Server/affiliates/android/v1.json", this::configuration);
         server.start();
-    }
-
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public void setMinAppVersion(int version) {
@@ -245,13 +232,6 @@ public class GiftsServer {
                     URLDecoder.decode(pair.substring(at + 1), StandardCharsets.UTF_8));
         }
         return fields;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toString("UTF-8");
     }
 
     private static void send(HttpExchange exchange, String type, byte[] body, boolean gzip) throws IOException {

@@ -1,13 +1,10 @@
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -20,36 +17,25 @@ import java.util.zip.DeflaterOutputStream;
  * so a page has several images of different sizes for the gift wizard's image scraper too. The
  * app's "shop_server" setting points at getUrl().
  */
-public class ShopPages {
+public class ShopPages extends LocalServer {
     private static final String[][] GIFTS = {
             {"Photo mug", "400x300/d84315"}, {"Name necklace", "240x240/6a1b9a"},
             {"Printed cushion", "320x320/2e7d32"}, {"Engraved pen", "120x60/1565c0"}};
     private static final String[][] CARDS = {
             {"Birthday balloons", "360x240/f9a825"}, {"Congratulations", "300x200/00838f"}};
-    private final HttpServer server;
 
     public ShopPages() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/Server/shop/v1/", exchange -> {
             final String query = exchange.getRequestURI().getRawQuery();
             final boolean uploads = query != null && query.matches("(.*&)?fileUploads=1(&.*)?");
-            answer(exchange, "text/html; charset=utf-8", page("Personalized gifts", GIFTS, uploads
+            answer(exchange, 200, "text/html; charset=utf-8", page("Personalized gifts", GIFTS, uploads
                     ? "<form method='post' enctype='multipart/form-data'><input type='file' name='photo'> Your photo</form>"
                     : "<p>Photo uploads need another browser.</p>").getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/Server/e-cards/v1/", exchange ->
-                answer(exchange, "text/html; charset=utf-8", page("E-cards", CARDS, "").getBytes(StandardCharsets.UTF_8)));
+                answer(exchange, 200, "text/html; charset=utf-8", page("E-cards", CARDS, "").getBytes(StandardCharsets.UTF_8)));
         server.createContext("/Server/images/", this::image);
         server.start();
-    }
-
-    /** The server's address, e.g. http://127.0.0.1:40123; its pages are under /Server/. */
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private static String page(String title, String[][] items, String extra) {
@@ -69,7 +55,7 @@ public class ShopPages {
             final int width = Integer.parseInt(parts[0]), height = Integer.parseInt(parts[1]);
             final int rgb = Integer.parseInt(parts[2], 16);
             if (width < 1 || height < 1 || width > 2000 || height > 2000 || !parts[3].equals("png")) throw new IllegalArgumentException();
-            answer(exchange, "image/png", png(width, height, rgb));
+            answer(exchange, 200, "image/png", png(width, height, rgb));
         } catch (RuntimeException e) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -109,13 +95,5 @@ public class ShopPages {
         out.writeBytes(type);
         out.write(body);
         out.writeInt((int) crc.getValue());
-    }
-
-    private static void answer(HttpExchange exchange, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -1,17 +1,12 @@
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -40,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * - api/device/migration/{migration code}/{imei}: the records of the device that made the code.
  * The app's "sync_server" setting points at getUrl().
  */
-public class SyncServer {
+public class SyncServer extends LocalServer {
     private static final String CODE_CHARACTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     private final Map<String, String> accessCodes = new ConcurrentHashMap<>();
@@ -50,21 +45,16 @@ public class SyncServer {
     private final Map<Integer, byte[]> photos = new ConcurrentHashMap<>();
     private final AtomicInteger lastId = new AtomicInteger();
     private final SecureRandom random = new SecureRandom();
-    private final HttpServer server;
 
     public SyncServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/device/", this::handle);
         server.start();
     }
 
     /** The server's address with its trailing slash, as the app's SERVER_PATH is written. */
+    @Override
     public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
+        return super.getUrl() + "/";
     }
 
     /** Whether the device with this id has registered. */
@@ -169,20 +159,5 @@ public class SyncServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-    }
-
-    private static String read(InputStream in) throws IOException {
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toString("UTF-8");
-    }
-
-    private static void answer(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
